@@ -1,0 +1,6 @@
+package app.locationhistory;
+
+import android.content.BroadcastReceiver;
+
+public abstract class ActivityTransitionReceiver extends BroadcastReceiver {
+}

@@ -1,0 +1,33 @@
+package billing;
+
+import C0.i_2;
+
+import android.app.Activity;
+
+import com.veltazo.base.MediaShareHelper;
+import com.veltazo.billing.PurchaseManager;
+
+public class PurchaseLicense extends License {
+    private i_2 purchase;
+    private String productId;
+
+    public PurchaseLicense(i_2 purchase) {
+        this.purchase = purchase;
+        if (purchase == null) {
+            return;
+        }
+        this.productId = BillingManager.getPurchaseSku(purchase);
+        this.tier = PurchaseManager.getInstance().getSkuType(productId);
+        this.slots = PurchaseManager.getInstance().getSkuTier(productId);
+        this.active = this.purchase.g();
+    }
+
+    @Override
+    public void showDialog(Activity activity) {
+        MediaShareHelper.openHelpPage(activity);
+    }
+
+    public String getProductId() {
+        return this.productId;
+    }
+}

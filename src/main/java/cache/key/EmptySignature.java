@@ -1,0 +1,29 @@
+package cache.key;
+
+import cachekey.CacheKey;
+
+import java.security.MessageDigest;
+
+/**
+ * Singleton key that feeds no bytes into the digest. Because only one instance exists, identity
+ * equality is enough.
+ */
+public final class EmptySignature implements CacheKey {
+    private static final EmptySignature INSTANCE = new EmptySignature();
+
+    private EmptySignature() {
+    }
+
+    public static EmptySignature getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void updateDigest(MessageDigest messageDigest) {
+    }
+
+    @Override
+    public String toString() {
+        return "EmptySignature";
+    }
+}

@@ -1,0 +1,21 @@
+package com.veltazo.ads;
+
+import android.app.Activity;
+
+/**
+ * A successful consent update loads the consent form, and the callback fires only after that step.
+ */
+public final class ConsentInfoSuccessListener implements H2.c_2.b_2 {
+  public final Activity activity;
+  public final AdsManager.ConsentCallback callback;
+
+  public ConsentInfoSuccessListener(Activity activity, AdsManager.ConsentCallback callback) {
+    this.activity = activity;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onConsentInfoUpdateSuccess() {
+    AdsManager.onConsentInfoSuccess(activity, callback);
+  }
+}

@@ -1,0 +1,102 @@
+package com.veltazo.ads;
+
+import android.app.Activity;
+
+import t1.k_2;
+import t1.l_2;
+
+import app.viewer.helper.AppLog;
+import helper.ErrorReporter;
+import app.analytics.AppAnalytics;
+
+/**
+ * Loads and shows one interstitial at a time. preload decides which last-shown timestamp is saved
+ * when the ad closes.
+ */
+public class InterstitialLoader{
+    private final String adUnitId;
+    private final boolean preload;
+    private final Activity activity;
+    private boolean showOnLoad;
+    public InterstitialLoader(Activity activity, String adUnitId, boolean preload) {
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+        this.preload = preload;
+    }
+
+    private F1.a_2 loadedAd;
+
+    public void loadAd() {
+        AppLog.logInfo("AdsUtils requestNew pre: " + preload);
+        final t1.g_2 adRequest = AdsManager.getInstance().getAdRequest();
+        try{
+            AppAnalytics.logSimpleEvent("AD_INTERSTITIAL_REQUEST");
+            // Exceptions from the request are reported and swallowed, and loadedAd keeps its
+            // previous value.
+            F1.a_2.load(activity, adUnitId, adRequest, loadCallback);
+
+        } catch(Exception e){
+            AppAnalytics.logSimpleEvent("ERR_AD_INTERSTITIAL_GET");
+            ErrorReporter.reportError(e);
+        }
+    }
+
+
+   F1.b_2 loadCallback =   new  F1.b_2(){
+        @Override
+        public void onAdLoaded(F1.a_2 ad) {
+            AppLog.logInfo("Ads: _interListener onAdLoaded");
+            loadedAd=ad;
+            loadedAd.setFullScreenContentCallback(new k_2() {
+                @Override
+                public void b() {
+                    AppLog.logInfo("Ads: _interListener onAdClosed");
+                    if(preload){
+                        AdsManager.saveLastPreTime();
+                    } else {
+                        AdsManager.saveLastInterTime();
+                    }
+                    // A new request starts right after the timestamp is saved, keeping one ad
+                    // ready.
+                    loadAd();
+                }
+
+                @Override
+                public void c(t1.b_2 adError) {
+
+                }
+
+                @Override
+                public void e() {
+                    // Clearing here makes a later showLoadedAd request a fresh ad instead of
+                    // reusing this one.
+                    loadedAd=null;
+                }
+
+            });
+
+            if(showOnLoad){
+                showOnLoad = false;
+                loadedAd.show(activity);
+            }
+        }
+        @Override
+        public void onAdFailedToLoad(l_2 loadAdError) {
+            AppLog.logInfo("Ads: _interListener onAdFailedToLoad");
+            loadedAd =null;
+
+        }
+    };
+
+    public void showLoadedAd() {
+        if(loadedAd!=null){
+            AppAnalytics.logSimpleEvent("AD_INTERSTITIAL_SHOWN");
+            loadedAd.show(activity);
+       }  else {
+            // With nothing loaded, the ad shows as soon as the next load succeeds. A failed load
+            // leaves showOnLoad set.
+            showOnLoad=true;
+            loadAd();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltazo.base;
+
+/**
+ * Empty abstract type with no members to inherit.
+ */
+public abstract class AbstractViewerBase {
+}

@@ -1,0 +1,7 @@
+package com.veltazo.geofencing;
+
+import android.view.View;
+
+public interface PlaceClickListener {
+    void onItemClick(View view, int i);
+}

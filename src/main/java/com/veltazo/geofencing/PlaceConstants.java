@@ -1,0 +1,4 @@
+package com.veltazo.geofencing;
+
+public abstract class PlaceConstants {
+}

@@ -1,0 +1,4 @@
+package com.veltazo.login;
+
+public abstract class AbstractQrCallback {
+}

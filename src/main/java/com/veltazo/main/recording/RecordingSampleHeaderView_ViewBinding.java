@@ -1,0 +1,20 @@
+package com.veltazo.main.recording;
+
+import android.view.View;
+import android.widget.Switch;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class RecordingSampleHeaderView_ViewBinding implements Unbinder {
+  public RecordingSampleHeaderView_ViewBinding(RecordingSampleHeaderView target, View source) {
+    // Binding fails at once if the layout lacks a Switch with this id.
+    Utils.findRequiredViewAsType(source, 2131296902, "field '_syncSwitch'", Switch.class);
+    throw null;
+  }
+
+  @Override
+  public void unbind() {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

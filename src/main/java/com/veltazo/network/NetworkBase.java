@@ -1,0 +1,7 @@
+package com.veltazo.network;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class NetworkBase {
+}
