@@ -8,9 +8,10 @@ out=${R_OUT:-target/generated-sources/r} apk=${R_APK:-target/resources.ap_}
 args=() pkgs=(com.veltazo)
 for a in target/aar/*.aar; do
   d=${a%.aar}
-  if [ -z "$R_OUT" ]; then
+  if [ -z "$R_OUT" ] && [ ! -f "$d.unpacked" ]; then
     rm -rf "$d" && unzip -q -o "$a" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes -x "META-INF/*" 2>/dev/null || true
+    touch "$d.unpacked"
   fi
   [ -d "$d/res" ] && args+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -1,20 +1,28 @@
 package billing;
 
-import C0.i_2;
-import C0.j_2;
-import C0.k_2;
-import C0.l_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
-import V2.p_2;
+import com.google.common.collect.ImmutableList;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.veltazo.base.AppConstants;
 import com.veltazo.base.BaseApplication;
 import com.veltazo.base.ViewerApplication;
@@ -28,12 +36,12 @@ import java.util.List;
 
 import app.viewer.helper.AppLog;
 import app.viewer.helper.DialogFactory;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.Navigator;
 import payment.PurchaseCache;
 import payment.RecurlyManager;
 import app.ringtone.ConfirmDialog;
-import util.StringUtils;
+import text.StringUtils;
 
 public class BillingManager {
     public static String goldSuffix = "6";
@@ -50,43 +58,43 @@ public class BillingManager {
     public static String titaniumSuffix = "4";
     public static String titaniumMonthlyId;
     public static String titaniumYearlyId;
-    private com.android.billingclient.api.a_2 billingClient;
+    private BillingClient billingClient;
     HashMap productDetails = new HashMap();
     private Handler handler;
-    private C0.d_2 billingStateListener = new C0.d_2() {
+    private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult) {
-            AppLog.logInfo("Billing: onBillingSetupFinished: " + billingResult.c());
-            if (billingResult.c() == 0) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
+            AppLog.logInfo("Billing: onBillingSetupFinished: " + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == 0) {
                 BillingManager.queryProducts(BillingManager.this);
                 BillingManager.this.queryPurchases();
                 return;
             }
-            AppLog.logError("onBillingSetupFinished NOT OK: " + billingResult.c());
+            AppLog.logError("onBillingSetupFinished NOT OK: " + billingResult.getResponseCode());
         }
 
         @Override
-        public void b() {
+        public void onBillingServiceDisconnected() {
             AppLog.logError("Billing: onBillingServiceDisconnected");
             BillingManager.getHandler(BillingManager.this).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!(BillingManager.getClient(BillingManager.this) == null || BillingManager.getBillingStateListener(BillingManager.this) == null)) {
-                        BillingManager.getClient(BillingManager.this).f(BillingManager.getBillingStateListener(BillingManager.this));
+                        BillingManager.getClient(BillingManager.this).startConnection(BillingManager.getBillingStateListener(BillingManager.this));
                     }
                 }
             }, 600000);
         }
     };
     private String currency = "USD";
-    private k_2 purchaseListener = new k_2() {
+    private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult, List purchases) {
-            AppLog.logInfo("Billing: onPurchasesUpdated: " + billingResult.c());
-            if (billingResult.c() == 0 && purchases != null) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+            AppLog.logInfo("Billing: onPurchasesUpdated: " + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == 0 && purchases != null) {
                 BillingManager.this.processPurchases(purchases);
             } else {
-                billingResult.c();
+                billingResult.getResponseCode();
             }
         }
     };
@@ -109,16 +117,16 @@ public class BillingManager {
         productIds.add(titaniumYearlyId);
         productIds.add(platinumMonthlyId);
         productIds.add(platinumYearlyId);
-        g_2.a_2 params = g_2.a();
-        List productList = new ArrayList();
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String id : productIds) {
-            productList.add(g_2.b_2.b().b(id).c("subs").a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("subs").build());
         }
-        params.b(productList);
-        this.billingClient.d(params.a(), new C0.g_2() {
+        params.setProductList(productList);
+        this.billingClient.queryProductDetailsAsync(params.build(), new ProductDetailsResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult, h_2 detailsResult) {
-                List result = detailsResult.a();
+            public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult detailsResult) {
+                List result = detailsResult.getProductDetailsList();
                 String str = "Billing: onProductDetailsResponse: ";
                 StringBuilder sb = new StringBuilder();
                 sb.append(str);
@@ -126,15 +134,15 @@ public class BillingManager {
                 AppLog.logInfo(sb.toString());
                 if (result != null && result.size() != 0) {
                     try {
-                        BillingManager.setCurrency(BillingManager.this, BillingManager.getPricingPhase((f_2) result.get(0)).b());
+                        BillingManager.setCurrency(BillingManager.this, BillingManager.getPricingPhase((ProductDetails) result.get(0)).getPriceCurrencyCode());
                     } catch (Exception e) {
                         ErrorReporter.reportError(e);
                     }
                     BillingManager.this.productDetails.clear();
                     Iterator it = result.iterator();
                     while (it.hasNext()) {
-                        f_2 product = (f_2) it.next();
-                        BillingManager.this.productDetails.put(product.c(), product);
+                        ProductDetails product = (ProductDetails) it.next();
+                        BillingManager.this.productDetails.put(product.getProductId(), product);
                     }
                     BillingManager.getStore(BillingManager.this).setSkuDetails(BillingManager.this.productDetails);
                 }
@@ -165,11 +173,11 @@ public class BillingManager {
         return manager.purchaseStore;
     }
 
-    static com.android.billingclient.api.a_2 getClient(BillingManager manager) {
+    static BillingClient getClient(BillingManager manager) {
         return manager.billingClient;
     }
 
-    static C0.d_2 getBillingStateListener(BillingManager manager) {
+    static BillingClientStateListener getBillingStateListener(BillingManager manager) {
         return manager.billingStateListener;
     }
 
@@ -240,12 +248,12 @@ public class BillingManager {
         return 0;
     }
 
-    public static final f_2.c_2 getPricingPhase(f_2 details) {
-        return (f_2.c_2) ((f_2.e_2) details.e().get(0)).b().a().get(0);
+    public static final ProductDetails.PricingPhase getPricingPhase(ProductDetails details) {
+        return (ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) details.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0);
     }
 
-    public static final String getPurchaseSku(i_2 purchase) {
-        return (String) purchase.b().get(0);
+    public static final String getPurchaseSku(Purchase purchase) {
+        return (String) purchase.getProducts().get(0);
     }
 
     public static String suffixFor(String sku, boolean useProduction) {
@@ -266,7 +274,7 @@ public class BillingManager {
         d.dismiss();
     }
 
-    private void applyPurchase(i_2 purchase) {
+    private void applyPurchase(Purchase purchase) {
         if (AppConstants.enabled && reportedPurchase) {
             return;
         }
@@ -275,20 +283,20 @@ public class BillingManager {
     }
 
     public void queryPurchases() {
-        l_2 build = l_2.b().b("subs").a();
-        this.billingClient.e(build, new j_2() {
+        QueryPurchasesParams build = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+        this.billingClient.queryPurchasesAsync(build, new PurchasesResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult, List list) {
-                AppLog.logInfo("Billing: queryPurchases result: " + billingResult.c());
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                AppLog.logInfo("Billing: queryPurchases result: " + billingResult.getResponseCode());
                 BillingManager.this.processPurchases(list);
             }
         });
     }
 
     public void startConnection() {
-        com.android.billingclient.api.a_2 build = com.android.billingclient.api.a_2.c(BaseApplication.getInstance()).c(this.purchaseListener).b(com.android.billingclient.api.e_2.c().b().a()).a();
+        BillingClient build = BillingClient.newBuilder(BaseApplication.getInstance()).setListener(this.purchaseListener).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
         this.billingClient = build;
-        build.f(this.billingStateListener);
+        build.startConnection(this.billingStateListener);
     }
 
     public void showPremiumPrompt(Activity hostActivity) {
@@ -331,19 +339,19 @@ public class BillingManager {
         dialog.showIfActive(hostActivity);
     }
 
-    void acknowledgePurchase(i_2 purchase) {
+    void acknowledgePurchase(Purchase purchase) {
         String str = "Billing: purchase is acknowledged";
-        if (purchase.c() == 1 && !purchase.f()) {
-            this.billingClient.a(C0.a_2.b().b(purchase.d()).a(), new C0.b_2() {
+        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+            this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
+                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     AppLog.logInfo(str);
                 }
             });
         }
     }
 
-    void reportPlayPurchase(i_2 purchase) {
+    void reportPlayPurchase(Purchase purchase) {
         if (purchase != null && ((ViewerApplication) BaseApplication.getInstance()).isConnected() && !RecurlyManager.hasRecurlyUser()) {
             RecurlyManager.getInstance().createUserWithRetry("PlayPurchase");
         }
@@ -369,16 +377,16 @@ public class BillingManager {
 
     public void startPurchaseFlow(Activity mainActivity, String productId) {
         if (this.productDetails.containsKey(productId)) {
-            f_2 productDetails = (f_2) this.productDetails.get(productId);
-            p_2 productDetailsParamsList = p_2.v(com.android.billingclient.api.c_2.b_2.b().c(productDetails).b(((f_2.e_2) productDetails.e().get(0)).a()).a());
-            com.android.billingclient.api.c_2.a_2 paramsBuilder = com.android.billingclient.api.c_2.b().c(productDetailsParamsList);
-            if (this.purchaseStore.getCurrentPurchase() != null) {
-                i_2 currentPurchase = this.purchaseStore.getCurrentPurchase();
-                AppLog.logInfo("Billing: Updating plan from: " + currentPurchase.b());
-                paramsBuilder.d(com.android.billingclient.api.c_2.c_3.a().b(currentPurchase.d()).d(5).a());
+            ProductDetails productDetails = (ProductDetails) this.productDetails.get(productId);
+            ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken()).build());
+            BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList);
+            if (this.purchaseStore.getPurchase() != null) {
+                Purchase currentPurchase = this.purchaseStore.getPurchase();
+                AppLog.logInfo("Billing: Updating plan from: " + currentPurchase.getProducts());
+                paramsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(currentPurchase.getPurchaseToken()).setSubscriptionReplacementMode(5).build());
             }
-            paramsBuilder.b(true);
-            AppLog.logInfo("Billing: startPurchase responseCode: " + this.billingClient.b(mainActivity, paramsBuilder.a()).c());
+            paramsBuilder.setIsOfferPersonalized(true);
+            AppLog.logInfo("Billing: startPurchase responseCode: " + this.billingClient.launchBillingFlow(mainActivity, paramsBuilder.build()).getResponseCode());
         } else {
             AppLog.logError("Billing: Error do not find productId");
         }
@@ -389,14 +397,14 @@ public class BillingManager {
             applyPurchase(null);
             return;
         }
-        i_2 bestRedurling = null;
-        i_2 bestPremium = null;
-        i_2 bestPlatinum = null;
-        i_2 silver = null;
-        i_2 gold = null;
+        Purchase bestRedurling = null;
+        Purchase bestPremium = null;
+        Purchase bestPlatinum = null;
+        Purchase silver = null;
+        Purchase gold = null;
         Iterator it = purchases.iterator();
         while (it.hasNext()) {
-            i_2 purchase = (i_2) it.next();
+            Purchase purchase = (Purchase) it.next();
             String productId = getPurchaseSku(purchase);
             AppLog.logInfo("Billing: purchase: " + productId);
             acknowledgePurchase(purchase);
@@ -413,7 +421,7 @@ public class BillingManager {
             }
         }
         // Highest plan wins: titanium, platinum, gold, silver, then premium.
-        i_2 result = bestRedurling != null ? bestRedurling : bestPlatinum != null ? bestPlatinum : gold != null ? gold : silver != null ? silver : bestPremium;
+        Purchase result = bestRedurling != null ? bestRedurling : bestPlatinum != null ? bestPlatinum : gold != null ? gold : silver != null ? silver : bestPremium;
         if (result != null) {
             applyPurchase(result);
         }

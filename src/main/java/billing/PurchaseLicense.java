@@ -1,6 +1,6 @@
 package billing;
 
-import C0.i_2;
+import com.android.billingclient.api.Purchase;
 
 import android.app.Activity;
 
@@ -8,10 +8,10 @@ import com.veltazo.base.MediaShareHelper;
 import com.veltazo.billing.PurchaseManager;
 
 public class PurchaseLicense extends License {
-    private i_2 purchase;
+    private Purchase purchase;
     private String productId;
 
-    public PurchaseLicense(i_2 purchase) {
+    public PurchaseLicense(Purchase purchase) {
         this.purchase = purchase;
         if (purchase == null) {
             return;
@@ -19,7 +19,7 @@ public class PurchaseLicense extends License {
         this.productId = BillingManager.getPurchaseSku(purchase);
         this.tier = PurchaseManager.getInstance().getSkuType(productId);
         this.slots = PurchaseManager.getInstance().getSkuTier(productId);
-        this.active = this.purchase.g();
+        this.active = this.purchase.isAutoRenewing();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package payment;
 
-import billingclient.Purchase;
+import com.android.billingclient.api.Purchase;
 
 import app.viewer.helper.AppLog;
 

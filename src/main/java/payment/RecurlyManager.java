@@ -18,10 +18,10 @@ import com.veltazo.login.OAuthLogin;
 import com.veltazo.network.ApiRequestManager;
 import com.veltazo.network.TokenManager;
 
-import request.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import text.StringUtils;
-import time.DateFormatter;
+import app.viewer.helper.DateUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -521,7 +521,7 @@ public class RecurlyManager {
         }
         // The server sends "expire_date" in seconds, so it is multiplied by 1000 to get
         // milliseconds. A missing field becomes 0.
-        Preference.putStringPref("PREF_PLAN_EXPIRED_DATE", DateFormatter.format(jsonObject.
+        Preference.putStringPref("PREF_PLAN_EXPIRED_DATE", DateUtils.format(jsonObject.
                 optLong("expire_date") * 1000, "yyyy.MM.dd"));
     }
 }

@@ -29,7 +29,8 @@ public abstract class AppAnalytics {
     // This is resolved once when the class is loaded, so BaseApplication must be able to read
     // resources before the first use of AppAnalytics.
     public static final String userKeyName = BaseApplication.resString(R.string.user_key_name);
-    static FirebaseAnalytics firebaseAnalytics;
+    // Set here once, as the app starts using analytics; setFirebaseAnalytics can replace it.
+    static FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.getInstance());
     private static Map userProps = new HashMap();
     private static Map paramsCache = new HashMap();
 
@@ -236,7 +237,7 @@ public abstract class AppAnalytics {
         // Events logged before setFirebaseAnalytics is called are dropped, not queued.
         if (firebaseAnalytics == null)
             return;
-        firebaseAnalytics.a(eventName, ValueUtils.toBundle(parameters));
+        firebaseAnalytics.logEvent(eventName, ValueUtils.toBundle(parameters));
     }
 
 
@@ -247,7 +248,7 @@ public abstract class AppAnalytics {
         String namedMsg = eventName + "_" + stringParam;
         namedMsg = namedMsg.replace(" ", "_");
         AppLog.logAnalytics("FirebaseEvent: %s", namedMsg);
-        firebaseAnalytics.a(namedMsg, null);
+        firebaseAnalytics.logEvent(namedMsg, null);
 
     }
 

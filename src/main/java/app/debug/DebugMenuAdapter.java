@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppAnalytics;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.Navigator;
 import app.viewer.helper.XorCipher;
 import billing.BillingManager;
@@ -20,7 +20,7 @@ import com.veltazo.base.VFragmentActivity;
 import com.veltazo.base.ViewerApplication;
 import com.veltazo.model.MessageDelay;
 
-import screen.ScreenController;
+import app.screen.ScreenController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class DebugMenuAdapter extends RecyclerView.Adapter {
     * Copies into the adapter's own list, so later changes to the caller's list don't show. A null
     * argument throws NullPointerException.
     */
-   public void setItems(ArrayList items) {
+   public void setItems(List items) {
       this.items.clear();
       this.items.addAll(items);
       this.notifyDataSetChanged();

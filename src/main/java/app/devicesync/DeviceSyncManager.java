@@ -1,14 +1,15 @@
 package app.devicesync;
 
 import app.analytics.AppAnalytics;
-import app.autoreset.AutoResetChecker;
-import app.events.EventBus;
-import app.events.LocationDisabledEvent;
-import app.events.LocationReceivedEvent;
+import autoreset.AutoResetChecker;
+import events.EventBus;
+import events.LocationDisabledEvent;
+import events.LocationReceivedEvent;
+import events.SyncEvent;
 import app.locationhistory.LocationHistoryManager;
 import app.motion.MotionMonitor;
 import app.stats.StatsLogger;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.viewer.helper.AppLog;
 import app.viewer.helper.DateUtils;
 import app.viewer.helper.ErrorReporter;
@@ -43,6 +44,7 @@ import com.veltazo.billing.PurchaseManager;
 import com.veltazo.geofencing.GeoFencingManager;
 import com.veltazo.login.Nickname;
 import com.veltazo.main.devices.Device;
+import com.veltazo.map.MapPresenter;
 import com.veltazo.map.MapUtils;
 import com.veltazo.network.NetworkUtils;
 import com.veltazo.remote.DeviceSettingsFragment;
@@ -118,7 +120,7 @@ public class DeviceSyncManager {
 		auth = FirebaseAuth.getInstance();
 		mFirestore = FirebaseFirestore.getInstance();
 		FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
-				.g(false)
+				.setPersistenceEnabled(false)
 				.build();
 		mFirestore.setFirestoreSettings(settings);
 		FirebaseFirestore.setLoggingEnabled(false);
@@ -448,6 +450,46 @@ public class DeviceSyncManager {
 		}
 	}
 
+	/**
+	 * Reloads one device's doc into the caches, so feature checks during a call see its current
+	 * caps. Devices without a cached doc are skipped.
+	 */
+	public void refreshDevice(Device device) {
+		final String uid = device == null ? null : getUidByDname(device.userId);
+		if (!isReady() || uid == null)
+			return;
+		userDoc.collection("devices").document(uid).get().addOnCompleteListener(
+				new OnCompleteListener<DocumentSnapshot>() {
+					@Override
+					public void onComplete(Task<DocumentSnapshot> task) {
+						if (task.isSuccessful() && task.getResult().exists()) {
+							DocumentSnapshot doc = task.getResult();
+							docsByUid.put(uid, doc);
+							docsByDname.put(doc.getString("dname"), doc);
+						}
+					}
+				});
+	}
+
+	/**
+	 * Writes what this viewer is doing with the device ("video" while watching, "" after) into
+	 * that device's doc. Devices without a cached doc are skipped.
+	 */
+	public void updateActivity(Device device, String activity) {
+		String uid = device == null ? null : getUidByDname(device.userId);
+		if (uid != null)
+			updateDeviceField(uid, "activity", activity, null);
+	}
+
+	/**
+	 * True when the doc of the device with this dname lists the feature in its "caps".
+	 */
+	public boolean hasFeature(String dname, String feature) {
+		DocumentSnapshot doc = getDocByDname(dname);
+		Object caps = doc == null ? null : doc.get("caps");
+		return caps instanceof List && ((List) caps).contains(feature);
+	}
+
 	public Device getDevice(String uid) {
 		return devicesByUid.get(uid);
 	}
@@ -542,9 +584,6 @@ public class DeviceSyncManager {
 
 	public Collection<DocumentSnapshot> getDevices() {
 		return docsByUid.values();
-	}
-
-	public static class SyncEvent {
 	}
 
 	/**

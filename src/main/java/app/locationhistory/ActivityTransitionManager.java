@@ -62,14 +62,14 @@ public class ActivityTransitionManager {
     }
 
     private boolean isEnter(ActivityTransitionEvent activityTransitionEvent) {
-        return activityTransitionEvent.X() == 0;
+        return activityTransitionEvent.getTransitionType() == 0;
     }
 
     public ActivityTransitionManager() {
-        this.fusedLocationClient = LocationServices.b(BaseApplication.getInstance());
+        this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(BaseApplication.getInstance());
         this.locationRequest = LocationRequest.create();
-        this.defaultInterval = this.locationRequest.f0();
-        this.locationRequest.G0(100);
+        this.defaultInterval = this.locationRequest.getInterval();
+        this.locationRequest.setPriority(100);
         this.pendingIntent = PendingIntent.getService(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), LocationHistoryService.class), 167772160);
     }
 
@@ -77,12 +77,12 @@ public class ActivityTransitionManager {
         int interval = getUpdateIntervalSeconds() * 1000;
         if (interval <= 0) {
             cancelForeground();
-            this.locationRequest.A0(this.defaultInterval);
-            this.locationRequest.G0(105);
+            this.locationRequest.setInterval(this.defaultInterval);
+            this.locationRequest.setPriority(105);
         } else {
             applyForeground();
-            this.locationRequest.A0(interval);
-            this.locationRequest.G0(100);
+            this.locationRequest.setInterval(interval);
+            this.locationRequest.setPriority(100);
         }
         this.fusedLocationClient.requestLocationUpdates(this.locationRequest, this.pendingIntent);
     }
@@ -99,7 +99,7 @@ public class ActivityTransitionManager {
     }
 
     public void onEvent(ActivityTransitionEvent activityTransitionEvent) {
-        int activityType = activityTransitionEvent.U();
+        int activityType = activityTransitionEvent.getActivityType();
         AppLog.logInfo("LocationHistory ActivityTransitionManager onEvent %s %s", isEnter(activityTransitionEvent) ? "enter" : "exit", activityNames.get(activityType));
         switch (activityType) {
             case 0:

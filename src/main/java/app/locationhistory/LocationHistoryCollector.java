@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.AppAnalytics;
-import eventbus.EventBus;
+import events.EventBus;
 import app.viewer.helper.AppLog;
 
 public class LocationHistoryCollector implements OnCompleteListener {
     private static LocationHistoryManager owner;
-    private EventBus.Subscriber eventListener = new EventBus.Subscriber() {
+    private EventBus.EventSubscriber eventListener = new EventBus.EventSubscriber() {
         public void onEventMainThread(ActivityTransitionEvent activityTransitionEvent) {
             AppLog.logInfo("LocationHistoryCollector receive ActivityUpdateEvent");
             LocationHistoryCollector.this.activityManager.onEvent(activityTransitionEvent);
@@ -42,13 +42,18 @@ public class LocationHistoryCollector implements OnCompleteListener {
 
         public void onEventMainThread(GeofenceReceiver.GeofenceEvent geofenceEvent) {
             AppLog.logInfo("LocationHistoryCollector.GeofenceReceive");
-            throw null;
+            // Leaving the fence means the device moved: record where, and move the fence there.
+            Location location = geofenceEvent.getLocation();
+            if (location != null) {
+                owner.onNewLocation(location);
+                updateGeofence(location);
+            }
         }
     };
     private Location fenceLocation = null;
     private FusedLocationProviderClient fusedLocationClient;
     private ActivityTransitionManager activityManager;
-    private GeofencingClient geofencingClient = LocationServices.c(BaseApplication.getInstance());
+    private GeofencingClient geofencingClient = LocationServices.getGeofencingClient(BaseApplication.getInstance());
     private LocationManager locationManager;
     private PendingIntent geofencePendingIntent;
     private LocationRequest locationRequest;
@@ -63,8 +68,8 @@ public class LocationHistoryCollector implements OnCompleteListener {
 
     // Adds both the enter and the exit transition for the given activity type.
     private void addTransitions(List list, int activityType) {
-        list.add(new ActivityTransition.Builder().c(activityType).b(0).build());
-        list.add(new ActivityTransition.Builder().c(activityType).b(1).build());
+        list.add(new ActivityTransition.Builder().setActivityType(activityType).setActivityTransition(0).build());
+        list.add(new ActivityTransition.Builder().setActivityType(activityType).setActivityTransition(1).build());
     }
 
     private PendingIntent getGeofencePendingIntent() {
@@ -79,7 +84,7 @@ public class LocationHistoryCollector implements OnCompleteListener {
 
     private GeofencingRequest buildGeofencingRequest(Location location) {
         List arrayList = new ArrayList();
-        arrayList.add(new Geofence.Builder().setRequestId(String.format("", "app.example.viewer", "-location-history-fence")).setCircularRegion(location.getLatitude(), location.getLongitude(), 200.0f).setExpirationDuration(-1L).e(3).build());
+        arrayList.add(new Geofence.Builder().setRequestId(String.format("%s%s", "app.example.viewer", "-location-history-fence")).setCircularRegion(location.getLatitude(), location.getLongitude(), 200.0f).setExpirationDuration(-1L).setTransitionTypes(3).build());
         return new GeofencingRequest.Builder().setInitialTrigger(2).addGeofences(arrayList).build();
     }
 
@@ -94,11 +99,11 @@ public class LocationHistoryCollector implements OnCompleteListener {
 
     private void initClients() {
         this.locationManager = (LocationManager) BaseApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        this.fusedLocationClient = LocationServices.b(BaseApplication.getInstance());
+        this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(BaseApplication.getInstance());
         this.activityManager = new ActivityTransitionManager();
         this.locationRequest = LocationRequest.create();
-        this.locationRequest.A0(7200000L);
-        this.locationRequest.G0(100);
+        this.locationRequest.setInterval(7200000L);
+        this.locationRequest.setPriority(100);
         this.locationPendingIntent = PendingIntent.getService(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), LocationHistoryService.class), 167772160);
     }
 

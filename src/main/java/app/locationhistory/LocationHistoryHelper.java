@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.viewer.helper.AppLog;
-import recording.DeviceRepository;
 import recording.LocationRecordingParser;
 import recording.RecordingInfo;
 import recording.RecordingStorage;
@@ -61,7 +60,7 @@ public class LocationHistoryHelper {
                     continue;
                 }
                 String nickname = recording.getNickname();
-                List fileNames = DeviceRepository.getInstance().getFileNames(nickname);
+                List fileNames = RecordingStorage.getInstance().getFileNames(nickname);
                 if (fileNames != null && !fileNames.isEmpty()) {
                     Iterator it2 = new ArrayList(fileNames).iterator();
                     while (it2.hasNext()) {
@@ -69,11 +68,11 @@ public class LocationHistoryHelper {
                         if (!TextUtils.isEmpty(str) && RecordingStorage.isBackgroundFile(str) && file.getName().startsWith(removeTimestampSuffix(str))) {
                             if (SyncStateStore.getState(str, 1) == 0) {
                                 AppLog.logInfo("LocationHistoryHelper finish BG file");
-                                Recording backgroundRecording = DeviceRepository.getInstance().getRecording(str);
+                                Recording backgroundRecording = RecordingStorage.getInstance().getRecording(str);
                                 File file2 = new File(backgroundRecording.getFilename());
-                                SyncStateStore.setState(file2.getName(), 1);
-                                DeviceRepository.getInstance().updateRecordingState(file2.getName(), false, false);
-                                DeviceRepository.getInstance().notifyRecordingChanged(file.getName());
+                                SyncStateStore.setState(file2.getName(), 1, 1);
+                                RecordingStorage.getInstance().updateRecordingState(file2.getName(), false, false);
+                                RecordingStorage.getInstance().notifyRecordingChanged(file.getName());
                             }
                         }
                     }
@@ -97,7 +96,7 @@ public class LocationHistoryHelper {
                     if (file.exists()) {
                         AppLog.logInfo("LocationHistoryHelper auto update BG file");
                         file.delete();
-                        DeviceRepository.getInstance().notifyRecordingChanged(cloudFile.getName());
+                        RecordingStorage.getInstance().notifyRecordingChanged(cloudFile.getName());
                     }
                 } else {
                     AppLog.logInfo("LocationHistoryHelper get temp cloud BG file");
@@ -107,7 +106,7 @@ public class LocationHistoryHelper {
     }
 
     public void updateRecordingMetadata(CloudFile cloudFile) {
-        Recording recording = DeviceRepository.getInstance().getRecording(cloudFile.getName());
+        Recording recording = RecordingStorage.getInstance().getRecording(cloudFile.getName());
         RecordingInfo info = LocationRecordingParser.parse(new File(RecordingStorage.getInstance().getRecordingDir(), cloudFile.getName()));
         if (info != null) {
             recording.setDate(info.getDate());

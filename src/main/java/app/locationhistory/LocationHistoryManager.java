@@ -322,9 +322,10 @@ public class LocationHistoryManager {
 
     public void turnOff() {
         AppAnalytics.logEvent("LOCATION_HISTORY_OFF");
+        boolean wasEnabled = isEnabled();
         Preference.setLocationEnabled(false);
 
-        if (!isEnabled()) {
+        if (!wasEnabled) {
             return;
         }
 

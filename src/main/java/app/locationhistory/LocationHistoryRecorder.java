@@ -213,7 +213,10 @@ public class LocationHistoryRecorder {
         // same weekday reopens the file, or starts fresh if it is missing.
         Date savedDate = Preference.getSavedDate();
         Date today = Calendar.getInstance().getTime();
-        if (today.getDay() != savedDate.getDay()) {
+        if (savedDate == null) {
+            // Enabled but never recorded: nothing to restore.
+            restartRecording();
+        } else if (today.getDay() != savedDate.getDay()) {
             stopRecording();
             restartRecording();
         } else {

@@ -1,8 +1,8 @@
 package app.log;
 
 import events.DataChangedEvent2;
-import events.EventDispatcher;
-import events.EventDispatcher.EventSubscriber;
+import events.EventBus;
+import events.EventBus.EventSubscriber;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -36,12 +36,12 @@ public class LogListFragment extends BaseFragment {
 		app = (ViewerApplication) getActivity().getApplication();
 		// Paired with the unregister in onDestroy; dropping that one would leave the dispatcher
 		// holding and calling a destroyed fragment.
-		EventDispatcher.register(eventListener);
+		EventBus.register(eventListener);
 	}
 
 	@Override
 	public void onDestroy() {
-		EventDispatcher.unregister(eventListener);
+		EventBus.unregister(eventListener);
 		super.onDestroy();
 	}
 

@@ -1,6 +1,6 @@
 package app.math;
 
-import app.common.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class Ints extends IntsBase {
     /**

@@ -1,11 +1,11 @@
 package app.motion;
 
-import app.events.CommandMessage;
-import app.events.EventBus;
-import app.events.MessageTypeConverter;
-import app.events.RecordingStateEvent;
-import app.events.SettingsChangedEvent;
-import app.events.StatusEvent;
+import events.CommandMessage;
+import events.EventBus;
+import events.MessageTypeConverter;
+import events.RecordingStateEvent;
+import events.SettingsChangedEvent;
+import events.StatusEvent;
 
 import android.hardware.Camera;
 import android.os.Handler;
@@ -20,7 +20,7 @@ import app.viewer.helper.DateUtils;
 
 import app.preview.PreviewConfig;
 import app.screen.ScreenController;
-import app.checker.AutoResetChecker;
+import autoreset.AutoResetChecker;
 import app.recording.RecordingFiles;
 
 import com.veltazo.base.BaseApplication;
@@ -613,12 +613,12 @@ public class MotionMonitor {
     }
 
     /**
-     * The command name arrives in cmd.jid and the sender in message.from. The enable and disable
+     * The command name arrives in cmd.jid and the sender in message.jid. The enable and disable
      * branches post an extra SettingsChangedEvent, so listeners are notified even when the flag
      * did not change.
      */
     public void handleCommand(CommandMessage message) {
-        RemoteCommand cmd = RemoteCommand.parse(message.body);
+        RemoteCommand cmd = RemoteCommand.parse(message.message);
 
         if ("enablelm".equals(cmd.jid))
             setMonitorEnabled(true);
@@ -637,13 +637,13 @@ public class MotionMonitor {
             applySound(false);
             EventBus.post(new SettingsChangedEvent());
         } else if ("requestlmstatus".equals(cmd.jid)) {
-            sendStatus(message.from);
+            sendStatus(message.jid);
         } else if ("unrequestlmstatus".equals(cmd.jid)) {
             // ignored
         } else if ("sendlmstatus".equals(cmd.jid)) {
             // Empty status payloads are dropped.
             if (!TextUtils.isEmpty(cmd.message)) {
-                EventBus.post(new StatusEvent(message.from, cmd.message));
+                EventBus.post(new StatusEvent(message.jid, cmd.message));
             }
         }
     }

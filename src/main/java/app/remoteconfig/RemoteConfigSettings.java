@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.m_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 public class RemoteConfigSettings {
    private final long fetchTimeoutInSeconds;
@@ -30,8 +30,8 @@ public class RemoteConfigSettings {
       private long minimumFetchIntervalInSeconds;
 
       public Builder() {
-         // The default minimum interval comes from m_2.j.
-         this.minimumFetchIntervalInSeconds = m_2.j;
+         // The default minimum interval comes from ConfigFetchHandler.
+         this.minimumFetchIntervalInSeconds = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
       }
 
       public RemoteConfigSettings build() {

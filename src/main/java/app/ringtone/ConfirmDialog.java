@@ -1,6 +1,6 @@
 package app.ringtone;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -251,12 +251,12 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void setContentView(int layoutResID) {
-        setContent(null);
+        setContent(LayoutInflater.from(getContext()).inflate(layoutResID, contentContainer, false));
     }
 
     @Override
     public void setContentView(View view) {
-        setContentView(null, null);
+        setContent(view);
     }
 
     /**
@@ -281,6 +281,22 @@ public class ConfirmDialog extends Dialog {
     @Override
     public void setTitle(int titleId) {
         setTitle(getContext().getResources().getString(titleId));
+    }
+
+    public void setMessage(int resId) {
+        setMessageResId(resId);
+    }
+
+    public void setPositiveButton(int textRes, DialogInterface.OnClickListener clickListener) {
+        setPositiveButtonRes(textRes, clickListener);
+    }
+
+    public void setNegativeButton(int textRes, DialogInterface.OnClickListener clickListener) {
+        setNegativeButtonRes(textRes, clickListener);
+    }
+
+    public void show(Activity activity) {
+        showIfActive(activity);
     }
 
     public void showCheckBox() {

@@ -1,7 +1,7 @@
 package app.tracing;
 
-import trace.SpanContext;
-import util.Checks;
+import io.opencensus.trace.SpanContext;
+import io.opencensus.internal.Utils;
 
 public abstract class TextMapPropagator {
     static public abstract class Setter {
@@ -23,9 +23,9 @@ public abstract class TextMapPropagator {
 
         @Override
         public void inject(SpanContext spanContext, Object carrier, Setter setter) {
-            Checks.checkNotNull(spanContext, "spanContext");
-            Checks.checkNotNull(carrier, "carrier");
-            Checks.checkNotNull(setter, "setter");
+            Utils.checkNotNull(spanContext, "spanContext");
+            Utils.checkNotNull(carrier, "carrier");
+            Utils.checkNotNull(setter, "setter");
         }
 
     }

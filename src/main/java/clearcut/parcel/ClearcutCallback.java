@@ -1,11 +1,11 @@
 package clearcut.parcel;
 
 import com.google.android.gms.clearcut.zze;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.PendingResult;
 
 /**
- * Single-method callback. An implementer returns an f_2 for the submitted zze entry.
+ * Single-method callback. An implementer returns a PendingResult for the submitted zze entry.
  */
 public interface ClearcutCallback {
-    f_2 submit(zze entry);
+    PendingResult submit(zze entry);
 }

@@ -5,8 +5,6 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import util.SmoothUtils;
-
 import java.util.ArrayList;
 
 /**
@@ -29,6 +27,15 @@ public abstract class AnimationHelper {
 
         @Override
         public void onAnimationCancel(Animator animator) {}
+    }
+
+    /** Unboxes the values; a null becomes valueForNull. */
+    static float[] toPrimitive(Float[] values, float valueForNull) {
+        float[] result = new float[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = values[i] == null ? valueForNull : values[i];
+        }
+        return result;
     }
 
     /**
@@ -59,7 +66,7 @@ public abstract class AnimationHelper {
         int fpsFactor = 50;
         int duringTime = 1000;
         Float[] endPosArr = endPosList.toArray(new Float[0]);
-        float[] smoothed = SmoothUtils.smooth(endPosArr, 0f);
+        float[] smoothed = toPrimitive(endPosArr, 0f);
         // Integer math gives 20 ms per frame: 30 smoothed values last 600 ms.
         duringTime = smoothed.length * duringTime / fpsFactor;
 

@@ -2,7 +2,7 @@ package app.viewer.helper;
 
 import android.content.Context;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import com.veltazo.base.Preference;
 
@@ -25,8 +25,8 @@ public abstract class ErrorReporter {
     }
 
     public static void reportSavedError() {
-        // The saved text comes from Preference.getLastEmail. Nothing is logged when it is empty.
-        String lastError = Preference.getLastEmail();
+        // Nothing is logged when no error was saved.
+        String lastError = Preference.getLastError();
         if (StringUtils.isNotEmpty(lastError)) {
             ReporterStub.logMessage(lastError);
         }

@@ -82,7 +82,7 @@ public abstract class FileUtils {
     public static String urlDecode(String str) {
         String encodedStr = str;
         try {
-            encodedStr = URLDecoder.decode(str, "UTF_8");
+            encodedStr = URLDecoder.decode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             AppLog.logError(e.toString());
         }
@@ -92,7 +92,7 @@ public abstract class FileUtils {
     public static String urlEncode(String str) {
         String encodedStr = str;
         try {
-            encodedStr = URLEncoder.encode(str, "UTF_8");
+            encodedStr = URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             AppLog.logError(e.toString());
         }

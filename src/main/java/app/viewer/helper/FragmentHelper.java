@@ -28,8 +28,8 @@ public abstract class FragmentHelper {
             // do nothing.
             if (!newFrag.isAdded()) {
                 FragmentTransaction fragmentTransaction = beginTransaction(activity);
-                fragmentTransaction.b(containerId, newFrag);
-                fragmentTransaction.i();
+                fragmentTransaction.add(containerId, newFrag);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -40,7 +40,7 @@ public abstract class FragmentHelper {
         }
         // Any exception is swallowed. Nothing happens for an invalid activity.
         try {
-            activity.v().X0();
+            activity.getSupportFragmentManager().popBackStack();
         } catch (Exception ignored) {
         }
     }
@@ -50,13 +50,13 @@ public abstract class FragmentHelper {
      * operations added after them.
      */
     private static void replaceFragmentInTransaction(FragmentTransaction fragmentTransaction, Fragment newFrag, int containerId) {
-        fragmentTransaction.n(containerId, newFrag);
-        fragmentTransaction.g(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(containerId, newFrag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private static FragmentTransaction beginTransaction(FragmentActivity activity) {
-        return activity.v().m();
+        return activity.getSupportFragmentManager().beginTransaction();
     }
 
     public static void pushFragment(FragmentActivity activity, Fragment newFrag) {

@@ -1,6 +1,8 @@
 package app.viewer.helper;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +33,7 @@ import com.veltazo.call.CallActivity;
 import com.veltazo.debug.DebugActivity;
 import com.veltazo.geofencing.GeoFencingActivity;
 import com.veltazo.geofencing.GeoFencingManager;
-import com.veltazo.login.LoginActivity;
+import com.quarinor.login.LoginActivity;
 import com.veltazo.main.MainActivity;
 import com.veltazo.main.TVCaptureActivity;
 import com.veltazo.main.WebViewActivity;
@@ -50,9 +52,8 @@ import app.devicesync.DeviceSyncManager;
 import app.locationhistory.LocationHistoryManager;
 import app.locationhistory.LocationHistoryTaskManager;
 import app.motion.MotionMonitor;
-import recording.RecordingFiles;
 import app.ringtone.RingtoneAlarm;
-import screen.ScreenController;
+import app.screen.ScreenController;
 import startup.StartupActivity;
 
 import java.util.List;
@@ -523,6 +524,21 @@ public abstract class Navigator {
         return appDetails;
     }
 
+    /**
+     * Restarts the app so settings read at start (e.g. the server) take effect: the main screen is
+     * scheduled to open in 200 ms, then the process ends.
+     */
+    public static void restartApp(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pending = PendingIntent.getActivity(activity, 0, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 200, pending);
+        activity.finishAffinity();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     public static Intent mainIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         applyClearTaskFlags(intent);
@@ -626,8 +642,8 @@ public abstract class Navigator {
     }
 
     public static void openShowMapIfEnabled(Activity activity, Device device) {
-        // Does nothing while RecordingFiles.isEnabled() is false.
-        if (!RecordingFiles.isEnabled()) {
+        // Does nothing while the map feature (Play services) is not ready.
+        if (!DeviceInfo.isFeatureReady()) {
             return;
         }
         openShowMap(activity, device);

@@ -8,11 +8,11 @@ import app.cybrook.viewer.R;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.quarinor.base.ResourceUtils;
+import com.veltazo.base.BaseApplication;
 
-import l9.DialogUtils;
+import com.veltazo.base.WebPageDialog;
 
-import pa.BrowserUtils;
+import app.viewer.helper.Navigator;
 
 /**
  * Displays list of reasons why a user might cancel their subscription.
@@ -64,8 +64,8 @@ public class CancelReasonsView extends ScrollView {
 
     @OnClick(R.id.payment_tv)
     public void onPaymentLinkClicked() {
-        String link = ResourceUtils.getString(R.string.google_fix_payment_link);
-        BrowserUtils.openUrl(getContext(), DialogUtils.resolveUrl(link));
+        String link = BaseApplication.resString(R.string.google_fix_payment_link);
+        Navigator.openUrl(getContext(), WebPageDialog.resolveUrl(link));
     }
 
 }

@@ -10,29 +10,28 @@ import app.cybrook.viewer.R;
 
 import butterknife.BindView;
 
-import com.quarinor.base.AppSettings;
-import com.quarinor.base.ResourceUtils;
-import com.quarinor.base.VFragmentActivity;
-import com.quarinor.base.VieApplication;
-import com.quarinor.call.view.PreviewBottomBar;
-import com.quarinor.main.devices.Device;
-import com.quarinor.view.ObservableFrameLayout;
-import com.quarinor.view.TriangleView;
+import app.analytics.AppAnalytics;
+import app.motion.MotionMonitor;
+import app.viewer.helper.ViewUtils;
 
-import k9.Analytics;
+import com.veltazo.base.BaseApplication;
+import com.veltazo.base.DeviceInfo;
+import com.veltazo.base.Preference;
+import com.veltazo.base.RemoteCommand;
+import com.veltazo.base.RosterManager;
+import com.veltazo.base.UserNameHelper;
+import com.veltazo.base.VFragmentActivity;
+import com.veltazo.base.ViewerApplication;
+import com.veltazo.call.view.PreviewBottomBar;
+import com.veltazo.main.devices.Device;
+import com.veltazo.view.ObservableFrameLayout;
+import com.veltazo.view.TriangleView;
 
-import l9.AccountSession;
-import l9.AppFeatureFlags;
-import l9.DeviceNameUtils;
-import l9.FeatureFlags;
+import events.ControlEvent;
+import events.EventBus;
+import events.SwitchCameraEvent;
 
 import org.webrtc.videoengine.VideoCaptureAndroid;
-
-import pa.ViewUtils;
-
-import q9.CallManager;
-
-import s9.EventBus;
 
 /**
  * Shows the local camera preview with detection controls. The preview runs only while resumed and
@@ -46,10 +45,12 @@ public class PreviewActivity extends VFragmentActivity {
   @BindView(R.id.camera_container) ObservableFrameLayout _localContainer;
   @BindView(R.id.bottom_bar) PreviewBottomBar _bottomBar;
 
-  private CallManager callManager;
-  private VieApplication viewerApp;
+  private MotionMonitor callManager;
+  private ViewerApplication viewerApp;
   private int cameraCount;
   private boolean active;
+  /** Between onResume and onPause. */
+  private boolean foreground;
 
   private void markInactive() {
     active = false;
@@ -60,8 +61,8 @@ public class PreviewActivity extends VFragmentActivity {
    */
   private void showDeviceInfo() {
     // Expects a current device; a null device fails at device.jid.
-    Device device = AppSettings.getInstance().getCurrentDevice();
-    getSupportActionBar().setTitle(DeviceNameUtils.getDisplayName(device.jid));
+    Device device = RosterManager.getInstance().getOwnDevice();
+    getSupportActionBar().setTitle(UserNameHelper.getDisplayName(device.jid));
     _toolbarUser.setVisibility(View.VISIBLE);
     _toolbarUser.setText(device.name);
   }
@@ -69,21 +70,21 @@ public class PreviewActivity extends VFragmentActivity {
   private void updateTimerAndPreview(TextView timerTv, ObservableFrameLayout container) {
     // Always resets first, and restarts only while active. After a back press the preview stays
     // stopped.
-    callManager.resetPreview();
+    callManager.stopIfIdle();
     if (active) {
-      callManager.startPreview(container);
+      callManager.startMonitor(container);
     }
   }
 
   @Override
-  protected void onPrepareContent() {
-    callManager = CallManager.getInstance();
+  protected void onContentReady() {
+    callManager = MotionMonitor.getInstance();
     cameraCount = Camera.getNumberOfCameras();
     active = true;
 
-    if (AccountSession.shouldShowDetectionHint()) {
+    if (Preference.shouldShowDetectionHint()) {
       _floatTv.setText(R.string.motion_sound_detection);
-      _triangle.setColor(AppFeatureFlags.accentColor);
+      _triangle.setColor(getResources().getColor(R.color.yal_blue_0064FF));
       // The detection hint stays for 3 * 1000 = 3000 ms and then hides. Without a hint it is
       // hidden at once.
       _floatContainer.postDelayed(new Runnable() {
@@ -99,13 +100,52 @@ public class PreviewActivity extends VFragmentActivity {
     EventBus.register(callStateListener);
   }
 
-  EventBus.EventSubscriber callStateListener;
+  /**
+   * Applies the bottom bar's switches to this phone's detection and camera, and restarts the
+   * monitor when MotionMonitor asks for it: with the preview while this screen is in front,
+   * without a view while detection stays on, not at all otherwise.
+   */
+  EventBus.EventSubscriber callStateListener = new EventBus.EventSubscriber() {
+    public void onEventMainThread(ControlEvent e) {
+      switch (e.type) {
+        case MOTION_DETECTION:
+          callManager.updateMotion(e.value);
+          _bottomBar.updateDetectionButtons();
+          break;
+        case SOUND_DETECTION:
+          callManager.updateSound(e.value);
+          _bottomBar.updateDetectionButtons();
+          break;
+        case FLASH:
+          RemoteCommand.sendAsync(e.value ? "enableflash" : "disableflash");
+          break;
+        case NIGHT_VISION:
+          viewerApp.setLlpEnabled(e.value);
+          break;
+        default:
+          break;
+      }
+    }
+
+    public void onEventMainThread(SwitchCameraEvent e) {
+      viewerApp.switchCameraLocal();
+    }
+
+    public void onEventMainThread(MotionMonitor.DetectionRestartEvent e) {
+      callManager.stopMonitor();
+      if (foreground && active) {
+        callManager.startMonitor(_localContainer);
+      } else if (MotionMonitor.isDetecting()) {
+        callManager.startMonitor(null);
+      }
+    }
+  };
 
   @Override
-  protected void setupAppState() {
+  protected void initApp() {
     // In standalone mode the base app-state setup is skipped.
-    if (!FeatureFlags.isStandaloneMode()) {
-      super.setupAppState();
+    if (!DeviceInfo.isInternalBuild()) {
+      super.initApp();
     }
   }
 
@@ -113,19 +153,18 @@ public class PreviewActivity extends VFragmentActivity {
   public void onBackPressed() {
     // Marked inactive before finish so that the following onPause does not restart the preview.
     markInactive();
-    viewerApp.setPreviewActive(false);
     finish();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    onPrepareContent();
+    // viewerApp is set first: the bar's events, handled once onContentReady registers the
+    // listener, use it.
+    viewerApp = (ViewerApplication) getApplication();
+    onContentReady();
 
     showDeviceInfo();
-
-    // viewerApp is set here and is first read in onBackPressed.
-    viewerApp = (VieApplication) getApplication();
   }
 
   @Override
@@ -136,19 +175,21 @@ public class PreviewActivity extends VFragmentActivity {
 
   @Override
   protected void onPause() {
-    callManager.setForeground(false);
+    foreground = false;
+    callManager.updateWakeLock(true);
     updateTimerAndPreview(null, null);
-    Analytics.removeProperty("CALL");
+    AppAnalytics.logDebug("CALL");
     super.onPause();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    callManager.setForeground(true);
+    foreground = true;
+    callManager.updateWakeLock(false);
     VideoCaptureAndroid.setLocalPreview(null);
-    // The CALL property is present only between onResume and onPause.
-    Analytics.setProperty("CALL", "true");
+    // The CALL event runs only between onResume and onPause.
+    AppAnalytics.logEvent("CALL");
     updateTimerAndPreview(_lmTimerTv, _localContainer);
   }
 
@@ -161,14 +202,14 @@ public class PreviewActivity extends VFragmentActivity {
   @Override
   protected void onStop() {
     // Reminds the user that detection keeps running after leaving this screen.
-    if (CallManager.isMotionDetectionOn() || CallManager.isSoundDetectionOn()) {
-      ResourceUtils.showToast(R.string.detection_still_on, Toast.LENGTH_SHORT);
+    if (MotionMonitor.isMotionEnabled() || MotionMonitor.isSoundEnabled()) {
+      BaseApplication.showToastTextDuration(BaseApplication.resString(R.string.detection_still_on), Toast.LENGTH_SHORT);
     }
     super.onStop();
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.activity_preview;
   }
 }

@@ -7,10 +7,10 @@ import app.cybrook.viewer.R;
 
 import butterknife.internal.Utils;
 
-import com.quarinor.base.VFragmentActivity_ViewBinding;
-import com.quarinor.call.view.PreviewBottomBar;
-import com.quarinor.view.ObservableFrameLayout;
-import com.quarinor.view.TriangleView;
+import com.veltazo.base.VFragmentActivity_ViewBinding;
+import com.veltazo.call.view.PreviewBottomBar;
+import com.veltazo.view.ObservableFrameLayout;
+import com.veltazo.view.TriangleView;
 
 public class PreviewActivity_ViewBinding extends VFragmentActivity_ViewBinding {
   private PreviewActivity target;

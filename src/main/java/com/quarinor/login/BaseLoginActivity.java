@@ -8,24 +8,20 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.cybrook.viewer.R;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.quarinor.base.ResourceUtils;
-import com.quarinor.base.VFragmentActivity;
+import com.veltazo.base.BaseApplication;
+import com.veltazo.base.FeedbackMailer;
+import com.veltazo.base.Preference;
+import com.veltazo.base.VFragmentActivity;
+import com.veltazo.login.Nickname;
 
-import k9.Analytics;
-
-import l9.AccountSession;
-import l9.ContactUsHelper;
-
-import pa.BrowserUtils;
-
-import t9.NicknameCodec;
+import app.analytics.AppAnalytics;
+import app.viewer.helper.Navigator;
 
 /**
  * Shared login screen logic: nickname field, help, contact and signup buttons. Subclasses supply
@@ -57,19 +53,19 @@ public abstract class BaseLoginActivity extends VFragmentActivity {
 
         // Marking the install right after the hook means the event and onFirstInstall run once per
         // install.
-        if (AccountSession.isFirstInstall()) {
-            Analytics.logEvent("APP_INIT_INSTALL");
+        if (Preference.isFirstInstall()) {
+            AppAnalytics.logEvent("APP_INIT_INSTALL");
             onFirstInstall();
-            AccountSession.markInstalled();
+            Preference.markInstalled();
         }
 
         // A stored launch count of zero means it was never set up.
-        if (AccountSession.getLaunchCount() == 0) {
-            AccountSession.initLaunchCount();
+        if (Preference.getLaunchCount() == 0) {
+            Preference.initLaunchCount();
         }
 
         // Set default nickname as last nickname
-        String nickname = NicknameCodec.decode(AccountSession.getSavedNickname());
+        String nickname = Nickname.trimLastChar(Preference.getLastNickname());
         _nickEt.setText(nickname);
         // Each edit is checked against a length limit. The field is rewritten when the limit is
         // hit.
@@ -95,7 +91,7 @@ public abstract class BaseLoginActivity extends VFragmentActivity {
                 selectionEnd = _nickEt.getSelectionEnd();
                 // If exceed the maximum length, remove the character before the cursor
                 if (previousText.length() > 7) {
-                    ResourceUtils.showToast(R.string.device_name_max, Toast.LENGTH_SHORT);
+                    BaseApplication.showToastRes(R.string.device_name_max);
                     // With the cursor at position 0 there is nothing before it to remove, so only
                     // the toast is shown.
                     if (selectionStart > 0) {
@@ -120,12 +116,12 @@ public abstract class BaseLoginActivity extends VFragmentActivity {
     @OnClick(R.id.help)
     void onHelpClicked() {
         // manual
-        BrowserUtils.openUrl(this, "http://www.appvendor.example/manual.html");
+        Navigator.openUrl(this, "http://www.appvendor.example/manual.html");
     }
 
     @OnClick(R.id.contact_us)
     void onContactUsClicked() {
-        ContactUsHelper.openContactUs(this);
+        FeedbackMailer.sendFeedbackEmail(this, "", false);
     }
 
     @Override
@@ -137,7 +133,7 @@ public abstract class BaseLoginActivity extends VFragmentActivity {
         // Nickname setup runs before the subclass prepares its content.
         initNickname();
 
-        onPrepareContent();
+        onContentReady();
     }
 
     /**
@@ -146,11 +142,11 @@ public abstract class BaseLoginActivity extends VFragmentActivity {
     void saveNickname() {
         nickname = _nickEt.getText().toString();
         // remove white space
-        AccountSession.saveNickname(NicknameCodec.encode(NicknameCodec.trim(nickname)));
+        Preference.setLastNickname(Nickname.encode(Nickname.trim(nickname)));
     }
 
     @Override
-    protected void onPrepareContent() {
+    protected void onContentReady() {
 
     }
 }

@@ -9,7 +9,7 @@ import app.cybrook.viewer.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quarinor.base.VFragmentActivity_ViewBinding;
+import com.veltazo.base.VFragmentActivity_ViewBinding;
 
 /**
  * Binds the base login views. Subclass bindings call this first and unbind it last.

@@ -16,31 +16,28 @@ import app.cybrook.viewer.R;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.quarinor.base.ResourceUtils;
+import com.veltazo.base.BaseApplication;
+import com.veltazo.base.DeviceInfo;
+import com.veltazo.base.Preference;
+import com.veltazo.login.OAuthLogin;
+import com.veltazo.login.OAuthLogin.QrRequestTokenEvent;
+import com.veltazo.login.QrLoginController;
+import com.veltazo.network.NetworkUtils;
 
 import java.util.Locale;
 
-import k9.Analytics;
+import app.analytics.AppAnalytics;
+import app.ringtone.ConfirmDialog;
+import app.viewer.helper.AppLog;
+import app.viewer.helper.DialogFactory;
+import app.viewer.helper.Navigator;
+import app.viewer.helper.ViewUtils;
 
-import l9.AccountSession;
-import l9.FeatureFlags;
-
-import ma.AlertDialogBuilder;
-
-import pa.BrowserUtils;
-import pa.DialogFactory;
-import pa.Logger;
-import pa.ViewUtils;
-
-import s9.EventBus;
-import s9.LoginFailedEvent;
-import s9.LoginSuccessEvent;
-import s9.QrCodeLoginEvent;
-import s9.QrRefreshEvent;
-import s9.QrRequestTokenEvent;
-
-import t9.NetworkUtils;
-import t9.WebLoginHelper;
+import events.EventBus;
+import events.LoginFailedEvent;
+import events.LoginSuccessEvent;
+import events.QrLoginEvent;
+import events.QrRefreshEvent;
 
 /**
  * Login screen with web login behind a consent dialog and, when online at start, a QR code login.
@@ -65,19 +62,19 @@ public class LoginActivity extends BaseLoginActivity {
     ViewGroup _bottomBar;
 
     boolean awaitingQrLogin = false;
-    QrCodeLoginHelper qrCodeHelper;
+    QrLoginController qrCodeHelper;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // The TV and phone layouts differ, which is why some views are optional.
-        return FeatureFlags.isTv() ? R.layout.activity_login_tv : R.layout.activity_login;
+        return DeviceInfo.isTv() ? R.layout.activity_login_tv : R.layout.activity_login;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (FeatureFlags.isSimpleLogin()) {
+        if (DeviceInfo.isSimpleLogin()) {
             ViewUtils.setVisibility(_inputArea, View.INVISIBLE);
         }
 
@@ -85,7 +82,7 @@ public class LoginActivity extends BaseLoginActivity {
         // views.
         if (NetworkUtils.isOnline()) {
             if (qrCodeHelper == null) {
-                qrCodeHelper = new QrCodeLoginHelper();
+                qrCodeHelper = new QrLoginController();
             }
             qrCodeHelper.start();
         }
@@ -96,9 +93,9 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     protected void onDestroy() {
         if (qrCodeHelper != null) {
-            qrCodeHelper.destroy();
-            EventBus.unregister(qrEventListener);
+            qrCodeHelper.stop();
         }
+        EventBus.unregister(qrEventListener);
 
         super.onDestroy();
     }
@@ -117,7 +114,7 @@ public class LoginActivity extends BaseLoginActivity {
         // Attached on start and detached on stop, so the helper only touches the view while the
         // activity is visible.
         if (qrCodeHelper != null) {
-            qrCodeHelper.attachView(_qrcodeIv);
+            qrCodeHelper.startQrLogin(_qrcodeIv);
         } else {
             ViewUtils.setVisible(_qrcodeIv, false);
             ViewUtils.setVisible(_qrcodeSubTitle, false);
@@ -127,7 +124,7 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     protected void onStop() {
         if (qrCodeHelper != null) {
-            qrCodeHelper.detach();
+            qrCodeHelper.reset();
         }
         super.onStop();
     }
@@ -135,73 +132,73 @@ public class LoginActivity extends BaseLoginActivity {
     @OnClick(R.id.login_gmail_web)
     protected void onWebLoginClicked() {
         // Simple login skips the consent dialog and starts at once.
-        if (FeatureFlags.isSimpleLogin()) {
+        if (DeviceInfo.isSimpleLogin()) {
             startLogin();
             return;
         }
 
-        AlertDialogBuilder consentDialog = DialogFactory.createDialog(this);
+        ConfirmDialog consentDialog = DialogFactory.createDialog(this, true);
         consentDialog.setTitle(R.string.consent_form);
-        consentDialog.setMessage(getString(R.string.consent_message, getString(R.string.app_name)));
+        consentDialog.setTextMessage(getString(R.string.consent_message, getString(R.string.app_name)));
         consentDialog.setPositiveButton(R.string.accept, (dialogInterface, i) -> onConsentAccepted(consentDialog, dialogInterface, i));
         consentDialog.setNegativeButton(R.string.close, null);
-        consentDialog.show(this);
+        consentDialog.show();
     }
 
-    private void onConsentAccepted(AlertDialogBuilder consentDialog, DialogInterface dialogInterface, int i) {
+    private void onConsentAccepted(ConfirmDialog consentDialog, DialogInterface dialogInterface, int i) {
         consentDialog.dismiss();
         startLogin();
     }
 
     private void startLogin() {
-        Analytics.logEventWithCount("BT_LOGIN", 1);
+        AppAnalytics.logEventWithCode("BT_LOGIN", 1);
 
         // The nickname is saved before the browser login leaves this screen.
         saveNickname();
 
-        String url = WebLoginHelper.baseUrl + WebLoginHelper.loginPath;
-        WebLoginHelper.openWebLogin(this, url, "Login");
+        String url = OAuthLogin.baseUrl + OAuthLogin.loginPath;
+        OAuthLogin.openChromeTab(this, url, "Login");
     }
 
     public static final String[] accountTypes = new String[]{"com.google"};
 
     EventBus.EventSubscriber qrEventListener = new EventBus.EventSubscriber() {
         @SuppressWarnings({"unused", "MethodMayBeStatic"})
-        public void onEventMainThread(QrCodeLoginEvent event) {
-            Logger.debug("QrCodeLoginEvent ->" + event.getCode());
+        public void onEventMainThread(QrLoginEvent event) {
+            AppLog.debug("QrCodeLoginEvent ->" + event.code);
             // Marks a login this screen started, so only it reacts to the token result below.
             awaitingQrLogin = true;
-            LoginActivity.this.showLoadingMessage(R.string.login_loading);
+            LoginActivity.this.showProgressMessage(R.string.login_loading);
 
-            Analytics.logEventWithValue("OAUTH_CODE", "QrCode");
-            WebLoginHelper.loginWithCode(LoginActivity.this, event.getCode());
+            AppAnalytics.logStringEvent("OAUTH_CODE", "QrCode");
+            OAuthLogin.loginWithCode(LoginActivity.this, event.code);
         }
 
         public void onEventMainThread(QrRefreshEvent event) {
             _qrcodeIv.setImageDrawable(null);
             if (qrCodeHelper != null && _qrcodeIv != null) {
-                qrCodeHelper.refreshQrCode(_qrcodeIv);
+                qrCodeHelper.refresh(_qrcodeIv);
             }
         }
 
-        public void onEventMainThread(QrCodeLoginHelper.QrNetworkErrorEvent event) {
+        public void onEventMainThread(QrLoginController.NoNetworkEvent event) {
             _qrcodeIv.setImageDrawable(getResources().getDrawable(R.drawable.no_network));
             if (_qrcodeSubTitle != null) {
                 _qrcodeSubTitle.setText(R.string.network_issue);
             }
         }
 
-        public void onEventMainThread(QrCodeLoginHelper.QrHintEvent event) {
+        public void onEventMainThread(QrLoginController.StartLoginEvent event) {
             if (_qrcodeSubTitle != null) {
                 _qrcodeSubTitle.setText(R.string.qr_login_sub_title);
             }
         }
 
         public void onEventMainThread(QrRequestTokenEvent event) {
-            Logger.debug("QrRequestTokenEvent ->" + event.isSuccess());
+            AppLog.debug("QrRequestTokenEvent ->" + event.isSuccess());
             // The progress dialog is dismissed whatever the result, even when no QR login is
             // pending.
-            LoginActivity.this.dismissProgressDialog();
+            LoginActivity.this.dismissProgress();
 
             if (awaitingQrLogin) {
                 // Success posts the event, saves the nickname and replaces this screen with the
@@ -209,14 +206,14 @@ public class LoginActivity extends BaseLoginActivity {
                 if (event.isSuccess()) {
                     EventBus.post(new LoginSuccessEvent());
                     saveNickname();
-                    BrowserUtils.openMainScreen(LoginActivity.this);
+                    Navigator.openMain(LoginActivity.this);
                     finish();
                 } else {
                     // Failure clears the access token and shows a new QR code.
-                    AccountSession.setAccessToken(null);
+                    Preference.saveOauthToken(null);
                     EventBus.post(new LoginFailedEvent());
                     if (qrCodeHelper != null && _qrcodeIv != null) {
-                        qrCodeHelper.refreshQrCode(_qrcodeIv);
+                        qrCodeHelper.refresh(_qrcodeIv);
                     }
                 }
                 // Reset after either outcome, so a later token event without a new code is
@@ -227,7 +224,7 @@ public class LoginActivity extends BaseLoginActivity {
     };
 
     @Override
-    protected void onPrepareContent() {
+    protected void onContentReady() {
         String signupString = getResources().getString(R.string.signup);
         // Strips the underline tags, e.g. "<u>Sign up</u>" becomes "Sign up" by removing 3 leading
         // and 4 trailing characters.
@@ -244,17 +241,17 @@ public class LoginActivity extends BaseLoginActivity {
     void loadAgreementText() {
         // A non-zero agreement time means the user already agreed, so the agreement text is never
         // shown.
-        if (AccountSession.getAgreedAt() != 0L) {
+        if (Preference.getAgreedAt() != 0L) {
             return;
         }
 
-        String tosUrl = "http://www.appvendor.example/" + ResourceUtils.getString(R.string.tos_url);
-        String privacyUrl = "http://www.appvendor.example/" + ResourceUtils.getString(R.string.privacy_url);
+        String tosUrl = "http://www.appvendor.example/" + BaseApplication.resString(R.string.tos_url);
+        String privacyUrl = "http://www.appvendor.example/" + BaseApplication.resString(R.string.privacy_url);
         // Locale.US keeps the format output from changing with the device locale. Each link wraps
         // its own label.
-        String agreement = ResourceUtils.getFormattedString(R.string.agreement,
-                String.format(Locale.US, "<a href='%s'>%s</a>", tosUrl, ResourceUtils.getString(R.string.term_of_service)),
-                String.format(Locale.US, "<a href='%s'>%s</a>", privacyUrl, ResourceUtils.getString(R.string.privacy)));
+        String agreement = BaseApplication.formatString(R.string.agreement,
+                String.format(Locale.US, "<a href='%s'>%s</a>", tosUrl, BaseApplication.resString(R.string.term_of_service)),
+                String.format(Locale.US, "<a href='%s'>%s</a>", privacyUrl, BaseApplication.resString(R.string.privacy)));
         ViewUtils.clearText(_agreementTv);
         // fromHtml turns the anchor tags into styled links.
         _agreementTv.setText(Html.fromHtml(agreement));

@@ -9,8 +9,8 @@ import app.cybrook.viewer.R;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.quarinor.base.VFragmentActivity;
-import com.quarinor.login.QrCodeLoginHelper;
+import com.veltazo.base.VFragmentActivity;
+import com.veltazo.login.QrLoginController;
 
 import events.EventBus;
 
@@ -25,20 +25,20 @@ public class ShowQRCodeActivity extends VFragmentActivity {
     @BindView(R.id.qrcode_sub_title)
     TextView _qrcodeSubTitle;
 
-    QrCodeLoginHelper qrCodePresenter;
+    QrLoginController qrCodePresenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_show_qrcode;
     }
 
     @Override
-    protected void onPrepareContent() {
-        // Created once, so a repeated call to onPrepareContent reuses the same helper.
+    protected void onContentReady() {
+        // Created once, so a repeated call to onContentReady reuses the same helper.
         if (qrCodePresenter == null) {
-            qrCodePresenter = new QrCodeLoginHelper();
+            qrCodePresenter = new QrLoginController();
         }
-        qrCodePresenter.initialize();
+        qrCodePresenter.start();
         EventBus.register(eventSubscriber);
     }
 
@@ -54,14 +54,14 @@ public class ShowQRCodeActivity extends VFragmentActivity {
         super.onCreate(savedInstanceState);
         // Creates the helper here, before onStart, because onStart, onStop and onDestroy all use
         // it without a null check.
-        onPrepareContent();
+        onContentReady();
     }
 
     @Override
     protected void onDestroy() {
         // Disposed before unregistering and before super, which is the reverse of the setup order
-        // in onPrepareContent.
-        qrCodePresenter.dispose();
+        // in onContentReady.
+        qrCodePresenter.stop();
         EventBus.unregister(eventSubscriber);
         super.onDestroy();
     }
@@ -69,14 +69,14 @@ public class ShowQRCodeActivity extends VFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with stopQrLogin in onStop, so login polling runs only between onStart and
+        // Paired with reset in onStop, so login polling runs only between onStart and
         // onStop.
         qrCodePresenter.startQrLogin(_qrcodeIv);
     }
 
     @Override
     protected void onStop() {
-        qrCodePresenter.stopQrLogin();
+        qrCodePresenter.reset();
         super.onStop();
     }
 }

@@ -9,7 +9,7 @@ import app.cybrook.viewer.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quarinor.base.VFragmentActivity_ViewBinding;
+import com.veltazo.base.VFragmentActivity_ViewBinding;
 
 /**
  * Binds the QR image, the subtitle and the close button of ShowQRCodeActivity.

@@ -8,21 +8,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.veltazo.base.BaseApplication;
 import com.veltazo.base.DeviceInfo;
 import com.veltazo.base.Preference;
 import com.veltazo.base.RemoteConfigManager;
 import com.veltazo.billing.PurchaseManager;
 
-import t1.j_2;
-
-import util.StringUtils;
+import text.StringUtils;
 
 import app.analytics.AppAnalytics;
 import app.viewer.helper.AppLog;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.ViewUtils;
 import status.AdsStatus;
 
@@ -41,7 +48,7 @@ public class AdsManager {
     private boolean showBanners;
 
     public interface ConsentCallback {
-        void onConsentResult(H2.e_2 error);
+        void onConsentResult(FormError error);
     }
 
     // Skips the next interstitial after an ad error
@@ -88,7 +95,7 @@ public class AdsManager {
         // Returns null and adds nothing when ads are off.
         if (!canShowAds()) return null;
 
-        j_2 adView = new AdView(activity);
+        BaseAdView adView = new AdView(activity);
         boolean smallScreen = isSmallScreen();
         this.collapsibleBanner = RemoteConfigManager.getInstance().getBoolean("ads_banner_collapsible");
         // Collapsible when the remote flag, a small screen or the debug preference says so. The
@@ -100,11 +107,11 @@ public class AdsManager {
             // Converts pixels to dp: a 1080 px container at density 2.625 gives 411. A container
             // not yet laid out reports width 0.
             int adWidth = (int) (adWidthPixels / density);
-            t1.h_2 adaptiveSize = t1.h_2.a(activity, adWidth);
+            AdSize adaptiveSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
             adView.setAdSize(adaptiveSize);
             adView.setAdUnitId(AdIds.adUnitPrefix + AdIds.collapsibleBannerAdKey);
         } else {
-            adView.setAdSize(t1.h_2.m);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdIds.adUnitPrefix + AdIds.bannerAdKey);
         }
 
@@ -137,13 +144,13 @@ public class AdsManager {
         if (!canRequestAds()) return;
 
         try {
-            MobileAds.a(BaseApplication.getInstance(), new MobileAdsInitListener());
-            MobileAds.b(true);
+            MobileAds.initialize(BaseApplication.getInstance(), new MobileAdsInitListener());
+            MobileAds.setAppMuted(true);
             String interstitialKey = AdIds.adUnitPrefix + AdIds.interstitialAdKey;
             String preInterstitialKey = AdIds.adUnitPrefix + AdIds.preInterstitialAdKey;
 
-            preInterstitialAd = new InterstitialLoader(activity, interstitialKey, true);
-            interstitialAd = new InterstitialLoader(activity, preInterstitialKey, false);
+            preInterstitialAd = new InterstitialLoader(activity, preInterstitialKey, true);
+            interstitialAd = new InterstitialLoader(activity, interstitialKey, false);
             // The pre-interstitial preload needs preAdType 1 and mode 1 or 3. The regular one
             // needs mode 2 or 3.
             if (preAdType == 1 && (showAdsMode == 1 || showAdsMode == 3)) {
@@ -160,7 +167,7 @@ public class AdsManager {
         }
     }
 
-    public static void onMobileAdsInitialized(A1.b_2 initializationStatus) {
+    public static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
         logInitializationComplete(initializationStatus);
     }
 
@@ -193,7 +200,7 @@ public class AdsManager {
         }
     }
 
-    private static void logInitializationComplete(A1.b_2 initializationStatus) {
+    private static void logInitializationComplete(InitializationStatus initializationStatus) {
         AppLog.logInfo("Ads onInitializationComplete: " + initializationStatus);
     }
 
@@ -254,12 +261,12 @@ public class AdsManager {
         return RemoteConfigManager.getInstance().getBoolean("exit_banner");
     }
 
-    public t1.g_2 getAdRequest() {
+    public AdRequest getAdRequest() {
         return buildAdRequest();
     }
 
-    t1.g_2 buildAdRequest() {
-        return new t1.g_2.a_2().g();
+    AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public void showPreInterstitial() {
@@ -290,41 +297,41 @@ public class AdsManager {
      * Created with the singleton, so BaseApplication must exist before the first getInstance call,
      * which canShowAds also makes.
      */
-    private H2.c_2 consentInformation = H2.f_2.a(BaseApplication.getInstance());
+    private ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(BaseApplication.getInstance());
 
     public void requestConsent(Activity activity, final ConsentCallback callback) {
         // Build the consent request parameters.
-        H2.d_2 params = new H2.d_2.a_2().a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
 
         // Success loads the form before calling back, while failure calls back at once.
         consentInformation.requestConsentInfoUpdate(activity, params, new ConsentInfoSuccessListener(activity, callback), new ConsentInfoFailureListener(callback));
     }
 
-    public void showPrivacyForm(Activity activity, H2.b_2.a_2 listener) {
-        H2.f_2.c(activity, listener);
+    public void showPrivacyForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
     }
 
     public static void onConsentInfoSuccess(Activity activity, ConsentCallback callback) {
         loadConsentForm(activity, callback);
     }
 
-    public static void forwardConsentFailure(ConsentCallback callback, H2.e_2 error) {
+    public static void forwardConsentFailure(ConsentCallback callback, FormError error) {
         invokeConsentFailure(callback, error);
     }
 
-    public static void forwardConsentFormResult(ConsentCallback callback, H2.e_2 error) {
+    public static void forwardConsentFormResult(ConsentCallback callback, FormError error) {
         invokeConsentResult(callback, error);
     }
 
     private static void loadConsentForm(Activity activity, ConsentCallback callback) {
-        H2.f_2.b(activity, new ConsentFormLoadListener(callback));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentFormLoadListener(callback));
     }
 
-    private static void invokeConsentFailure(ConsentCallback callback, H2.e_2 error) {
+    private static void invokeConsentFailure(ConsentCallback callback, FormError error) {
         callback.onConsentResult(error);
     }
 
-    private static void invokeConsentResult(ConsentCallback callback, H2.e_2 error) {
+    private static void invokeConsentResult(ConsentCallback callback, FormError error) {
         callback.onConsentResult(error);
     }
 
@@ -336,6 +343,6 @@ public class AdsManager {
     }
 
     public boolean isPrivacyOptionsRequired() {
-        return consentInformation.getPrivacyOptionsRequirementStatus() == H2.c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 }

@@ -14,8 +14,11 @@ import com.veltazo.base.DeviceInfo;
 
 import java.util.Date;
 
-import t1.k_2;
-import t1.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.viewer.helper.AppLog;
 
@@ -26,8 +29,8 @@ import app.viewer.helper.AppLog;
 public class AppOpenManager implements  LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private static final String adUnitId = AdIds.adUnitPrefix + AdIds.defaultAdKey;
-    private v1.a_2 appOpenAd = null;
-    private v1.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     private boolean showOnLoad = false;
     private final BaseApplication application;
@@ -43,7 +46,7 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
         this.application = application;
         // Activity callbacks keep currentActivity set, and the process lifecycle drives onStart.
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.m().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -56,9 +59,9 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
         }
 
         loadCallback =
-                new v1.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(v1.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         AppLog.logInfo("Ads: onAppOpenAdLoaded");
                         appOpenAd = ad;
                         // The load time feeds the four-hour freshness check in isAdAvailable.
@@ -70,7 +73,7 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
                     }
 
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         AppLog.logInfo("Ads: onAppOpenAdFailedToLoad: " + loadAdError);
                         appOpenAd = null;
                         // A failed load also cancels any pending show-on-load.
@@ -78,13 +81,13 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
                     }
                 };
 
-        t1.g_2 request = createAdRequest();
-        v1.a_2.load(
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(
                application, adUnitId, request, 1, loadCallback);
     }
 
-    private t1.g_2 createAdRequest() {
-        return new t1.g_2.a_2().g();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public boolean isAdAvailable() {
@@ -120,10 +123,10 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
      */
     private void showAppOpenAd() {
         AppLog.logInfo("Ads: Will show open ads.");
-        k_2 fullScreenContentCallback =
-                new k_2() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Dropping the used ad and loading again keeps one ready for the next
                         // foreground start.
                         appOpenAd = null;
@@ -132,12 +135,12 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
                     }
 
                     @Override
-                    public void c(t1.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppLog.logInfo("Ads: onAdFailedToShowFullScreenContent: " + adError);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         isShowingAd = true;
                     }
                 };

@@ -1,5 +1,7 @@
 package com.veltazo.ads;
 
+import com.veltazo.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -11,9 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import t1.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.viewer.helper.AppLog;
 import app.viewer.helper.ViewUtils;
@@ -70,10 +73,10 @@ public class ComboBannerView extends FrameLayout{
         adsVisible = true;
         updateAdsVisibility();
 
-        final t1.g_2 adRequest = new t1.g_2.a_2().g();
-        _adViewAdMob.setAdListener(new t1.d_2(){
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        _adViewAdMob.setAdListener(new AdListener(){
             @Override
-            public void onAdFailedToLoad(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 AppLog.logInfo("Callbanner onAdFailedToLoad: " + loadAdError);
             }
             @Override
@@ -83,17 +86,17 @@ public class ComboBannerView extends FrameLayout{
             }
         });
 
-        _adViewAdMob.b(adRequest);
+        _adViewAdMob.loadAd(adRequest);
     }
 
     public void refreshAds() {
         if(AdsManager.getInstance().preAdType==0) {
             ViewUtils.setVisibleOrGone(_adsContainerLarge, AdsManager.canShowAds());
             if(AdsManager.canShowAds()) {
-                final t1.g_2 adRequest = new t1.g_2.a_2().g();
-                _adViewAdMobLarge.setAdListener(new t1.d_2() {
+                final AdRequest adRequest = new AdRequest.Builder().build();
+                _adViewAdMobLarge.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         AppLog.logInfo("CallbannerLarge onAdFailedToLoad: " + loadAdError);
                     }
                     @Override
@@ -103,7 +106,7 @@ public class ComboBannerView extends FrameLayout{
                     }
                 });
 
-                _adViewAdMobLarge.b(adRequest);
+                _adViewAdMobLarge.loadAd(adRequest);
             }
         } else {
             ViewUtils.setVisibleOrGone(_adsContainer, AdsManager.canShowAds());

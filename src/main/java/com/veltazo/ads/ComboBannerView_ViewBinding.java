@@ -1,5 +1,7 @@
 package com.veltazo.ads;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 

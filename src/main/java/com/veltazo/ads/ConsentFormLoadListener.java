@@ -1,9 +1,12 @@
 package com.veltazo.ads;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 /**
  * Hands the error reported by the consent form step to the callback.
  */
-public final class ConsentFormLoadListener implements H2.b_2.a_2 {
+public final class ConsentFormLoadListener implements ConsentForm.OnConsentFormDismissedListener {
   public final AdsManager.ConsentCallback callback;
 
   public ConsentFormLoadListener(AdsManager.ConsentCallback callback) {
@@ -11,7 +14,7 @@ public final class ConsentFormLoadListener implements H2.b_2.a_2 {
   }
 
   @Override
-  public final void a(H2.e_2 error) {
+  public final void onConsentFormDismissed(FormError error) {
     AdsManager.forwardConsentFormResult(callback, error);
   }
 }

@@ -1,9 +1,12 @@
 package com.veltazo.ads;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
 /**
  * A failed update skips the form and passes the error straight to the callback.
  */
-public final class ConsentInfoFailureListener implements H2.c_2.a_2 {
+public final class ConsentInfoFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
   public final AdsManager.ConsentCallback callback;
 
   public ConsentInfoFailureListener(AdsManager.ConsentCallback callback) {
@@ -11,7 +14,7 @@ public final class ConsentInfoFailureListener implements H2.c_2.a_2 {
   }
 
   @Override
-  public final void onConsentInfoUpdateFailure(H2.e_2 error) {
+  public final void onConsentInfoUpdateFailure(FormError error) {
     AdsManager.forwardConsentFailure(callback, error);
   }
 }

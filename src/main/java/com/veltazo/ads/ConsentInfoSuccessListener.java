@@ -2,10 +2,12 @@ package com.veltazo.ads;
 
 import android.app.Activity;
 
+import com.google.android.ump.ConsentInformation;
+
 /**
  * A successful consent update loads the consent form, and the callback fires only after that step.
  */
-public final class ConsentInfoSuccessListener implements H2.c_2.b_2 {
+public final class ConsentInfoSuccessListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
   public final Activity activity;
   public final AdsManager.ConsentCallback callback;
 

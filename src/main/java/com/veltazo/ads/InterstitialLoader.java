@@ -2,11 +2,15 @@ package com.veltazo.ads;
 
 import android.app.Activity;
 
-import t1.k_2;
-import t1.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.viewer.helper.AppLog;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 import app.analytics.AppAnalytics;
 
 /**
@@ -24,16 +28,16 @@ public class InterstitialLoader{
         this.preload = preload;
     }
 
-    private F1.a_2 loadedAd;
+    private InterstitialAd loadedAd;
 
     public void loadAd() {
         AppLog.logInfo("AdsUtils requestNew pre: " + preload);
-        final t1.g_2 adRequest = AdsManager.getInstance().getAdRequest();
+        final AdRequest adRequest = AdsManager.getInstance().getAdRequest();
         try{
             AppAnalytics.logSimpleEvent("AD_INTERSTITIAL_REQUEST");
             // Exceptions from the request are reported and swallowed, and loadedAd keeps its
             // previous value.
-            F1.a_2.load(activity, adUnitId, adRequest, loadCallback);
+            InterstitialAd.load(activity, adUnitId, adRequest, loadCallback);
 
         } catch(Exception e){
             AppAnalytics.logSimpleEvent("ERR_AD_INTERSTITIAL_GET");
@@ -42,14 +46,14 @@ public class InterstitialLoader{
     }
 
 
-   F1.b_2 loadCallback =   new  F1.b_2(){
+   InterstitialAdLoadCallback loadCallback =   new  InterstitialAdLoadCallback(){
         @Override
-        public void onAdLoaded(F1.a_2 ad) {
+        public void onAdLoaded(InterstitialAd ad) {
             AppLog.logInfo("Ads: _interListener onAdLoaded");
             loadedAd=ad;
-            loadedAd.setFullScreenContentCallback(new k_2() {
+            loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     AppLog.logInfo("Ads: _interListener onAdClosed");
                     if(preload){
                         AdsManager.saveLastPreTime();
@@ -62,12 +66,12 @@ public class InterstitialLoader{
                 }
 
                 @Override
-                public void c(t1.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing here makes a later showLoadedAd request a fresh ad instead of
                     // reusing this one.
                     loadedAd=null;
@@ -81,7 +85,7 @@ public class InterstitialLoader{
             }
         }
         @Override
-        public void onAdFailedToLoad(l_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             AppLog.logInfo("Ads: _interListener onAdFailedToLoad");
             loadedAd =null;
 

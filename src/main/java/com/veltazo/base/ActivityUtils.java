@@ -35,7 +35,8 @@ import com.veltazo.billing.PurchaseManager;
 import app.viewer.helper.AppLog;
 import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.XorCipher;
-import utils.StringChecks;
+import com.veltazo.R;
+import text.StringUtils;
 
 /**
  * Static device and build checks. Several results are cached in static fields on first use, so
@@ -388,7 +389,7 @@ public abstract class ActivityUtils {
      */
     public static String getInstallId() {
         String id = Preference.getPersistPrefs().getString("installid", "");
-        if (StringChecks.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
             Preference.putStringInPersist("installid", id);
         }
@@ -486,12 +487,12 @@ public abstract class ActivityUtils {
      */
     public static String getUniqueId() {
         String uniqueID = Preference.getPersistPrefs().getString("uniqueid", "");
-        if (StringChecks.isEmpty(uniqueID)) {
+        if (StringUtils.isEmpty(uniqueID)) {
             String androidId = Settings.Secure.getString(getInstance().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             // Falls back to the generated install id when ANDROID_ID is missing
             int loginWithOtherKey = 0;
-            if (StringChecks.isEmpty(androidId)) {
+            if (StringUtils.isEmpty(androidId)) {
                 loginWithOtherKey = 1;
                 AppLog.logInfo("getUniqueId: no ANDROID_ID, try installID");
                 androidId = getInstallId();
@@ -513,5 +514,26 @@ public abstract class ActivityUtils {
         if (playServicesAvailable == null)
             playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getInstance()) == ConnectionResult.SUCCESS;
         return playServicesAvailable;
+    }
+
+    /** Compact mode: the main screen shows only the tutorial (PIN) and Me pages. */
+    public static boolean isCompactMode() {
+        return isKidsMode();
+    }
+
+    public static boolean supportsDualCamera() {
+        return isTelevision();
+    }
+
+    public static boolean canUsePlayServices() {
+        return canUseGoogleServices();
+    }
+
+    public static void setAdjustResize(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    public static void setAdjustPanDialog(Dialog dialog) {
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 }

@@ -1,6 +1,6 @@
 package com.veltazo.base;
 
-import events.EventDispatcher;
+import events.EventBus;
 import events.ListChangedEvent;
 import events.ListUpdatedEvent;
 import events.RecordingSavedEvent;
@@ -139,10 +139,10 @@ public abstract class RecordingStore {
             // list at all.
             if (deviceFiles == null || deviceFiles.size() == 0) {
                 devices.remove(deviceId);
-                EventDispatcher.post(new DeviceRemoved(deviceId, getStorageType()));
+                EventBus.post(new DeviceRemoved(deviceId, getStorageType()));
             }
         }
-        EventDispatcher.post(new ListChangedEvent(getStorageType()));
+        EventBus.post(new ListChangedEvent(getStorageType()));
     }
 
     abstract public Recording createRecording(File file);
@@ -174,7 +174,7 @@ public abstract class RecordingStore {
                 File file = new File(record.getFilename());
                 addRecord(file.getName(), record);
             }
-            EventDispatcher.post(new ListUpdatedEvent(getStorageType(), 0));
+            EventBus.post(new ListUpdatedEvent(getStorageType(), 0));
         }
     }
 
@@ -212,6 +212,10 @@ public abstract class RecordingStore {
             @Override
             public void onStart() {
                 DaoHelper.get().updateRecording(fileName, fileStatus, uploadProgress);
+            }
+
+            @Override
+            public void onComplete() {
             }
         });
     }
@@ -262,6 +266,11 @@ public abstract class RecordingStore {
     }
 
     abstract public String getRecordingDir();
+
+    /** The cloud client of this store (location history updates and renames its remote files). */
+    public CloudProvider getCloudProvider() {
+        return cloudClient;
+    }
 
     abstract public int getStorageType();
 
@@ -382,6 +391,37 @@ public abstract class RecordingStore {
         Collections.sort(readNames);
         unreadNames.addAll(readNames);
         return unreadNames;
+    }
+
+    private boolean refreshing = false;
+
+    /** Device folders for the folder list, in refreshFiles order. */
+    public List<String> getItems() {
+        return refreshFiles();
+    }
+
+    /** File names of one device folder, newest first. */
+    public List<String> getFileNames(String deviceId) {
+        return getSortedRecordings(deviceId);
+    }
+
+    /** Drops an emptied device folder and its unread marks. */
+    public void deleteFolder(String deviceId) {
+        removeDevice(deviceId);
+        fileStats.markRead(deviceId);
+        EventBus.post(new DeviceRemoved(deviceId, getStorageType()));
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void removeCloudState(String fileName) {
+        SyncStateStore.removeState(fileName, getStorageType());
     }
 
     public Recording getRecording(String fileName) {
@@ -555,9 +595,9 @@ public abstract class RecordingStore {
         }
         if (deviceFiles == null || deviceFiles.size() == 0) {
             devices.remove(deviceId);
-            EventDispatcher.post(new DeviceRemoved(deviceId, getStorageType()));
+            EventBus.post(new DeviceRemoved(deviceId, getStorageType()));
         }
-        EventDispatcher.post(new ListChangedEvent(getStorageType()));
+        EventBus.post(new ListChangedEvent(getStorageType()));
     }
 
     public void resetAndLoad() {
@@ -598,7 +638,7 @@ public abstract class RecordingStore {
     }
 
     public void postRecordingSaved(long id, String newDevice) {
-        EventDispatcher.post(new RecordingSavedEvent(id, newDevice, getStorageType()));
+        EventBus.post(new RecordingSavedEvent(id, newDevice, getStorageType()));
     }
 
     public void pruneIfNeeded() {

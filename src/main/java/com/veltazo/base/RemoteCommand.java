@@ -17,6 +17,8 @@ public class RemoteCommand {
 
     public String jid;
     public String message;
+    /** The command parse found (the text jid holds), e.g. "ack". */
+    public String name;
 
     public RemoteCommand(String jid, String message) {
         this.jid = jid;
@@ -54,7 +56,9 @@ public class RemoteCommand {
         cmd = cmd.substring(PREFIX.length());
         String[] parts = cmd.split(RELAY_SEPARATOR);
         String relayJid = parts.length > 1 ? parts[1] : "";
-        return new RemoteCommand(parts[0], relayJid);
+        RemoteCommand command = new RemoteCommand(parts[0], relayJid);
+        command.name = parts[0];
+        return command;
     }
 
     public static void sendPing() {

@@ -10,12 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ringtone.ConfirmDialog;
-import event.AppEvents;
+import events.EventBus;
 import app.viewer.helper.DialogFactory;
 import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.Navigator;
-import utils.BooleanChecks;
-import utils.StringChecks;
+import app.viewer.helper.ValueUtils;
+import com.veltazo.R;
+import text.StringUtils;
 
 /**
  * A single shared instance, created on the first getInstance call.
@@ -57,14 +58,14 @@ public class UpdateChecker {
      */
     protected String getUpdateLink() {
         String link = versionInfo.optString("link");
-        if (StringChecks.isEmpty(link))
+        if (StringUtils.isEmpty(link))
             link = getDefaultLink();
         return link;
     }
 
     protected String getUpdateMessage()
     {
-        if (!StringChecks.isEmpty(updateMessage))
+        if (!StringUtils.isEmpty(updateMessage))
             return updateMessage;
         return resString(R.string.app_new_version_warning_details);
 
@@ -85,7 +86,7 @@ public class UpdateChecker {
      * versionInfo in place.
      */
     public boolean parseVersionJson(String response) {
-        if (StringChecks.isEmpty(response)) {
+        if (StringUtils.isEmpty(response)) {
             this.versionInfo = null;
             return false;
         }
@@ -136,7 +137,7 @@ public class UpdateChecker {
         if (isUpdating == updating)
             return;
         isUpdating = updating;
-        AppEvents.post(new VersionChangedEvent());
+        EventBus.post(new VersionChangedEvent());
     }
 
     public void setMessage(String informUpdateMessage) {
@@ -156,7 +157,7 @@ public class UpdateChecker {
             return false;
 
         Boolean requiredUpdate = versionInfo.optBoolean("required");
-        if (remoteVersion > 0 && BooleanChecks.isTrue(requiredUpdate))
+        if (remoteVersion > 0 && ValueUtils.toBoolean(requiredUpdate))
             return true;
 
          int shownVersion = getShownVersion();
@@ -200,7 +201,7 @@ public class UpdateChecker {
                 dialog.dismiss();
             }
         });
-        if (!BooleanChecks.isTrue(this.versionInfo.optBoolean("required"))) {
+        if (!ValueUtils.toBoolean(this.versionInfo.optBoolean("required"))) {
             dialog.setPositiveButtonRes(R.string.maybe_later, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -218,7 +219,7 @@ public class UpdateChecker {
      * appConfig.
      */
     public void parseConfig(String response) {
-        if (StringChecks.isEmpty(response)) {
+        if (StringUtils.isEmpty(response)) {
             this.appConfig = null;
             return;
         }

@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import app.ringtone.ConfirmDialog;
 import app.viewer.helper.DialogFactory;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.FileUtils;
 import app.viewer.helper.ViewUtils;
+import com.veltazo.R;
 
 import text.StringUtils;
 
@@ -40,6 +41,11 @@ public abstract class UserNameHelper {
       customName = RosterManager.getInstance().getDeviceName();
     }
     return customName;
+  }
+
+  /** The path prefix followed by this device's name (this phone's own recordings are named after it). */
+  public static String appendUserName(String prefix) {
+    return prefix + getLocalName();
   }
 
   /**
@@ -91,7 +97,7 @@ public abstract class UserNameHelper {
   static void saveName(String name) {
     Preference.setCustomNick(name);
     RosterManager.getInstance().sendInfoUpdate();
-      EventDispatcher.post(new JidHolder(ViewerApplication.getLoginJid()));
+      EventBus.post(new JidHolder(ViewerApplication.getLoginJid()));
   }
 
   /**

@@ -1,13 +1,10 @@
 package com.veltazo.base;
 
-import D.D_2;
-import D.L_2;
-import D.Z_2;
-
 import events.EventBus;
 import events.MessageTypeConverter;
 
 import android.graphics.Color;
+import android.graphics.Insets;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -88,16 +86,16 @@ public abstract class VFragmentActivity extends AppCompatActivity {
         // The spacer starts with zero height and takes its height from the listener below.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, 0);
         content.addView(spacer, lp);
-        L_2.o0(content, new D_2() {
+        content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
-            public Z_2 a(View v, Z_2 insets) {
-                t.f_2 i = insets.f(Z_2.l_2.c() | Z_2.l_2.a());
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                Insets i = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
                 ViewGroup.LayoutParams p = spacer.getLayoutParams();
-                p.height = i.b;
+                p.height = i.top;
                 spacer.setLayoutParams(p);
                 // The child's top padding equals the spacer height, and the bottom padding comes
                 // from the same insets.
-                child.setPadding(0, i.b, 0, i.d);
+                child.setPadding(0, i.top, 0, i.bottom);
                 return insets;
             }
         });
@@ -309,19 +307,19 @@ public abstract class VFragmentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsSink.onActivityStart(this);
+        AnalyticsSink.onActivityStop(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsSink.onActivityStop(this);
+        AnalyticsSink.onActivityStart(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        AppAnalytics.startSession(this);
+        AppAnalytics.do_startSession(this);
         AppAnalytics.shutdown();
         started = true;
         if (trackingEnabled) {
@@ -348,7 +346,7 @@ public abstract class VFragmentActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppAnalytics.endSession(this);
+        AppAnalytics.do_endSession(this);
         started = false;
         if (trackingEnabled) {
             startedCount--;

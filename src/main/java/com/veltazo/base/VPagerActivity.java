@@ -12,7 +12,7 @@ public abstract class VPagerActivity extends VFragmentActivity {
     @BindView(R.id.pager)
     protected RtlViewPager _pager;
 
-    protected androidx.fragment.app.q_2 pagerAdapter;
+    protected androidx.fragment.app.FragmentPagerAdapter pagerAdapter;
 
     public BaseFragment getCurrentPage() {
         if (pagerAdapter != null && _pager != null) {
@@ -24,7 +24,7 @@ public abstract class VPagerActivity extends VFragmentActivity {
     public BaseFragment getPage(int num) {
         if (pagerAdapter != null && _pager != null) {
             // The cast requires every adapter page to be a BaseFragment.
-            return (BaseFragment) pagerAdapter.h(_pager, num);
+            return (BaseFragment) pagerAdapter.instantiateItem(_pager, num);
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package com.veltazo.billing;
 
+import com.veltazo.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

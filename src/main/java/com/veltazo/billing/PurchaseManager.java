@@ -1,6 +1,7 @@
 package com.veltazo.billing;
 
-import purchases.PurchaseData;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
 
 import billing.BillingManager;
 import billing.License;
@@ -43,12 +44,14 @@ public class PurchaseManager {
 
     public static int LOW_THRESHOLD = 5;
     public static int HIGH_THRESHOLD = 10;
+    /** Max devices of the gold plan, shown in the plan table (gold's entry in limitsByType). */
+    public static int GOLD_LIMIT = HIGH_THRESHOLD;
     public static int LONG_DURATION = 20;
     public static int MEDIUM_DURATION = 50;
     public static int SHORT_DURATION = 25;
 
     private HashMap skuDetails = new HashMap();
-    private PurchaseData purchase;
+    private Purchase purchase;
     PurchaseLicense purchaseWrapper;
     RecurlyLicense subscription;
     RecurlyLicense temporarySubscription;
@@ -160,7 +163,7 @@ public class PurchaseManager {
         EventBus.post(new SkuMapUpdatedEvent());
     }
 
-    public void setPurchase(PurchaseData purchase) {
+    public void setPurchase(Purchase purchase) {
         AppLog.logInfo("PurchaseManager.setPurchase " + (purchase != null ? BillingManager.getPurchaseSku(purchase) : "null"));
         this.purchase = purchase;
         purchaseWrapper = new PurchaseLicense(purchase);
@@ -260,7 +263,7 @@ public class PurchaseManager {
         return currentSubscription.getMaxSlots();
     }
 
-    public PurchaseData getPurchase() {
+    public Purchase getPurchase() {
         return this.purchase;
     }
 
@@ -360,8 +363,8 @@ public class PurchaseManager {
      */
     public String getSkuPrice(String sku) {
         if (hasSkuDetails()) {
-            com.android.billingclient.api.f_2 details = (com.android.billingclient.api.f_2) skuDetails.get(sku);
-            return details == null ? "" : BillingManager.getPricingPhase(details).a();
+            ProductDetails details = (ProductDetails) skuDetails.get(sku);
+            return details == null ? "" : BillingManager.getPricingPhase(details).getFormattedPrice();
         }
         return "";
     }

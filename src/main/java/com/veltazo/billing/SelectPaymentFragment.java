@@ -1,8 +1,10 @@
 package com.veltazo.billing;
 
+import com.veltazo.R;
+
 import billing.BillingManager;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -54,7 +56,7 @@ public class SelectPaymentFragment extends BaseFragment
         _planText.setText(Html.fromHtml(text));
     }
 
-    AppEventBus.EventSubscriber planChangeListener = new AppEventBus.EventSubscriber() {
+    EventBus.EventSubscriber planChangeListener = new EventBus.EventSubscriber() {
         public void onEventMainThread(RecurlyManager.ManageUrlChangedEvent event) 
         {
             updatePromoVisibility();
@@ -78,7 +80,7 @@ public class SelectPaymentFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        AppEventBus.unregister(planChangeListener);
+        EventBus.unregister(planChangeListener);
         super.onDestroyView();
     }
 
@@ -103,6 +105,6 @@ public class SelectPaymentFragment extends BaseFragment
         ButterKnife.bind(this, view);
         updatePlanInfo();
         updatePromoVisibility();
-        AppEventBus.register(planChangeListener);
+        EventBus.register(planChangeListener);
     }
 }

@@ -3,7 +3,7 @@ package com.veltazo.billing;
 import billing.BillingManager;
 import billing.RecurlyLicense;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +42,7 @@ public class SubscriptionActivity extends VFragmentActivity
     Runnable clearPendingRunnable;
     Runnable requeryRunnable;
 
-    AppEventBus.EventSubscriber eventListener;
+    EventBus.EventSubscriber eventListener;
 
     public SubscriptionActivity() 
     {
@@ -70,7 +70,7 @@ public class SubscriptionActivity extends VFragmentActivity
                 }
             }
         };
-        eventListener = new AppEventBus.EventSubscriber() 
+        eventListener = new EventBus.EventSubscriber() 
         {
             public void onEventMainThread(SubscriptionTableFragment.BuyClickedEvent event) 
             {
@@ -153,7 +153,7 @@ public class SubscriptionActivity extends VFragmentActivity
 
     @Override
     public void onDestroy() {
-        AppEventBus.unregister(eventListener);
+        EventBus.unregister(eventListener);
         super.onDestroy();
     }
 
@@ -209,7 +209,7 @@ public class SubscriptionActivity extends VFragmentActivity
     {
         contentFragment = new SubscriptionTableFragment();
         FragmentHelper.replaceFragment(this, contentFragment);
-        AppEventBus.register(eventListener);
+        EventBus.register(eventListener);
     }
 
 }

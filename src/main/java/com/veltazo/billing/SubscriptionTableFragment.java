@@ -1,8 +1,10 @@
 package com.veltazo.billing;
 
+import com.veltazo.R;
+
 import billing.BillingManager;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import com.veltazo.base.VFragmentActivity;
 import com.veltazo.base.WebPageDialog;
 import com.veltazo.main.devices.Device;
 
-import util.StringChecks;
+import text.StringUtils;
 
 import payment.RecurlyManager;
 
@@ -57,7 +59,7 @@ public class SubscriptionTableFragment extends BaseFragment
     boolean restoring;
     Handler handler;
     Runnable restoreTimeout;
-    AppEventBus.EventSubscriber eventListener;
+    EventBus.EventSubscriber eventListener;
 
     public SubscriptionTableFragment() 
     {
@@ -78,7 +80,7 @@ public class SubscriptionTableFragment extends BaseFragment
                 WebPageDialog.showWebDialog(getActivity());
             }
         };
-        eventListener = new AppEventBus.EventSubscriber() 
+        eventListener = new EventBus.EventSubscriber() 
         {
             public void onEventMainThread(PurchaseManager.SubscriptionChangedEvent event) 
             {
@@ -132,7 +134,7 @@ public class SubscriptionTableFragment extends BaseFragment
         else 
         {
             upgrageText = getString(2131755111);
-            if (StringChecks.isNotEmpty(price)) {
+            if (StringUtils.isNotEmpty(price)) {
                 upgrageText = price + " " + upgrageText;
             }
         }
@@ -169,7 +171,7 @@ public class SubscriptionTableFragment extends BaseFragment
     {
         String productId = _table.getSelectedProduct();
         AppAnalytics.logEventWithDays("BT_BUY", productId);
-        AppEventBus.post(new BuyClickedEvent(productId));
+        EventBus.post(new BuyClickedEvent(productId));
     }
 
     @Override
@@ -188,7 +190,7 @@ public class SubscriptionTableFragment extends BaseFragment
     @Override
     public void onDestroyView() 
     {
-        AppEventBus.unregister(eventListener);
+        EventBus.unregister(eventListener);
         super.onDestroyView();
     }
 
@@ -219,7 +221,7 @@ public class SubscriptionTableFragment extends BaseFragment
         ButterKnife.bind(this, view);
         refreshPlan();
         updateButtons();
-        AppEventBus.register(eventListener);
+        EventBus.register(eventListener);
     }
 
     boolean shouldShowExpiredDate() 

@@ -1,6 +1,8 @@
 package com.veltazo.billing;
 
-import util.StringUtils;
+import com.veltazo.R;
+
+import text.StringUtils;
 
 import billing.BillingManager;
 
@@ -42,74 +44,74 @@ public class SubscriptionTableView extends LinearLayout
     private String selectedProduct = "";
     private PurchaseManager billing = PurchaseManager.getInstance();
 
-    @BindView(R.id.cell_22) CellContainer _cell22;
-    @BindView(R.id.cell_23) CellContainer _cell23;
-    @BindView(R.id.cell_24) CellContainer _cell24;
-    @BindView(R.id.cell_25) CellContainer _cell25;
-    @BindView(R.id.cell_32) CellContainer _cell32;
-    @BindView(R.id.cell_33) CellContainer _cell33;
-    @BindView(R.id.cell_34) CellContainer _cell34;
-    @BindView(R.id.cell_35) CellContainer _cell35;
-    @BindView(R.id.cell_42) CellContainer _cell42;
-    @BindView(R.id.cell_43) CellContainer _cell43;
-    @BindView(R.id.cell_44) CellContainer _cell44;
-    @BindView(R.id.cell_45) CellContainer _cell45;
-    @BindView(R.id.cell_82) CellContainer _cell82;
-    @BindView(R.id.cell_83) CellContainer _cell83;
-    @BindView(R.id.cell_84) CellContainer _cell84;
-    @BindView(R.id.cell_85) CellContainer _cell85;
-    @BindView(R.id.cell_92) CellContainer _cell92;
-    @BindView(R.id.cell_93) CellContainer _cell93;
-    @BindView(R.id.cell_94) CellContainer _cell94;
-    @BindView(R.id.cell_95) CellContainer _cell95;
-    @BindView(R.id.cell_A2) CellContainer _cellA2;
-    @BindView(R.id.cell_A3) CellContainer _cellA3;
-    @BindView(R.id.cell_A4) CellContainer _cellA4;
-    @BindView(R.id.cell_A5) CellContainer _cellA5;
-    @BindView(R.id.cell_B2) CellContainer _cellB2;
-    @BindView(R.id.cell_B3) CellContainer _cellB3;
-    @BindView(R.id.cell_B4) CellContainer _cellB4;
-    @BindView(R.id.cell_B5) CellContainer _cellB5;
-    @BindView(R.id.cell_C2) CellContainer _cellC2;
-    @BindView(R.id.cell_C3) CellContainer _cellC3;
-    @BindView(R.id.cell_C4) CellContainer _cellC4;
-    @BindView(R.id.cell_C5) CellContainer _cellC5;
-    @BindView(R.id.cell_D2) CellContainer _cellD2;
-    @BindView(R.id.cell_D3) CellContainer _cellD3;
-    @BindView(R.id.cell_D4) CellContainer _cellD4;
-    @BindView(R.id.cell_D5) CellContainer _cellD5;
-    @BindView(R.id.cell_E3) CellContainer _cellE3;
-    @BindView(R.id.cell_E4) CellContainer _cellE4;
-    @BindView(R.id.cell_E5) CellContainer _cellE5;
-    @BindView(R.id.radio_MT) CellContainer _radioMT;
-    @BindView(R.id.radio_MS) CellContainer _radioMS;
-    @BindView(R.id.radio_MG) CellContainer _radioMG;
-    @BindView(R.id.radio_MP) CellContainer _radioMP;
-    @BindView(R.id.radio_YT) CellContainer _radioYT;
-    @BindView(R.id.radio_YS) CellContainer _radioYS;
-    @BindView(R.id.radio_YG) CellContainer _radioYG;
-    @BindView(R.id.radio_YP) CellContainer _radioYP;
+    @BindView(R.id.cell_2_2) CellContainer _cell22;
+    @BindView(R.id.cell_2_3) CellContainer _cell23;
+    @BindView(R.id.cell_2_4) CellContainer _cell24;
+    @BindView(R.id.cell_2_5) CellContainer _cell25;
+    @BindView(R.id.cell_3_2) CellContainer _cell32;
+    @BindView(R.id.cell_3_3) CellContainer _cell33;
+    @BindView(R.id.cell_3_4) CellContainer _cell34;
+    @BindView(R.id.cell_3_5) CellContainer _cell35;
+    @BindView(R.id.cell_4_2) CellContainer _cell42;
+    @BindView(R.id.cell_4_3) CellContainer _cell43;
+    @BindView(R.id.cell_4_4) CellContainer _cell44;
+    @BindView(R.id.cell_4_5) CellContainer _cell45;
+    @BindView(R.id.cell_8_2) CellContainer _cell82;
+    @BindView(R.id.cell_8_3) CellContainer _cell83;
+    @BindView(R.id.cell_8_4) CellContainer _cell84;
+    @BindView(R.id.cell_8_5) CellContainer _cell85;
+    @BindView(R.id.cell_9_2) CellContainer _cell92;
+    @BindView(R.id.cell_9_3) CellContainer _cell93;
+    @BindView(R.id.cell_9_4) CellContainer _cell94;
+    @BindView(R.id.cell_9_5) CellContainer _cell95;
+    @BindView(R.id.cell_a_2) CellContainer _cellA2;
+    @BindView(R.id.cell_a_3) CellContainer _cellA3;
+    @BindView(R.id.cell_a_4) CellContainer _cellA4;
+    @BindView(R.id.cell_a_5) CellContainer _cellA5;
+    @BindView(R.id.cell_b_2) CellContainer _cellB2;
+    @BindView(R.id.cell_b_3) CellContainer _cellB3;
+    @BindView(R.id.cell_b_4) CellContainer _cellB4;
+    @BindView(R.id.cell_b_5) CellContainer _cellB5;
+    @BindView(R.id.cell_c_2) CellContainer _cellC2;
+    @BindView(R.id.cell_c_3) CellContainer _cellC3;
+    @BindView(R.id.cell_c_4) CellContainer _cellC4;
+    @BindView(R.id.cell_c_5) CellContainer _cellC5;
+    @BindView(R.id.cell_d_2) CellContainer _cellD2;
+    @BindView(R.id.cell_d_3) CellContainer _cellD3;
+    @BindView(R.id.cell_d_4) CellContainer _cellD4;
+    @BindView(R.id.cell_d_5) CellContainer _cellD5;
+    @BindView(R.id.cell_e_3) CellContainer _cellE3;
+    @BindView(R.id.cell_e_4) CellContainer _cellE4;
+    @BindView(R.id.cell_e_5) CellContainer _cellE5;
+    @BindView(R.id.radiobutton_mt) CellContainer _radioMT;
+    @BindView(R.id.radiobutton_ms) CellContainer _radioMS;
+    @BindView(R.id.radiobutton_mg) CellContainer _radioMG;
+    @BindView(R.id.radiobutton_mp) CellContainer _radioMP;
+    @BindView(R.id.radiobutton_yt) CellContainer _radioYT;
+    @BindView(R.id.radiobutton_ys) CellContainer _radioYS;
+    @BindView(R.id.radiobutton_yg) CellContainer _radioYG;
+    @BindView(R.id.radiobutton_yp) CellContainer _radioYP;
     @BindView(R.id.header_titanium) TextView _headerTitanium;
     @BindView(R.id.header_gold) View _headerGold;
     @BindView(R.id.header_silver) View _headerSilver;
     @BindView(R.id.header_platinum) TextView _headerPlatinum;
-    @BindView(R.id.row_locationsTracking) LinearLayout _locationRow;
-    @BindView(R.id.row_hdVideo) LinearLayout _hdVideoRow;
-    @BindView(R.id.row_powerSaving) LinearLayout _powerSavingRow;
-    @BindView(R.id.row_appLock) LinearLayout _appLockRow;
-    @BindView(R.id.row_privateMode) LinearLayout _privateModeRow;
-    @BindView(R.id.row_geofence) LinearLayout _geofenceRow;
-    @BindView(R.id.row_noAds) LinearLayout _noAdsRow;
-    @BindView(R.id.row_changeIcon) LinearLayout _changeIconRow;
-    @BindView(R.id.row_sender) LinearLayout _senderRow;
-    @BindView(R.id.table_remoteSettings) View _tableRemoteSettings;
-    @BindView(R.id.headerMaxDevices) TextView _headerMaxDevices;
-    @BindView(R.id. headerScreenOff) TextView _headerScreenOff;
-    @BindView(R.id.headerAds) TextView _headerAds;
+    @BindView(R.id.location_row) LinearLayout _locationRow;
+    @BindView(R.id.hd_video_row) LinearLayout _hdVideoRow;
+    @BindView(R.id.power_saving_row) LinearLayout _powerSavingRow;
+    @BindView(R.id.app_lock_row) LinearLayout _appLockRow;
+    @BindView(R.id.private_mode_row) LinearLayout _privateModeRow;
+    @BindView(R.id.geofence_row) LinearLayout _geofenceRow;
+    @BindView(R.id.no_ads_row) LinearLayout _noAdsRow;
+    @BindView(R.id.change_icon_row) LinearLayout _changeIconRow;
+    @BindView(R.id.sender_row) LinearLayout _senderRow;
+    @BindView(R.id.table_remote_settings) View _tableRemoteSettings;
+    @BindView(R.id.header_max_devices) TextView _headerMaxDevices;
+    @BindView(R.id.header_screen_off) TextView _headerScreenOff;
+    @BindView(R.id.header_ads) TextView _headerAds;
 
 
-    @BindView(R.id.freeTrialDayTv) TextView _freeTrialDayTv;
-    @BindView(R.id.freeTrialPromo) View _platinumPromo;
+    @BindView(R.id.free_trial_day) TextView _freeTrialDayTv;
+    @BindView(R.id.platinum_promo) View _platinumPromo;
 
 
     //-----------------------------------------------------------------------------------------------------------------------------------------------
@@ -260,7 +262,7 @@ public class SubscriptionTableView extends LinearLayout
         _cell24.showCheckedState();
         _cell25.showCheckedState();
 
-        _cell32.setText( Integer.toString( PurchaseManager.HIGH_THRESHOLD ) );
+        _cell32.setText( Integer.toString( PurchaseManager.LOW_THRESHOLD ) );
         _cell33.setText( Integer.toString( PurchaseManager.GOLD_LIMIT ) );
         _cell34.setText( Integer.toString( PurchaseManager.SHORT_DURATION ) );
         _cell35.setText( Integer.toString( PurchaseManager.MEDIUM_DURATION ) );
@@ -509,7 +511,7 @@ public class SubscriptionTableView extends LinearLayout
 
     //----- OnClick' ------------------------------------------------------------------------------------------------------------------------------------
 
-    @OnClick(R.id.headerChangeIcon)
+    @OnClick(R.id.header_change_icon)
     void onChangeIconHeaderClicked()
     {
         Context        context    = getContext();
@@ -527,8 +529,8 @@ public class SubscriptionTableView extends LinearLayout
 
     //-----------------------------------------------------------------------------------------------------------------------------------------------
     @OnClick({
-             R.id.radio_MS, R.id.radio_MG, R.id.radio_MT, R.id.radio_MP,
-             R.id.radio_YS, R.id.radio_YG, R.id.radio_YT, R.id.radio_YP,
+             R.id.radiobutton_ms, R.id.radiobutton_mg, R.id.radiobutton_mt, R.id.radiobutton_mp,
+             R.id.radiobutton_ys, R.id.radiobutton_yg, R.id.radiobutton_yt, R.id.radiobutton_yp,
          })
      void onRadioButtonClicked(
              CellContainer v )
@@ -555,9 +557,9 @@ public class SubscriptionTableView extends LinearLayout
 
     //-----------------------------------------------------------------------------------------------------------------------------------------------
     @OnClick({
-            R.id.headerAds, R.id.headerMaxDevices, R.id.headerPrivateMode, R.id. headerScreenOff,
-            R.id.headerAppLock, R.id.headerLocation,
-            R.id.headerGeofence, R.id.headerHdVideo, R.id.headerPowerSaving,
+            R.id.header_ads, R.id.header_max_devices, R.id.header_private_mode, R.id.header_screen_off,
+            R.id.header_camo, R.id.header_location,
+            R.id.header_no_ads, R.id.header_hd_video, R.id.header_pause_timeline,
         })
     void onRowHeaderClicked(
             View view )
@@ -567,48 +569,48 @@ public class SubscriptionTableView extends LinearLayout
         String longText  = null;
 
         switch( view.getId() ) {
-        case R.id.headerAppLock:
+        case R.id.header_camo:
             titleId   = R.string.title_fingerprint;
             messageId = R.string.fingerprint_info_message;
             break;
 
-        case R.id.headerPowerSaving:
+        case R.id.header_pause_timeline:
             longText  = BaseApplication.formatString( R.string.power_saving_info, BaseApplication.resString( R.string.power_saving_mode ));
             titleId   = R.string.power_saving;
             break;
 
-        case R.id.headerAds:
+        case R.id.header_ads:
             titleId   = R.string.removing_ads;
             messageId = R.string.removal_ads_sub1;
             break;
 
-        case R.id.headerGeofence:
+        case R.id.header_no_ads:
             longText  = BaseApplication.formatString( R.string.geofence_details, BaseApplication.resString( R.string.app_name ));
             titleId   = R.string.geofence_note;
             break;
 
-        case R.id.headerHdVideo:
+        case R.id.header_hd_video:
             titleId   = R.string.hd_video;
             messageId = R.string.hd_video_info;
             break;
 
-        case R.id.headerLocation:
+        case R.id.header_location:
             titleId   = R.string.location_tracking;
             messageId = R.string.location_tracking_info;
             break;
 
-        case R.id.headerMaxDevices:
+        case R.id.header_max_devices:
             // The two strings are joined with a single space into one message.
             longText  = getResources().getString( R.string.max_devices_sub ) + " " + getResources().getString( R.string.max_devices_message );
             titleId   = R.string.max_devices;
             break;
 
-        case R.id.headerPrivateMode:
+        case R.id.header_private_mode:
             titleId = R.string.private_mode;
             messageId = R.string.private_mode_info;
             break;
 
-        case R.id.headerScreenOff:
+        case R.id.header_screen_off:
             titleId   = R.string.title_screen_off;
             messageId = R.string.screen_off_sub;
             break;

@@ -1,5 +1,7 @@
 package com.veltazo.billing;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

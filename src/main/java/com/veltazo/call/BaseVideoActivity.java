@@ -5,11 +5,10 @@ import events.CallErrorEvent;
 import events.CallStateEvent;
 import events.CallTimeoutEvent;
 import events.CommandMessage;
-import events.EventHub;
+import events.EventBus;
 import events.NoVideoDataEvent;
 import events.PushTalkStateEvent;
 import events.ReconnectEvent;
-import events.RecordingEvent;
 import events.TalkEvent;
 
 import android.animation.ObjectAnimator;
@@ -41,7 +40,6 @@ import android.widget.TextView;
 
 import app.analytics.AppAnalytics;
 import app.devicesync.DeviceSyncManager;
-import devicesync.SyncConnection;
 import app.ringtone.ConfirmDialog;
 import app.viewer.helper.Navigator;
 import app.viewer.helper.AppLog;
@@ -73,20 +71,19 @@ import com.veltazo.call.view.CallLeftBar;
 import com.veltazo.login.Nickname;
 import com.veltazo.main.MainActivity;
 import com.veltazo.main.devices.Device;
-import com.veltazo.main.me.AdvancedSettingsActivity;
+import com.quarinor.main.me.AdvancedSettingsActivity;
 
 import java.util.Locale;
-
-import permissions.AutoResetChecker;
 
 import org.webrtc.videoengine.ViERenderer;
 import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile;
 
-import callstate.CallStateHelper;
+import events.ControlEvent;
+import events.RotateVideoEvent;
+import events.SwitchCameraEvent;
 
-import controls.ControlEvent;
-import controls.RotateVideoEvent;
-import controls.SwitchCameraEvent;
+import com.veltazo.R;
+import com.veltazo.call.CallController.RecordingEvent;
 
 /**
  * Base screen for a video call with one device. Subclasses supply onCallCleanup and may override
@@ -212,7 +209,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         }
     };
 
-    EventHub.Subscriber eventListener = new EventHub.Subscriber() {
+    EventBus.EventSubscriber eventListener = new EventBus.EventSubscriber() {
         public void onEventMainThread(RosterManager.NoticeEvent e) {
             String notice = e.text;
             AppLog.logInfo("Finishing call: AccessNotPermitted");
@@ -227,20 +224,20 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         // push-to-talk off only while push-to-talk is active, so a release after a denied
         // permission changes nothing.
         public void onEventMainThread(TalkEvent event) {
-            AppAnalytics.logBooleanEvent("PUSH_TALK", event.isPressed());
-            if (event.isPressed()) {
+            AppAnalytics.logBooleanEvent("PUSH_TALK", event.talking);
+            if (event.talking) {
                 PermissionHelper.requestAudioPermission(BaseVideoActivity.this);
-            } else if (AutoResetChecker.isPushTalkActive()) {
+            } else if (PermissionHelper.isPushTalkActive()) {
                 app.setAudioSend(false);
                 app.setPushToTalk(false);
-                EventHub.post(new PushTalkStateEvent(false));
+                EventBus.post(new PushTalkStateEvent(false));
             }
         }
 
         // While the mic tip shows, the pending auto-hide of the controls is cancelled so they stay
         // on screen.
         public void onEventMainThread(PushTalkStateEvent event) {
-            if (event.enabled) {
+            if (event.active) {
                 removeHideControlsCallback();
                 _micTip.setVisibility(View.VISIBLE);
             } else {
@@ -256,7 +253,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         public void onEventMainThread(CallErrorEvent e) {
             cancelFaqPending();
             if (e.getCode() == 3) {
-                AutoResetChecker.showPermissionDenied(BaseVideoActivity.this, new DialogInterface.OnClickListener() {
+                PermissionHelper.showPermissionDenied(BaseVideoActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finishCallNow();
@@ -266,7 +263,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
                 AppAnalytics.logEventWithCode("DIALOG_NO_PERM", 1);
                 handler.post(hideLoadingRunnable);
             } else if (e.getCode() == 6) {
-                AutoResetChecker.showPermissionBlocked(BaseVideoActivity.this, new DialogInterface.OnClickListener() {
+                PermissionHelper.showPermissionBlocked(BaseVideoActivity.this, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -347,29 +344,29 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         // With dual video the switches act on the local app. Otherwise they are sent as commands
         // to the device's jid.
         public void onEventMainThread(ControlEvent event) {
-            AppLog.logInfo("ToggleEvent:%s %b", event.type, event.enabled);
-            AppAnalytics.logBooleanEvent(event.type.name(), event.enabled);
+            AppLog.logInfo("ToggleEvent:%s %b", event.type, event.value);
+            AppAnalytics.logBooleanEvent(event.type.name(), event.value);
             switch (event.type) {
             case FLASH:
-                RemoteCommand.sendCommandTo(device.jid, event.enabled ? "enableflash" : "disableflash");
+                RemoteCommand.sendCommandTo(device.jid, event.value ? "enableflash" : "disableflash");
                 break;
             case NIGHT_VISION:
-                app.setLlp(device.jid, event.enabled);
+                app.setLlp(device.jid, event.value);
                 break;
             case LONG_EXPOSURE:
-                RemoteCommand.sendCommandTo(device.jid, event.enabled ? "enablelongexposure" : "disablelongexposure");
+                RemoteCommand.sendCommandTo(device.jid, event.value ? "enablelongexposure" : "disablelongexposure");
                 break;
             case AUDIO:
                 if (dualVideo) {
-                    app.setAudioSend(event.enabled);
+                    app.setAudioSend(event.value);
                 } else {
-                    setAudioSend(event.enabled);
+                    setAudioSend(event.value);
                 }
                 break;
             case VIDEO:
                 if (dualVideo) {
-                    app.setVideoSend(event.enabled);
-                    if (event.enabled) {
+                    app.setVideoSend(event.value);
+                    if (event.value) {
                         onVideoStarted();
                         app.sendStopCamera();
                     } else {
@@ -377,7 +374,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
                         app.setCamera();
                     }
                 } else {
-                    RemoteCommand.sendCommandTo(device.jid, event.enabled ? "enablevideosend\n"
+                    RemoteCommand.sendCommandTo(device.jid, event.value ? "enablevideosend\n"
                             : "disablevideosend\n");
                 }
                 break;
@@ -434,11 +431,11 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
             }, 1800);
         }
 
-        public void onEventMainThread(CallActivity.CsCallSettingsEvent event) {
+        public void onEventMainThread(CallActivity.CallSettings event) {
             toggleLeftBar();
         }
 
-        public void onEventMainThread(CallActivity.CsCallStatusEvent event) {
+        public void onEventMainThread(CallActivity.CallStatus event) {
             _leftBar.hideFlashAndNightVision();
         }
 
@@ -463,10 +460,10 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         // helper along with the current device.
         public void onEventMainThread(CommandMessage event) {
             RemoteCommand command = RemoteCommand.parse(event.message);
-            String name = command.name;
+            String name = command.jid;
             if ("cameraerror".equals(name)) {
                 showCameraErrorDialog();
-            } else if ("ack".equals(command.name)) {
+            } else if ("ack".equals(name)) {
                 callStateHelper.handleAck(event.jid, device);
             } else if ("devicebusy".equals(name)) {
                 showDeviceBusy();
@@ -564,7 +561,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
      * state at call start and is only reported on acceptance.
      */
     void initCallUi() {
-        F().t(UserNameHelper.getDisplayName(device.jid));
+        getSupportActionBar().setTitle(UserNameHelper.getDisplayName(device.jid));
 
         deviceCapability = device.isOnline();
         _toolbar.setVisibility(View.GONE);
@@ -635,7 +632,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         boolean status;
         if (device.state != 2 && device.state != 5) {
             status = true;
-        } else if (DeviceInfo.canUsePlayServices() && SyncConnection.getInstance().isReady()) {
+        } else if (DeviceInfo.canUsePlayServices() && DeviceSyncManager.getInstance().isReady()) {
             status = DeviceSyncManager.getInstance().hasFeature(device.userId, "hd");
         } else {
             status = false;
@@ -697,12 +694,12 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
 
     void onPushTalkNeverAskAgain() {
         AppLog.logTagged("PERMISSION", "onPushTalkNeverAskAgain");
-        AutoResetChecker.showPushTalkSettings(this);
+        PermissionHelper.showPushTalkSettings(this);
     }
 
     void onPushTalkDenied() {
         AppLog.logTagged("PERMISSION", "onPushTalkDenied");
-        AutoResetChecker.showPushTalkSettings(this);
+        PermissionHelper.showPushTalkSettings(this);
     }
 
     @Override
@@ -714,7 +711,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
     void startPushTalk() {
         app.setAudioSend(true);
         app.setPushToTalk(true);
-        EventHub.post(new PushTalkStateEvent(true));
+        EventBus.post(new PushTalkStateEvent(true));
     }
 
     /**
@@ -1039,6 +1036,8 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         }
 
         if (device == null) {
+            // Nothing was set up, so onDestroy has nothing to clean up (app is still null).
+            cleanedUp = true;
             finish();
             return;
         }
@@ -1052,7 +1051,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         showCallNotify();
         AppAnalytics.logSimpleEvent("CALL_CREATE");
 
-        EventHub.register(eventListener);
+        EventBus.register(eventListener);
         handler.postDelayed(faqRunnable, 5000);
     }
 
@@ -1070,7 +1069,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         AppAnalytics.logDebug("CALL");
         handler.removeCallbacks(saveDeviceRunnable);
 
-        EventHub.unregister(eventListener);
+        EventBus.unregister(eventListener);
 
         _comboBanner.cancelCallbacks();
         super.onDestroy();

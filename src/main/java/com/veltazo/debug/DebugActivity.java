@@ -1,5 +1,7 @@
 package com.veltazo.debug;
 
+import com.veltazo.R;
+
 import android.os.Bundle;
 
 import com.veltazo.base.VFragmentActivity;

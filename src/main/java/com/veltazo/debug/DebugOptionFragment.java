@@ -1,5 +1,7 @@
 package com.veltazo.debug;
 
+import com.veltazo.R;
+
 import app.debug.DebugMenuAdapter;
 
 import android.os.Bundle;

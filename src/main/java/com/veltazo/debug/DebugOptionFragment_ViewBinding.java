@@ -1,5 +1,7 @@
 package com.veltazo.debug;
 
+import com.veltazo.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;

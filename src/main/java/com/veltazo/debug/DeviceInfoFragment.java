@@ -1,5 +1,7 @@
 package com.veltazo.debug;
 
+import com.veltazo.R;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;

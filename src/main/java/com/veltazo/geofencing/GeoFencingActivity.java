@@ -1,7 +1,7 @@
 package com.veltazo.geofencing;
 
 import events.EventBus;
-import events.MessageEvent;
+import events.GeoFenceErrorEvent;
 import events.NavigationEvent;
 import events.PlaceEditRequestEvent;
 import events.PlaceSaveEvent;
@@ -11,11 +11,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import checks.AutoResetChecker;
+import autoreset.AutoResetChecker;
 
 import com.veltazo.base.BaseApplication;
 import com.veltazo.base.VFragmentActivity;
-import com.veltazo.login.LoginHelper;
+import com.veltazo.R;
+import com.veltazo.login.Nickname;
 import com.veltazo.main.devices.Device;
 
 import app.ringtone.ConfirmDialog;
@@ -42,15 +43,15 @@ public class GeoFencingActivity extends VFragmentActivity {
       switch (mode) {
         case 1: {
           // Title is built from device.userId minus its last character.
-          String userPart = LoginHelper.trimLastChar(device.userId);
+          String userPart = Nickname.trimLastChar(device.userId);
           String title = BaseApplication.getAppResources().getString(R.string.format_s_locations, userPart);
           getSupportActionBar().setTitle(title);
-          refreshToolbar();
+          hideKeyboard();
           break;
         }
         case 2: {
           getSupportActionBar().setTitle(event.getTitle());
-          refreshToolbar();
+          hideKeyboard();
           break;
         }
         // Selection title depends on whether several places may be chosen.
@@ -67,24 +68,24 @@ public class GeoFencingActivity extends VFragmentActivity {
       invalidateOptionsMenu();
     }
 
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(GeoFenceErrorEvent event) {
       // Only the location-disabled message opens the dialog; the dialog is created once and
       // reused, and every other message is shown as a toast.
-      if (event.getMessage().equals(BaseApplication.resString(R.string.location_is_disabled_please_enable_location_to_use_this_app))) {
+      if (event.message.equals(BaseApplication.resString(R.string.places_location_disabled_msg))) {
         if (loadingDialog == null) {
           loadingDialog = GeoFencingDialogs.showLocationTipsDialog(GeoFencingActivity.this);
         } else if (!loadingDialog.isShowing()) {
           loadingDialog.show();
         }
       } else {
-        BaseApplication.showToastText(event.getMessage());
+        BaseApplication.showToastText(event.message);
       }
     }
   };
 
   @Override
   protected int getLayoutResId() {
-    return R.layout.activity_debug;
+    return R.layout.activity_fragment_container;
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.veltazo.geofencing;
 
+import com.veltazo.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

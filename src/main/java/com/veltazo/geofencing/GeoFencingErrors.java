@@ -1,5 +1,6 @@
 package com.veltazo.geofencing;
 
+import com.veltazo.R;
 import com.google.android.gms.common.api.ApiException;
 import com.veltazo.base.BaseApplication;
 

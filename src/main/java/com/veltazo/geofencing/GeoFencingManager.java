@@ -32,7 +32,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.AutoResetChecker;
+import autoreset.AutoResetChecker;
 
 /**
  * Permission checks are suppressed for this class; only init tests for location permission before
@@ -78,7 +78,7 @@ public class GeoFencingManager {
     private GeoFencingManager() {
         if (!DeviceInfo.isFeatureReady())
             return;
-        geofencingClient = LocationServices.c(BaseApplication.getInstance());
+        geofencingClient = LocationServices.getGeofencingClient(BaseApplication.getInstance());
     }
 
     /**
@@ -220,7 +220,7 @@ public class GeoFencingManager {
                 .setRequestId(geoPlace.getId())
                 .setCircularRegion(geoPlace.getLat(), geoPlace.getLng(), geoPlace.getRadius())
                 .setExpirationDuration(-1)
-                .e(getTransitionTypes(geoPlace))
+                .setTransitionTypes(getTransitionTypes(geoPlace))
                 .build();
         AppLog.logInfo("GeoFence Add " + geoPlace.getName());
         geofencingClient.addGeofences(buildRequest(geofence), getPendingIntent()).addOnCompleteListener(createAddListener(true, geoPlace));
@@ -242,7 +242,7 @@ public class GeoFencingManager {
                     .setRequestId(geoPlace.getId())
                     .setCircularRegion(geoPlace.getLat(), geoPlace.getLng(), geoPlace.getRadius())
                     .setExpirationDuration(-1)
-                    .e(getTransitionTypes(geoPlace))
+                    .setTransitionTypes(getTransitionTypes(geoPlace))
                     .build();
             AppLog.logInfo("GeoFence Add " + geoPlace.getName());
             geofences.add(geofence);

@@ -1,5 +1,6 @@
 package com.veltazo.geofencing;
 
+import com.veltazo.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
     public PlaceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The inflated layout must contain txt_name, img_in and img_out, or the holder binding
         // fails.
-        View v = LayoutInflater.from(context).inflate(R.layout.list_item_grantee_email, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.list_place, parent, false);
         PlaceViewHolder holder = new PlaceViewHolder(v, listener);
         return holder;
     }
@@ -104,7 +105,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, k());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.veltazo.geofencing;
 
+import com.veltazo.R;
 import events.EventBus;
 import events.NavigationEvent;
 import events.PlaceAddEvent;

@@ -1,5 +1,6 @@
 package com.veltazo.geofencing;
 
+import com.veltazo.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 

@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import app.viewer.helper.AppLog;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 import app.viewer.helper.ViewUtils;
 
+import com.github.sumimakito.awesomeqr.AwesomeQRCode;
+import com.veltazo.R;
 import com.veltazo.base.BaseApplication;
 import com.veltazo.login.qrMsg.ConnectionMsg;
 import com.veltazo.network.NetworkUtils;
@@ -70,17 +72,17 @@ public class QrLoginController {
             return;
 
         Bitmap logo = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.ic_qr_logo);
-        new e1.a_2.b_2()
-                .s(logo)
-                .t(0)
-                .u(0.3f)
-                .q(content)
-                .x(500)
-                .v(10)
-                .r(1f)
-                .w(new e1.a_2.a_3() {
+        new AwesomeQRCode.Renderer()
+                .logo(logo)
+                .logoMargin(0)
+                .logoScale(0.3f)
+                .contents(content)
+                .size(500)
+                .margin(10)
+                .dotScale(1f)
+                .renderAsync(new AwesomeQRCode.Callback() {
                     @Override
-                    public void a(e1.a_2.b_2 awesomeQrCode, final Bitmap qrBitmap) {
+                    public void onRendered(AwesomeQRCode.Renderer awesomeQrCode, final Bitmap qrBitmap) {
                         Activity activity = ViewUtils.findActivity(view);
                         if (activity == null)
                             return;
@@ -93,7 +95,7 @@ public class QrLoginController {
                         });
                     }
                     @Override
-                    public void b(e1.a_2.b_2 awesomeQrCode, Exception e) {
+                    public void onError(AwesomeQRCode.Renderer awesomeQrCode, Exception e) {
                         AppLog.logError("generate awesome qrcode error: " + e.getMessage());
                         ErrorReporter.reportError(e);
                     }

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import app.analytics.AppAnalytics;
 
+import com.veltazo.R;
 import com.veltazo.base.BaseApplication;
 import com.veltazo.login.qrMsg.ConnectionMsg;
 import com.veltazo.main.MainActivity;
@@ -53,7 +54,7 @@ public class QrResultHandler {
     EventBus.EventSubscriber eventListener = new EventBus.EventSubscriber() {
 
         public void onEventMainThread(QrLoginResultEvent event) {
-            ConnectionMsg connectionMsg = event.connectionMsg;
+            ConnectionMsg connectionMsg = event.msg;
             if (connectionMsg != null && connectionMsg.isMqttConfig()) {
                 connectMqtt(connectionMsg.s, connectionMsg.tp);
             } else {

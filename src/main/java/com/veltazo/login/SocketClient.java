@@ -5,7 +5,7 @@ import events.QrLoginResultEvent;
 
 import android.content.Context;
 
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 
 import com.veltazo.login.qrMsg.ConnectionMsg;
 import com.veltazo.main.MainActivity;

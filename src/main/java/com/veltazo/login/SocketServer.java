@@ -6,7 +6,7 @@ import events.QrLoginEvent;
 import events.EventBus;
 
 import app.viewer.helper.AppLog;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 
 import com.veltazo.login.qrMsg.LoginMsg;
 
@@ -26,13 +26,17 @@ public class SocketServer {
     private ServerSocket serverSocket;
 
     private class SocketAcceptThread extends Thread {
+        private final ServerSocket socket;
+
+        SocketAcceptThread(ServerSocket socket) {
+            this.socket = socket;
+        }
+
         @Override
         public void run() {
             try {
-                serverSocket = new ServerSocket(0);
-
                 while (true) {
-                    Socket clientSocket = serverSocket.accept();
+                    Socket clientSocket = socket.accept();
                     DataInputStream inputStream = new DataInputStream(clientSocket.getInputStream());
                     String str = inputStream.readUTF();
                     LoginMsg msg = QRCodeHelper.parseLoginMsg(str);
@@ -66,7 +70,7 @@ public class SocketServer {
                 Enumeration<InetAddress> inetAddresses = nif.getInetAddresses();
                 while (inetAddresses.hasMoreElements()) {
                     InetAddress inetAddress = inetAddresses.nextElement();
-                    if (inetAddress.isSiteLocalAddress()) {
+                    if (inetAddress.isSiteLocalAddress() && ip.isEmpty()) {
                         ip += inetAddress.getHostAddress();
                     }
                 }
@@ -93,10 +97,13 @@ public class SocketServer {
         EventBus.unregister(eventListener);
     }
 
+    /**
+     * The socket is open when this returns, so its port can go into the QR code at once.
+     */
     public boolean start() {
-        Thread thread = new Thread(new SocketAcceptThread(), "SocketServerThread");
-
         try {
+            serverSocket = new ServerSocket(0);
+            Thread thread = new Thread(new SocketAcceptThread(serverSocket), "SocketServerThread");
             thread.start();
         } catch (Exception e) {
             AppLog.logError("open socket error: " + e.getMessage());

@@ -1,7 +1,7 @@
 package com.veltazo.login;
 
 import app.viewer.helper.AppLog;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 
 import com.veltazo.login.qrMsg.LoginMsg;
 

@@ -4,10 +4,10 @@ import android.Manifest;
 
 import java.lang.ref.WeakReference;
 
-import permission.Cancelable;
-import permission.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionRequester;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes MainActivity's runtime permission requests and their results. Request codes are 3
@@ -36,7 +36,7 @@ abstract class PermissionHelper {
      * under code 6 leads to reloadDevices, not showLoginScreen.
      */
     private static final String[] STORAGE_PERMISSIONS_ALT = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final class CameraRationaleCallback implements Cancelable {
+    private static final class CameraRationaleCallback implements PermissionRequest {
         
         /**
          * Held weakly so a pending rationale does not keep the activity alive. If the activity is
@@ -49,13 +49,17 @@ abstract class PermissionHelper {
         }
 
         @Override
-        public void onRationaleAccepted() {
+        public void cancel() {
+        }
+
+        @Override
+        public void proceed() {
             MainActivity activity = (MainActivity) activityRef.get();
             if (activity == null) {
                 return;
             }
             // Code 5 must match the camera case in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(activity, PermissionHelper.getCameraPermissions(), 5);
+            ActivityCompat.requestPermissions(activity, PermissionHelper.getCameraPermissions(), 5);
         }
         
     }
@@ -71,7 +75,7 @@ abstract class PermissionHelper {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.onStatusChangedEvent(new CameraRationaleCallback(activity));
         } else {
-            PermissionRequester.requestPermissions(activity, permissions, 5);
+            ActivityCompat.requestPermissions(activity, permissions, 5);
         }
     }
     /**
@@ -85,11 +89,11 @@ abstract class PermissionHelper {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.onStatusEvent(new StorageRationaleCallback(activity));
         } else {
-            PermissionRequester.requestPermissions(activity, permissions, 4);
+            ActivityCompat.requestPermissions(activity, permissions, 4);
         }
     }
 
-    private static final class StorageRationaleCallback implements Cancelable {
+    private static final class StorageRationaleCallback implements PermissionRequest {
         private final WeakReference activityRef;
         private StorageRationaleCallback(MainActivity activity) {
 
@@ -97,13 +101,17 @@ abstract class PermissionHelper {
         }
 
         @Override
-        public void onRationaleAccepted() {
+        public void cancel() {
+        }
+
+        @Override
+        public void proceed() {
             MainActivity activity = (MainActivity) activityRef.get();
             if (activity == null) {
                 return;
             }
 
-            PermissionRequester.requestPermissions(activity, PermissionHelper.getStoragePermissions(), 4);
+            ActivityCompat.requestPermissions(activity, PermissionHelper.getStoragePermissions(), 4);
         }
     }
 
@@ -117,12 +125,12 @@ abstract class PermissionHelper {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.onStatusEvent(new StorageRetryCallback(activity));
         } else {
-            PermissionRequester.requestPermissions(activity, permissions, 6);
+            ActivityCompat.requestPermissions(activity, permissions, 6);
         }
 
     }
 
-    private static final class StorageRetryCallback implements Cancelable {
+    private static final class StorageRetryCallback implements PermissionRequest {
         private final WeakReference activityRef;
         private StorageRetryCallback(MainActivity activity) {
 
@@ -130,13 +138,17 @@ abstract class PermissionHelper {
         }
 
         @Override
-        public void onRationaleAccepted() {
+        public void cancel() {
+        }
+
+        @Override
+        public void proceed() {
             MainActivity activity = (MainActivity) activityRef.get();
             if (activity == null) {
                 return;
             }
 
-            PermissionRequester.requestPermissions(activity, PermissionHelper.getStorageRetryPermissions(), 6);
+            ActivityCompat.requestPermissions(activity, PermissionHelper.getStorageRetryPermissions(), 6);
         }
     }
 

@@ -8,13 +8,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.j_2;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.mylhyl.zxing.scanner.OnScannerCompletionListener;
 import com.mylhyl.zxing.scanner.ScannerOptions;
 import com.mylhyl.zxing.scanner.ScannerView;
+import com.veltazo.R;
 import com.veltazo.base.VFragmentActivity;
-
-import scanner.ScanCompletionListener;
-import scanresult.ParsedScanResult;
 
 public class TVCaptureActivity extends VFragmentActivity {
     @BindView(R.id.capturePreviewView)
@@ -46,33 +46,33 @@ public class TVCaptureActivity extends VFragmentActivity {
     @Override
     protected void onPause() {
         // The scanner is called before super in both onPause and onResume.
-        _scannerView.f();
+        _scannerView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        _scannerView.g();
+        _scannerView.onResume();
         super.onResume();
     }
 
     @Override
     protected void onContentReady() {
         ScannerOptions.Builder builder = new ScannerOptions.Builder();
-        builder.f(256, 256).g(R.color.black)
-                .d(22)
-                .e(2)
-                .c(true).h(true).b(false)
-                .i(BarcodeFormat.QR_CODE).j(getResources().getString(R.string.scan_tips)).k(16);
-        _scannerView.setScannerOptions(builder.a());
+        builder.setLaserFrameSize(256, 256).setMediaResId(R.raw.qr_beep)
+                .setLaserFrameCornerLength(22)
+                .setLaserFrameCornerWidth(2)
+                .setCreateQrThumbnail(true).setScanFullScreen(true).setFrameCornerHide(false)
+                .setScanMode(BarcodeFormat.QR_CODE).setTipText(getResources().getString(R.string.scan_tips)).setTipTextSize(16);
+        _scannerView.setScannerOptions(builder.build());
         
-        _scannerView.h(new ScanCompletionListener() {
+        _scannerView.setOnScannerCompletionListener(new OnScannerCompletionListener() {
             @Override
-            public void onScanCompleted(j_2 result, ParsedScanResult resultPoints, Bitmap rawBitmap) {
+            public void onScannerCompletion(Result result, ParsedResult resultPoints, Bitmap rawBitmap) {
                 Intent intent = getIntent();
                 // The scanned text goes back under the "result" key with RESULT_OK. finish() ends
                 // the screen, so only the first completed scan is returned.
-                intent.putExtra("result", result.f());
+                intent.putExtra("result", result.getText());
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -6,6 +6,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mylhyl.zxing.scanner.ScannerView;
+import com.veltazo.R;
 import com.veltazo.base.VFragmentActivity_ViewBinding;
 
 public class TVCaptureActivity_ViewBinding extends VFragmentActivity_ViewBinding {

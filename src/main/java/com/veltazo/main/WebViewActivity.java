@@ -1,5 +1,7 @@
 package com.veltazo.main;
 
+import com.veltazo.R;
+
 import android.os.Bundle;
 import android.webkit.WebSettings;
 

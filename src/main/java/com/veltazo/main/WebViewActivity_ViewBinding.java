@@ -1,5 +1,7 @@
 package com.veltazo.main;
 
+import com.veltazo.R;
+
 import android.view.View;
 
 import butterknife.internal.Utils;

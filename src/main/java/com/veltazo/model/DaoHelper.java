@@ -1,6 +1,6 @@
 package com.veltazo.model;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -127,14 +127,14 @@ public class DaoHelper {
     }
 
     public void clearMessageDelayByUser(String user) {
-        messageDelayDao.queryBuilder().where(MessageDelayDao.Properties.User.eq(user)).d().d();
+        messageDelayDao.queryBuilder().where(MessageDelayDao.Properties.User.eq(user)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void clearTimeOutMessageDelay() {
         // The cutoff is 24 hours before now: 24 * 3600 * 1000 = 86,400,000 ms. Time is compared
         // against this epoch-millisecond bound.
         long timeout = System.currentTimeMillis() - 24 * 3600 * 1000;
-        messageDelayDao.queryBuilder().where(MessageDelayDao.Properties.Time.b(timeout)).d().d();
+        messageDelayDao.queryBuilder().where(MessageDelayDao.Properties.Time.lt(timeout)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /* Recording */
@@ -188,7 +188,7 @@ public class DaoHelper {
     public List<Recording> getRecordingsByType(Integer type) {
         QueryBuilder<Recording> qb = recordingDao.queryBuilder();
         qb.where(RecordingDao.Properties.Type.eq(type));
-        qb.l(RecordingDao.Properties.Modifydate);
+        qb.orderAsc(RecordingDao.Properties.Modifydate);
         return qb.list();
     }
 
@@ -196,7 +196,7 @@ public class DaoHelper {
         QueryBuilder<Recording> qb = recordingDao.queryBuilder();
         qb.where(RecordingDao.Properties.Type.eq(type));
         qb.where(RecordingDao.Properties.Status.eq(status));
-        qb.n(RecordingDao.Properties.Date);
+        qb.orderDesc(RecordingDao.Properties.Date);
         return qb.list();
     }
 
@@ -234,7 +234,7 @@ public class DaoHelper {
                 qb = qb.where(MessageDao.Properties.Newtype.eq(type), MessageDao.Properties.Nickname.eq(nick));
             }
         }
-        qb.n(MessageDao.Properties.Time);
+        qb.orderDesc(MessageDao.Properties.Time);
         return qb.list();
     }
 
@@ -243,7 +243,7 @@ public class DaoHelper {
         qb = qb.where(MessageDelayDao.Properties.User.eq(user));
         AppLog.logAnalytics("getMessageDelay user: %s", user);
 
-        qb.n(MessageDelayDao.Properties.Time);
+        qb.orderDesc(MessageDelayDao.Properties.Time);
         return qb.list();
     }
 

@@ -1,7 +1,7 @@
 package com.veltazo.model;
 
-import identityscope.IdentityScopeType;
-import internal.DaoConfig;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;

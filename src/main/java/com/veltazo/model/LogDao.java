@@ -3,7 +3,7 @@ package com.veltazo.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;

@@ -22,11 +22,13 @@ import com.veltazo.base.Preference;
 import app.devicesync.DeviceSyncManager;
 
 import app.viewer.helper.AppLog;
-import helper.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Static helper that owns the single Volley request queue, the retry policies and a resend queue
@@ -66,6 +68,10 @@ public abstract class ApiRequestManager {
 
     // Class Definitions
     public static class Placeholder {
+    }
+
+    /** The sign-in server refused the saved login: requests are dropped until the user signs in again. */
+    public static class InvalidTokenEvent {
     }
 
     public abstract static class TaggedResponseListener
@@ -122,9 +128,16 @@ public abstract class ApiRequestManager {
         if (StringUtils.isEmpty(resendJson))
             resendQueue = new LinkedBlockingQueue<JSONObject>();
         else {
-            Type type = new TypeToken<LinkedBlockingQueue<JSONObject>>() {
+            Type type = new TypeToken<List<String>>() {
             }.getType();
-            resendQueue = (Queue) gson.fromJson(resendJson, type);
+            resendQueue = new LinkedBlockingQueue<JSONObject>();
+            for (String text : (List<String>) gson.fromJson(resendJson, type)) {
+                try {
+                    resendQueue.add(new JSONObject(text));
+                } catch (JSONException e) {
+                    ErrorReporter.reportError(e);
+                }
+            }
         }
         // Timeouts are in milliseconds. The multiplier adds that many times the current timeout on
         // each retry: 2500, 7500, then 22500 ms over up to 3 retries.
@@ -205,7 +218,10 @@ public abstract class ApiRequestManager {
      */
     static void enqueueResend(JSONObject json) {
         resendQueue.add(json);
-        Preference.putStringPref(PREF_RESEND_QUEUE, gson.toJson(resendQueue));
+        List<String> texts = new ArrayList<>();
+        for (Object queued : resendQueue)
+            texts.add(queued.toString());
+        Preference.putStringPref(PREF_RESEND_QUEUE, gson.toJson(texts));
     }
 
     public static void sendUnauthenticated(Request request, String tag) {
@@ -235,8 +251,16 @@ public abstract class ApiRequestManager {
 
 
     private static HurlStack createHttpStack() {
-        return new HurlStack(null, createSslSocketFactory());
+        return new HurlStack(urlRewriter, createSslSocketFactory());
     }
+
+    /** Every request URL goes through ServerConfig, which may point it at another server. */
+    private static final HurlStack.UrlRewriter urlRewriter = new HurlStack.UrlRewriter() {
+        @Override
+        public String rewriteUrl(String originalUrl) {
+            return ServerConfig.rewriteUrl(originalUrl);
+        }
+    };
 
     /**
      * Builds the TLS socket factory used by the request queue on older devices.
@@ -270,7 +294,7 @@ public abstract class ApiRequestManager {
                 requestQueue = Volley
                     .newRequestQueue(BaseApplication.getInstance(), createHttpStack());
             } else {
-                requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+                requestQueue = Volley.newRequestQueue(BaseApplication.getInstance(), new HurlStack(urlRewriter));
             }
     }
 

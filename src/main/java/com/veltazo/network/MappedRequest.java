@@ -24,7 +24,7 @@ public abstract class MappedRequest extends Request {
 				Response.ErrorListener errorListener, HashMap headers) {
 			super(method, url, errorListener);
 
-			R(false);
+			setShouldCache(false);
 			this.listener = listener;
 			this.headers = headers;
 		}
@@ -50,11 +50,10 @@ public abstract class MappedRequest extends Request {
 		}
 
 		/**
-		 * The map passed as "headers" is returned here, so Volley sends it as request parameters,
-		 * not as HTTP headers.
+		 * The map passed as "headers" is sent as the request's HTTP headers.
 		 */
 		@Override
-		protected Map getParams() {
+		public Map getHeaders() {
 			return headers;
 		}
 }

@@ -4,19 +4,19 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import request.BaseStringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Yields the location header value as the response string.
  */
-public abstract class RedirectStringRequest extends BaseStringRequest {
+public abstract class RedirectStringRequest extends StringRequest {
 	public RedirectStringRequest(int method, String url,
 			Response.Listener listener, Response.ErrorListener errorListener) {
-		super(method, url, String.class, listener, errorListener);
+		super(method, url, listener, errorListener);
 	}
 
 	@Override
-	protected Response parseNetworkResponse(
+	protected Response<String> parseNetworkResponse(
 			NetworkResponse response) {
 
 		String redirectURL = "";

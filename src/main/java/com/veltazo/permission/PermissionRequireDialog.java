@@ -1,5 +1,7 @@
 package com.veltazo.permission;
 
+import com.veltazo.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -66,7 +68,7 @@ public class PermissionRequireDialog extends DialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		final Dialog dialog = q();
+		final Dialog dialog = getDialog();
 		if (dialog != null)
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
@@ -84,7 +86,7 @@ public class PermissionRequireDialog extends DialogFragment {
 		_continueBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				o();
+				dismiss();
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package com.veltazo.permission;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

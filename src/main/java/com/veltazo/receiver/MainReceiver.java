@@ -1,7 +1,7 @@
 package com.veltazo.receiver;
 
 import events.MessageTypeConverter;
-import events.EventDispatcher;
+import events.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,12 +36,12 @@ public class MainReceiver extends BroadcastReceiver {
         }
 
         if ("android.intent.action.BOOT_COMPLETED".equals(action)) {
-            EventDispatcher.post(new MessageTypeConverter(2));
+            EventBus.post(new MessageTypeConverter(2));
         } else if ("android.intent.action.ACTION_SHUTDOWN".equals(action)
                 || "android.intent.action.QUICKBOOT_POWEROFF".equals(action)) {
             // On shutdown the event is posted first. Only multi-camera devices then also clear the
             // login.
-            EventDispatcher.post(new MessageTypeConverter(1));
+            EventBus.post(new MessageTypeConverter(1));
 
             if ( DeviceInfo.supportsMultiCamera() ) {
                 ((ViewerApplication) BaseApplication.getInstance()).clearLogin();

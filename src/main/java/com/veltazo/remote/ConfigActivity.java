@@ -49,7 +49,7 @@ public class ConfigActivity extends VFragmentActivity {
         // missing.
         String prefix = UserNameHelper.getDisplayName( device.jid );
 
-        F().t(getResources().getString(R.string.device_setting, prefix));
+        getSupportActionBar().setTitle(getResources().getString(R.string.device_setting, prefix));
         _toolbarUser.setVisibility(View.VISIBLE);
     }
 

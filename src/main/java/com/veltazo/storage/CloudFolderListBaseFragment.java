@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import events.EventBus;
 import events.FolderEvent;
 import events.FolderKeyEvent;
@@ -115,13 +116,12 @@ public abstract class CloudFolderListBaseFragment extends CloudFileListBaseFragm
      * Sums the item counts of all selected folders in the folder adapter.
      */
     int getSelectedItemCount() {
-        // Sums getUnreadCount over the selected paths. The adapter must be a FolderAdapter or the
-        // cast throws.
+        // Sums the number of recordings in each selected folder.
         int totalUnread = 0;
         Set<Integer> selectedIds = selection.getSelectedIds();
         for (int id : selectedIds) {
             String path = adapter.getPath(id);
-            int unread = ((FolderAdapter)adapter).getUnreadCount(path);
+            int unread = dataSource.getCount(path);
             totalUnread += unread;
         }
         return totalUnread;
@@ -331,7 +331,7 @@ public abstract class CloudFolderListBaseFragment extends CloudFileListBaseFragm
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        EventBus.subscribe(eventListener);
+        EventBus.register(eventListener);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;

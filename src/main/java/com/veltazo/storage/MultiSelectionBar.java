@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import android.os.Bundle;
 
 import events.EventBus;
@@ -27,7 +28,7 @@ public class RecordingFileListActivity extends VFragmentActivity {
 
             // For example, a folder "Front" with a count of 3 gives the title "Front (3)".
             String title = folderName + " ("+event.count + ")";
-            RecordingFileListActivity.this.getTitleBar().setTitleText(title);
+            RecordingFileListActivity.this.setTitle(title);
         }
     };
 
@@ -88,7 +89,7 @@ public class RecordingFileListActivity extends VFragmentActivity {
     @Override
     protected void onContentReady() {
         openFragment();
-        getTitleBar().setTitleText(folderName);
+        setTitle(folderName);
         // Registered in onContentReady and unregistered in onDestroy.
         EventBus.register(eventListener);
 

@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import events.EventBus;
 import events.FinishDoneEvent;
 import events.NewRecordingEvent;

@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import android.os.Bundle;
 import android.view.View;
 

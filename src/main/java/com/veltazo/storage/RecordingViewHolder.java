@@ -1,5 +1,6 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.veltazo.base.Preference;
 import com.veltazo.base.RecordingManager;
 import com.veltazo.model.Recording;
 
-import files.RecordingFiles;
+import app.recording.RecordingFiles;
 
 /**
  * One recording row: thumbnail, duration, date, sync and play icons, and share.

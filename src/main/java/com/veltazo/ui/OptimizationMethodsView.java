@@ -1,5 +1,7 @@
 package com.veltazo.ui;
 
+import com.veltazo.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -141,17 +143,17 @@ public class OptimizationMethodsView extends LinearLayout {
     }
 
     /**
-     * Opens the notification listener settings.
+     * Shows the auto-reset dialog.
      */
     public static void onDisableAutoResetClicked(OptimizationMethodsView view, View clickedView) {
-        view.openAutoResetSettings(clickedView);
+        view.onAutoResetRowClicked(clickedView);
     }
 
     /**
-     * Shows the auto-reset dialog.
+     * Opens the notification listener settings.
      */
     public static void onNotifAccessClicked(OptimizationMethodsView view, View clickedView) {
-        view.onAutoResetRowClicked(clickedView);
+        view.openAutoResetSettings(clickedView);
     }
 
     public static void onVoiceAssistClicked(OptimizationMethodsView view, View clickedView) {

@@ -1,5 +1,7 @@
 package com.veltazo.ui;
 
+import com.veltazo.R;
+
 import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;

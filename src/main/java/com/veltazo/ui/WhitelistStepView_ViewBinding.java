@@ -1,5 +1,7 @@
 package com.veltazo.ui;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package org.webrtc.videoengine;
 
 import events.CameraStartFailedEvent;
-import events.EventDispatcher;
+import events.EventBus;
 
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import app.analytics.AppAnalytics;
 import app.motion.CameraFlash;
 import app.viewer.helper.AppLog;
-import logging.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 
 import com.veltazo.base.DeviceInfo;
 
@@ -223,7 +223,7 @@ public class Cam1Impl implements Camera.PreviewCallback, SurfaceHolder.Callback,
         }
         AppLog.logError(TAG + " startCapture failed");
         ErrorReporter.reportError(error);
-        EventDispatcher.post(new CameraStartFailedEvent(id));
+        EventBus.post(new CameraStartFailedEvent(id));
         // Make sure the camera is released and exit cleanly.
         if (camera != null) {
             // A null exchanger makes the stop neither answer a caller nor quit the looper; the

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.analytics.AppAnalytics;
 import app.viewer.helper.AppLog;
-import logging.ErrorReporter;
+import app.viewer.helper.ErrorReporter;
 
 public class Cam1InfoImpl {
 

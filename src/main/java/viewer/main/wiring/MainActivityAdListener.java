@@ -3,7 +3,7 @@ package viewer.main.wiring;
 import com.veltazo.ads.AdsManager;
 import com.veltazo.main.MainActivity;
 
-import consent.ErrorReporter;
+import com.google.android.ump.FormError;
 
 /**
  * Forwards the consent result, together with the bound activity, to the static MainActivity
@@ -17,7 +17,7 @@ public final class MainActivityAdListener implements AdsManager.ConsentCallback 
     }
 
     @Override
-    public final void onConsentResult(ErrorReporter error) {
+    public final void onConsentResult(FormError error) {
         MainActivity.onConsentResult(activity, error);
     }
 }

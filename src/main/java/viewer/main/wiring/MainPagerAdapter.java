@@ -4,10 +4,10 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.veltazo.base.ActivityUtils;
-import com.veltazo.base.AppContext;
+import com.veltazo.base.BaseApplication;
 import com.veltazo.base.Preference;
 import com.veltazo.main.devices.DevicesFragment;
 import com.veltazo.main.me.MeFragment;
@@ -16,9 +16,8 @@ import com.veltazo.main.tutorial.TutorialFragment;
 import com.veltazo.storage.RecordingFragment;
 
 import app.log.LogListFragment;
-import tabs.TabIconProvider;
 
-public class MainPagerAdapter extends q_2 implements TabIconProvider {
+public class MainPagerAdapter extends FragmentPagerAdapter implements TabIconProvider {
     /**
      * Computed once at class load: 2 pages in compact mode, 4 otherwise. The titles, icons and
      * fragments re-check the mode on each call.
@@ -35,7 +34,7 @@ public class MainPagerAdapter extends q_2 implements TabIconProvider {
 
     private void loadTitles() {
         String[] stringArray;
-        Resources appResources = AppContext.getAppResources();
+        Resources appResources = BaseApplication.getAppResources();
         // The title array is chosen per mode when the adapter is constructed.
         if (ActivityUtils.isCompactMode()) {
             stringArray = appResources.getStringArray(2130903046);
@@ -62,12 +61,12 @@ public class MainPagerAdapter extends q_2 implements TabIconProvider {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence f(int i) {
+    public CharSequence getPageTitle(int i) {
         String[] strArr = this.titles;
         // The modulo wraps positions past the end of the array. For example, with 2 titles,
         // position 3 gives title 1. An empty array throws ArithmeticException.
@@ -75,7 +74,7 @@ public class MainPagerAdapter extends q_2 implements TabIconProvider {
     }
 
     @Override
-    public Fragment q(int i) {
+    public Fragment getItem(int i) {
         // Positions must line up with titles and icons. Compact mode: 0 is tutorial, 1 is Me. Full
         // mode: 0 devices, 1 recording, 2 messages, 3 Me, 4 log list. Any other position returns
         // null.

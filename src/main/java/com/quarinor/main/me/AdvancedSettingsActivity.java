@@ -13,32 +13,29 @@ import app.cybrook.viewer.R;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.quarinor.base.ResourceUtils;
-import com.quarinor.base.VFragmentActivity;
-import com.quarinor.base.VieApplication;
-import com.quarinor.billing.BillingManager;
-import com.quarinor.main.settings.CheckedTextRow;
-import com.quarinor.main.view.LanguageOptionsView;
-import com.quarinor.map.LocationMocker;
-import com.quarinor.storage.event.CloudLoginEvent;
-import com.quarinor.storage.event.CloudTokenRefreshEvent;
-import com.quarinor.ui.CustomPwdView;
+import com.veltazo.base.AppConstants;
+import com.veltazo.base.BaseApplication;
+import com.veltazo.base.DeviceInfo;
+import com.veltazo.base.Preference;
+import com.veltazo.base.RecordingManager;
+import com.veltazo.base.UserNameHelper;
+import com.veltazo.base.VFragmentActivity;
+import com.veltazo.base.ViewerApplication;
+import com.veltazo.billing.PurchaseManager;
+import com.veltazo.main.settings.CheckedTextRow;
+import com.veltazo.main.view.LanguageOptionsView;
+import com.veltazo.storage.CloudManager;
+import com.veltazo.storage.event.CloudLoginEvent;
+import com.veltazo.storage.event.CloudTokenRefreshEvent;
+import com.veltazo.ui.CustomPwdView;
 
-import ea.ResetUtils;
-import fa.DeviceStatus;
-import ha.UploadManager;
-import ia.Notifier;
-import k9.Analytics;
-import l9.AccountSession;
-import l9.AppFeatureFlags;
-import l9.DeviceNameUtils;
-import l9.FeatureFlags;
-import n9.DeviceEvents;
-import pa.DialogFactory;
-import pa.AppLog;
-import pa.ViewUtils;
-import s9.EventDispatcher;
-import ma.AlertDialogBuilder;
+import app.analytics.AppAnalytics;
+import app.ringtone.ConfirmDialog;
+import app.viewer.helper.AppLog;
+import app.viewer.helper.DialogFactory;
+import app.viewer.helper.ViewUtils;
+import events.EventBus;
+import events.SettingsChangedEvent;
 
 public class AdvancedSettingsActivity extends VFragmentActivity {
     @BindView(R.id.upload_use_mobile_data) CheckedTextRow _uploadUseMobileData;
@@ -68,10 +65,10 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
      * field has no initializer, so this value stands.
      */
     public AdvancedSettingsActivity() {
-        billingManager = BillingManager.getInstance();
+        billingManager = PurchaseManager.getInstance();
     }
 
-    private BillingManager billingManager;
+    private PurchaseManager billingManager;
 
     private boolean hdFlashExtra = false;
     private Handler handler = new Handler();
@@ -117,7 +114,7 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
                     onUploadMobileDataChanged(checked);
                     break;
                 case R.id.mock_location:
-                    LocationMocker.getInstance().setEnabled(checked);
+                    // This app has no mock location provider, so the debug switch sets nothing.
                     break;
                 case R.id.monitor_device_cb:
                     onMonitorDeviceChanged(checked);
@@ -126,50 +123,45 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
         }
     };
 
-    EventDispatcher.EventSubscriber eventListener = new EventDispatcher.EventSubscriber() {
-        public void onEventMainThread(DeviceStatus.SettingsRefreshEvent event) {
+    EventBus.EventSubscriber eventListener = new EventBus.EventSubscriber() {
+        public void onEventMainThread(SettingsChangedEvent event) {
             refreshSwitches();
         }
 
-        public void onEventMainThread(BillingManager.BillingUpdateEvent event) {
+        public void onEventMainThread(PurchaseManager.SubscriptionChangedEvent event) {
             updateBuyButtons();
         }
 
         public void onEventMainThread(CloudLoginEvent event) {
-            // Only a result of 1 counts as success. Any other result leaves the stored auto-upload
-            // flag untouched but still shows the login notice.
-            if (event.getResult() == 1) {
-                AccountSession.setAutoUpload(event.getResult() == 1);
+            // CloudManager posts this once the cloud copy is on, so it always counts as success.
+            Preference.setAutoUpload(true);
 
-                // The view may not be bound when the event arrives, so only the stored flag is
-                // updated in that case.
-                if (_autoUploadCb != null) {
-                    _autoUploadCb.setChecked(event.getResult() == 1);
-                    updateUploadRows();
-                }
+            // The view may not be bound when the event arrives, so only the stored flag is
+            // updated in that case.
+            if (_autoUploadCb != null) {
+                _autoUploadCb.setChecked(true);
+                updateUploadRows();
             }
-            Notifier.showCloudLoginResult(AdvancedSettingsActivity.this, event.getResult() == 1);
+            BaseApplication.showToastRes(R.string.cloud_login_success);
         }
 
         public void onEventMainThread(CloudTokenRefreshEvent event) {
-            if (event.getResult() == 1) {
-                if (_autoUploadCb != null) {
-                    // After a token refresh the row takes the stored flag rather than being forced
-                    // on.
-                    _autoUploadCb.setChecked(AccountSession.isAutoUpload());
-                    updateUploadRows();
-                }
+            if (_autoUploadCb != null) {
+                // After a token refresh the row takes the stored flag rather than being forced
+                // on.
+                _autoUploadCb.setChecked(Preference.isAutoUpload());
+                updateUploadRows();
             }
         }
 
-        public void onEventMainThread(DeviceEvents.DeviceStateEvent event) {
+        public void onEventMainThread(PurchaseManager.SkuMapUpdatedEvent event) {
             updateBuyButtons();
         }
 
-        public void onEventMainThread(DeviceNameUtils.DeviceNameEvent event) {
-            // Only name events for this device matter. deviceId must be non-null here or equals
+        public void onEventMainThread(UserNameHelper.JidHolder event) {
+            // Only name events for this device matter. jid must be non-null here or equals
             // throws.
-            if (event.deviceId.equals(VieApplication.getDeviceId())) {
+            if (event.jid.equals(ViewerApplication.getLoginJid())) {
                 onAccountChanged();
             }
         }
@@ -180,7 +172,7 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
      * Cancel unchecks the row, so the switch never stays on without a saved PIN.
      */
     private void showPasswordSetupDialog() {
-        final AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.dialog_vbrook);
+        final ConfirmDialog builder = new ConfirmDialog(this, R.style.dialog_vbrook);
         final View v = View.inflate(this, R.layout.view_password_protection, null);
 
         final CustomPwdView pwdView = (CustomPwdView) v.findViewById(R.id.password);
@@ -193,17 +185,17 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
                 pwdView.setInputComplete(true);
 
                 if (confirmView.getInputComplete()) {
-                    builder.enablePositiveButton();
+                    builder.enableNegative();
                 }
 
                 confirmView.requestFocus();
             }
 
             @Override
-            public void onInputCancel() {
+            public void onInputCleared() {
                 // Clearing either field disables OK again, so a half-entered pair cannot be
                 // submitted.
-                builder.disablePositiveButton();
+                builder.disableNegative();
             }
         });
 
@@ -213,31 +205,33 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
                 confirmView.setInputComplete(true);
 
                 if (pwdView.getInputComplete()) {
-                    builder.enablePositiveButton();
-                    confirmView.hideKeyboard();
+                    builder.enableNegative();
+                    confirmView.finishInput();
                 }
             }
 
             @Override
-            public void onInputCancel() {
-                builder.disablePositiveButton();
+            public void onInputCleared() {
+                builder.disableNegative();
             }
         });
 
         final TextView errHint = (TextView) v.findViewById(R.id.err_hint);
 
-        builder.setCustomView(v, 0);
+        builder.setPaddedContent(v, 0);
         builder.setTitle(R.string.setup_pin_code);
         builder.setCancelable(true);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                FeatureFlags.hideSoftKeyboard(AdvancedSettingsActivity.this);
+                hideKeyboard();
                 _pwdProtection.setChecked(false);
             }
         });
 
-        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        // The OK label sits on the negative button (as in the tutorial PIN dialog), so enabling
+        // or disabling the negative button gates confirmation.
+        builder.setNegativeButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // On a mismatch only the hint changes. This handler never calls dismiss on that
@@ -247,9 +241,9 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
                     return;
                 }
 
-                AccountSession.setPinCode(pwdView.getText());
+                Preference.setPinCode(pwdView.getText());
                 updatePwdSubtitle();
-                FeatureFlags.hideSoftKeyboard(AdvancedSettingsActivity.this);
+                hideKeyboard();
 
                 dialog.dismiss();
                 // Turning on PIN protection also turns on muted notifications. refreshSwitches
@@ -259,40 +253,40 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
             }
         });
         // OK stays disabled until both PIN fields are complete
-        builder.disablePositiveButton();
-        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.disableNegative();
+        builder.setPositiveButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 _pwdProtection.setChecked(false);
-                FeatureFlags.hideSoftKeyboard(AdvancedSettingsActivity.this);
+                hideKeyboard();
                 dialog.dismiss();
             }
         });
-        FeatureFlags.prepareDialog(builder);
+        DeviceInfo.setAdjustPanDialog(builder);
         builder.show();
     }
 
     /**
-     * This sets each row's switch from AccountSession. The change-icon, mock-location and monitor
+     * This sets each row's switch from Preference. The change-icon, mock-location and monitor
      * rows are not covered here.
      */
     private void refreshSwitches() {
-        _privateModeCb.setChecked(AccountSession.isPrivateMode());
-        _pwdProtection.setChecked(AccountSession.isPinProtected());
-        _alertCb.setChecked(AccountSession.isAlarmMode());
-        _screenOffCb.setChecked(AccountSession.isScreenOff());
-        _audioOnlyCb.setChecked(AccountSession.isAudioOnly());
-        _videoOnlyCb.setChecked(AccountSession.isVideoOnly());
-        _muteAlertCb.setChecked(AccountSession.isMuteNotif());
-        _saveInternalCb.setChecked(AccountSession.isSaveInternal());
-        _autoUploadCb.setChecked(AccountSession.isAutoUpload());
-        _uploadUseMobileData.setChecked(AccountSession.isUploadUseMobileData());
-        _hdVideoCb.setChecked(AccountSession.isHdVideo());
+        _privateModeCb.setChecked(Preference.isPrivateMode());
+        _pwdProtection.setChecked(Preference.isPinProtected());
+        _alertCb.setChecked(Preference.isAlarmMode());
+        _screenOffCb.setChecked(Preference.isScreenOff());
+        _audioOnlyCb.setChecked(Preference.isAudioOnly());
+        _videoOnlyCb.setChecked(Preference.isVideoOnly());
+        _muteAlertCb.setChecked(Preference.isMuteNotif());
+        _saveInternalCb.setChecked(Preference.isSaveInternal());
+        _autoUploadCb.setChecked(Preference.isAutoUpload());
+        _uploadUseMobileData.setChecked(Preference.isUploadUseMobileData());
+        _hdVideoCb.setChecked(Preference.isHdVideo());
         updateUploadRows();
     }
 
     private void clearPin() {
-        AccountSession.setPinCode("");
+        Preference.setPinCode("");
     }
 
     /**
@@ -300,89 +294,93 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
      * this after any change to that flag.
      */
     private void updateUploadRows() {
-        ViewUtils.setVisible(_uploadUseMobileData, AccountSession.isAutoUpload());
-        _autoUploadCb.setDividerVis(AccountSession.isAutoUpload());
+        ViewUtils.setVisibleOrGone(_uploadUseMobileData, Preference.isAutoUpload());
+        _autoUploadCb.setDividerVis(Preference.isAutoUpload());
     }
 
     @Override
-    protected void onPrepareContent() {
-        getTitleBar().setTitleText(R.string.me_settings);
+    protected void onContentReady() {
+        setTitle(R.string.me_settings);
         _privateModeCb.setTitle(R.string.private_mode);
         _privateModeCb.setSubtitle(R.string.private_mode_text);
         _privateModeCb.setSwitchChangedListener(switchChangedListener);
-        _privateModeCb.setPlanIcon(billingManager.getPlanIcon(2));
+        _privateModeCb.setPlanIcon(billingManager.getIconResId(2));
 
         _pwdProtection.setTitle(R.string.access_control);
         updatePwdSubtitle();
         _pwdProtection.setSwitchChangedListener(switchChangedListener);
-        _pwdProtection.setPlanIcon(billingManager.getPlanIcon(2));
+        _pwdProtection.setPlanIcon(billingManager.getIconResId(2));
 
         _changeIconCb.setTitle(R.string.changeIcon);
         _changeIconCb.setSwitchChangedListener(switchChangedListener);
         _changeIconCb.setSubtitle(getString(R.string.changeIconDetail
                 , getString(R.string.assistant)));
-        _changeIconCb.setPlanIcon(billingManager.getPlanIcon(3));
-        ViewUtils.setVisible(_changeIconCb, FeatureFlags.supportsIconChange());
+        _changeIconCb.setPlanIcon(billingManager.getIconResId(3));
+        // The icon swap is the launcher alias, which the station build does not offer.
+        ViewUtils.setVisibleOrGone(_changeIconCb, !DeviceInfo.supportsMultiCamera());
 
         _screenOffCb.setTitle(R.string.screen_off_mode);
         _screenOffCb.setSwitchChangedListener(switchChangedListener);
         _screenOffCb.setSubtitle(R.string.screen_off_mode_local);
-        _screenOffCb.setPlanIcon(billingManager.getPlanIcon(5));
+        _screenOffCb.setPlanIcon(billingManager.getIconResId(5));
 
         _alertCb.setTitle(R.string.enable_alarm_mode);
         _alertCb.setSubtitle(R.string.alarm_mode_text);
         _alertCb.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_alertCb, !FeatureFlags.isAlarmModeHidden());
+        // A station build is itself the alarm, so it has no alarm-mode row.
+        ViewUtils.setVisibleOrGone(_alertCb, !DeviceInfo.supportsMultiCamera());
 
         _muteAlertCb.setTitle(R.string.mute_notif);
         _muteAlertCb.setSubtitle(R.string.mute_notif_text);
         _muteAlertCb.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_muteAlertCb, true);
+        ViewUtils.setVisibleOrGone(_muteAlertCb, true);
 
         _audioOnlyCb.setTitle(R.string.audio_only_mode);
         _audioOnlyCb.setSubtitle(R.string.audio_only_mode_text);
         _audioOnlyCb.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_audioOnlyCb, true);
+        ViewUtils.setVisibleOrGone(_audioOnlyCb, true);
 
         _videoOnlyCb.setTitle("视频模式");
         _videoOnlyCb.setSubtitle("勾选后默认不启动音频");
         _videoOnlyCb.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_videoOnlyCb, false);
+        ViewUtils.setVisibleOrGone(_videoOnlyCb, false);
 
         _saveInternalCb.setTitle(R.string.save_internal_title);
         _saveInternalCb.setSubtitle(R.string.save_internal_text);
         _saveInternalCb.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_saveInternalCb, !FeatureFlags.isInternalStorageOnly());
+        // From API 29 on (scoped storage) recordings can only be kept in the app's own storage.
+        ViewUtils.setVisibleOrGone(_saveInternalCb, DeviceInfo.belowApi29);
 
         _autoUploadCb.setTitle(R.string.auto_upload_title);
         _autoUploadCb.setSubtitle(R.string.auto_upload_text);
         _autoUploadCb.setSwitchChangedListener(switchChangedListener);
         // Auto-upload is offered only when cloud upload is supported and cloud is enabled for the
         // account. Its mobile-data sub-row is shown or hidden later by updateUploadRows.
-        ViewUtils.setVisible(_autoUploadCb, FeatureFlags.isCloudUploadSupported() && AccountSession.isCloudEnabled());
+        ViewUtils.setVisibleOrGone(_autoUploadCb, DeviceInfo.isFeatureEnabled() && Preference.isCloudEnabled());
 
         _uploadUseMobileData.setTitle(R.string.upload_use_mobile_data_title);
         _uploadUseMobileData.setSubtitle(R.string.upload_use_mobile_data_text);
         _uploadUseMobileData.setSwitchChangedListener(switchChangedListener);
 
-        ViewUtils.setVisible(_deviceNick, false); // Hide device nick row
+        ViewUtils.setVisibleOrGone(_deviceNick, false); // Hide device nick row
         _hdVideoCb.setTitle(R.string.hd_video);
         _hdVideoCb.setSubtitle(R.string.hd_video_text);
         _hdVideoCb.setSwitchChangedListener(switchChangedListener);
-        _hdVideoCb.setPlanIcon(billingManager.getPlanIcon(BillingManager.getHdPlan()));
-        ViewUtils.setVisible(_hdVideoCb, true);
+        _hdVideoCb.setPlanIcon(billingManager.getIconResId(PurchaseManager.getTypeId()));
+        ViewUtils.setVisibleOrGone(_hdVideoCb, true);
 
         // The HD row is highlighted only when the launching intent carried key_hd_flash.
         if (hdFlashExtra) {
             blinkHdRow(false);
         }
 
-        _viewLanguage.setText(AccountSession.getLanguage().displayName);
+        _viewLanguage.setText(Preference.getLanguage().value);
 
         // When the flag is set, a tap anywhere on these rows is forwarded to the row's own
         // handler. _changeIconCb, _mockLocation, _monitorDeviceCb and the device rows get no such
         // forwarding.
-        if (FeatureFlags.needsRowClickListeners()) {
+        // Rows are reached by focus on a TV, so a tap on the row is forwarded there.
+        if (DeviceInfo.isTv()) {
             _privateModeCb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -463,8 +461,8 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
     }
 
     void onPrivateModeChanged(boolean checked) {
-        Analytics.logToggle("BUTTON_PRIVATE", checked);
-        AccountSession.setPrivateMode(checked);
+        AppAnalytics.logEnabledEvent("BUTTON_PRIVATE", checked);
+        Preference.setPrivateMode(checked);
     }
 
     void onPwdProtectChanged(boolean checked) {
@@ -482,47 +480,47 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
      * Reset runs after the new storage choice is saved.
      */
     void onSaveInternalChanged(boolean checked) {
-        AccountSession.setSaveInternal(checked);
-        ResetUtils.reset();
+        Preference.setSaveInternal(checked);
+        RecordingManager.getInstance().resetAndLoad();
     }
 
     void onScreenOffChanged(boolean checked) {
-        Analytics.logToggle("BUTTON_SCREEN_OFF", checked);
-        AccountSession.setScreenOff(checked);
+        AppAnalytics.logEnabledEvent("BUTTON_SCREEN_OFF", checked);
+        Preference.setScreenOff(checked);
     }
 
     void onMonitorDeviceChanged(boolean checked) {
-        AccountSession.setMonitorDevice(checked);
+        Preference.setMonitorDevice(checked);
     }
 
     void onUploadMobileDataChanged(boolean checked) {
         // Upload is refreshed only after the new mobile-data choice is stored.
-        AccountSession.setUploadUseMobileData(checked);
-        UploadManager.refresh(false);
+        Preference.setUploadUseMobileData(checked);
+        RecordingManager.getInstance().refreshCloud();
     }
 
     void onVideoOnlyChanged(boolean checked) {
-        Analytics.logToggle("BUTTON_VIDEO_ONLY", checked);
-        AccountSession.setVideoOnly(checked);
+        AppAnalytics.logEnabledEvent("BUTTON_VIDEO_ONLY", checked);
+        Preference.setVideoOnly(checked);
     }
 
     void updatePwdSubtitle() {
-        _pwdProtection.setSubtitle(AccountSession.isPinProtected() ? R.string.reset_app_lock
+        _pwdProtection.setSubtitle(Preference.isPinProtected() ? R.string.reset_app_lock
                 : R.string.access_control_sub);
     }
 
     void updateBuyButtons() {
         // A buy button shows while its feature key is not unlocked.
-        _privateModeCb.setBuyButtonVis(!billingManager.isUnlocked("c_prt"));
-        _pwdProtection.setBuyButtonVis(!billingManager.isUnlocked("c_pinp"));
-        _hdVideoCb.setBuyButtonVis(!billingManager.isUnlocked("c_hd"));
-        _screenOffCb.setBuyButtonVis(!billingManager.isUnlocked("c_scr"));
+        _privateModeCb.setBuyButtonVis(!billingManager.isSkuValid("c_prt"));
+        _pwdProtection.setBuyButtonVis(!billingManager.isSkuValid("c_pinp"));
+        _hdVideoCb.setBuyButtonVis(!billingManager.isSkuValid("c_hd"));
+        _screenOffCb.setBuyButtonVis(!billingManager.isSkuValid("c_scr"));
     }
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        AppLog.debug("SettingsFragment.onActivityResult %d, %d", reqCode, resultCode);
+        AppLog.logInfo("SettingsFragment.onActivityResult %d, %d", reqCode, resultCode);
     }
 
     @Override
@@ -531,22 +529,22 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
         // Read before onPrepareContent, which uses this flag to decide whether to start the HD row
         // highlight.
         hdFlashExtra = getIntent().getBooleanExtra("key_hd_flash", false);
-        onPrepareContent();
+        onContentReady();
         setupDebugRows();
         // Registered after the views are prepared, so event handlers can touch the rows.
-        EventDispatcher.register(eventListener);
+        EventBus.register(eventListener);
     }
 
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches this activity's views after
         // teardown starts.
-        EventDispatcher.unregister(eventListener);
+        EventBus.unregister(eventListener);
         super.onDestroy();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_advanced_settings;
     }
 
@@ -555,19 +553,19 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
      */
     @OnClick(R.id.language_layout)
     public void onLanguageClick() {
-        final AlertDialogBuilder builder = DialogFactory.createDialog(this);
+        final ConfirmDialog builder = DialogFactory.createDefaultDialog(this);
         final LanguageOptionsView languageView = new LanguageOptionsView(this);
         builder.setTitle(R.string.changeTheLanguage);
-        builder.setCustomView(languageView, 0);
-        builder.setPositiveButton(R.string.set, new DialogInterface.OnClickListener() {
+        builder.setPaddedContent(languageView, 0);
+        builder.setPositiveButtonRes(R.string.set, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                languageView.applySelection();
+                languageView.saveSelectedLanguage();
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(R.string.cancel, null);
-        builder.showFor(this);
+        builder.setNegativeButtonRes(R.string.cancel, null);
+        builder.showIfActive(this);
     }
 
     @Override
@@ -586,10 +584,10 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
     void blinkHdRow(final boolean toggle) {
         // The first step, with toggle false, waits 1000 ms and paints the highlight colour. Each
         // following step waits 300 ms and paints white.
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                _hdVideoCb.setRowBackgroundColor(ResourceUtils.getColor(toggle ? R.color.text_white : R.color.tip_flash_color));
+                _hdVideoCb.setRowBackgroundColor(BaseApplication.resColor(toggle ? R.color.text_white : R.color.tip_flash_color));
                 blinkHdRow(true);
             }
         }, toggle ? 300L : 1000L);
@@ -598,50 +596,48 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
     void setupDebugRows() {
         // Outside debug mode the mock-location and monitor rows get no title and no listener, and
         // their visibility is left as inflated.
-        if (!AppFeatureFlags.debugMode) {
+        if (!AppConstants.showFlag) {
             return;
         }
 
         _mockLocation.setTitle(R.string.setting_mock_location);
         _mockLocation.setSubtitle(R.string.setting_mock_location_text);
         _mockLocation.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_mockLocation, AppFeatureFlags.debugMode);
+        ViewUtils.setVisibleOrGone(_mockLocation, AppConstants.showFlag);
 
         _monitorDeviceCb.setTitle(R.string.setting_monitor);
         _monitorDeviceCb.setSwitchChangedListener(switchChangedListener);
-        ViewUtils.setVisible(_monitorDeviceCb, AppFeatureFlags.debugMode);
+        ViewUtils.setVisibleOrGone(_monitorDeviceCb, AppConstants.showFlag);
     }
 
     void refreshMonitorState() {
         // Same guard as setupDebugRows, since the monitor row is only set up in debug mode.
-        if (!AppFeatureFlags.debugMode) {
+        if (!AppConstants.showFlag) {
             return;
         }
 
-        _monitorDeviceCb.setChecked(AccountSession.isMonitorDevice());
+        _monitorDeviceCb.setChecked(Preference.isMonitorDevice());
     }
 
     void onAlarmModeChanged(boolean checked) {
-        Analytics.logToggle("BUTTON_ALARM_MODE", checked);
-        AccountSession.setAlarmMode(checked);
+        AppAnalytics.logEnabledEvent("BUTTON_ALARM_MODE", checked);
+        Preference.setAlarmMode(checked);
     }
 
     void onHdVideoChanged(boolean checked) {
-        Analytics.logToggle("BT_HD_VIDEO", checked);
-        // Quality is applied after the new HD flag is stored.
-        AccountSession.setHdVideo(checked);
-
-        ((VieApplication) getApplication()).applyVideoQuality();
+        AppAnalytics.logEnabledEvent("BT_HD_VIDEO", checked);
+        // The next video start reads the stored HD flag (MotionMonitor, the call screen).
+        Preference.setHdVideo(checked);
     }
 
     void onMuteAlertChanged(boolean checked) {
-        Analytics.logToggle("BUTTON_MUTE_NOTIF", checked);
-        AccountSession.setMuteNotif(checked);
+        AppAnalytics.logEnabledEvent("BUTTON_MUTE_NOTIF", checked);
+        Preference.setMuteNotif(checked);
     }
 
     void onAudioOnlyChanged(boolean checked) {
-        Analytics.logToggle("BUTTON_AUDIO_ONLY", checked);
-        AccountSession.setAudioOnly(checked);
+        AppAnalytics.logEnabledEvent("BUTTON_AUDIO_ONLY", checked);
+        Preference.setAudioOnly(checked);
     }
 
     /**
@@ -649,12 +645,12 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
      * updated last.
      */
     void onAutoUploadChanged(boolean checked) {
-        AccountSession.setAutoUpload(checked);
+        Preference.setAutoUpload(checked);
 
         if (checked) {
-            UploadManager.start();
+            CloudManager.startCloud(this);
         } else {
-            UploadManager.stop(ResourceUtils.getContext());
+            CloudManager.disableCloud(BaseApplication.getInstance());
         }
 
         updateUploadRows();

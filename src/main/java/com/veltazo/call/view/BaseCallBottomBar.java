@@ -5,8 +5,8 @@ import events.ControlType;
 import events.RotateVideoEvent;
 import events.SwitchCameraEvent;
 
-import bus.EventBus;
-import bus.TalkEvent;
+import events.EventBus;
+import events.TalkEvent;
 
 import android.content.Context;
 import android.util.AttributeSet;

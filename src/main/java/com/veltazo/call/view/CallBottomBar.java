@@ -1,6 +1,6 @@
 package com.veltazo.call.view;
 
-import bus.EventBus;
+import events.EventBus;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -4,7 +4,7 @@ import events.ControlEvent;
 import events.ControlType;
 import events.RotateVideoEvent;
 
-import bus.EventBus;
+import events.EventBus;
 
 import android.content.Context;
 import android.graphics.Canvas;

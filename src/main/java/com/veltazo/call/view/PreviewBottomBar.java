@@ -6,7 +6,7 @@ import events.SwitchCameraEvent;
 
 import app.motion.MotionMonitor;
 
-import bus.EventBus;
+import events.EventBus;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -31,12 +31,12 @@ public class PreviewBottomBar extends FrameLayout {
     /**
      * The checked states of motion and sound are driven by MotionMonitor, not by clicks.
      */
-    @BindView(R.id.flashBt) CheckableImageView _flashBt;
-    @BindView(R.id.nightVisionBt) CheckableImageView _nightVisionBt;
-    @BindView(R.id.nightVisionSb) SeekBar _nightVisionSb;
-    @BindView(R.id.switchBt) CheckableImageView _switchBt;
-    @BindView(R.id.motionBt) CheckableImageView _motionBt;
-    @BindView(R.id.soundBt) CheckableImageView _soundBt;
+    @BindView(R.id.bt_flash) CheckableImageView _flashBt;
+    @BindView(R.id.bt_night_vision) CheckableImageView _nightVisionBt;
+    @BindView(R.id.sb_night_vision) SeekBar _nightVisionSb;
+    @BindView(R.id.bt_switch_photo) CheckableImageView _switchBt;
+    @BindView(R.id.bt_motion) CheckableImageView _motionBt;
+    @BindView(R.id.bt_sound) CheckableImageView _soundBt;
 
     private boolean initialized;
     private SeekBar.OnSeekBarChangeListener nightVisionSeekListener = new ViewUtils.SimpleSeekBarListener() {
@@ -76,12 +76,12 @@ public class PreviewBottomBar extends FrameLayout {
         _soundBt.setChecked(MotionMonitor.isSoundEnabled());
     }
 
-    @OnClick(R.id.flashBt)
+    @OnClick(R.id.bt_flash)
     public void onFlashClick() {
         EventBus.post(new ControlEvent(ControlType.FLASH, _flashBt.isChecked()));
     }
 
-    @OnClick(R.id.motionBt)
+    @OnClick(R.id.bt_motion)
     public void onMotionClick() {
         Preference.setShowMdsdTip(false);
         // Requests the opposite of MotionMonitor's current state, ignoring the button's checked
@@ -89,7 +89,7 @@ public class PreviewBottomBar extends FrameLayout {
         EventBus.post(new ControlEvent(ControlType.MOTION_DETECTION, !MotionMonitor.isMotionEnabled()));
     }
 
-    @OnClick(R.id.nightVisionBt)
+    @OnClick(R.id.bt_night_vision)
     public void onNightVisionClick() {
         EventBus.post(new ControlEvent(ControlType.NIGHT_VISION, _nightVisionBt.isChecked()));
         // The slider itself is shown or hidden here. There is no container as in the call bar.
@@ -102,14 +102,14 @@ public class PreviewBottomBar extends FrameLayout {
         }
     }
 
-    @OnClick(R.id.soundBt)
+    @OnClick(R.id.bt_sound)
     public void onSoundClick() {
         Preference.setShowMdsdTip(false);
         // Like motion, this sends the inverse of MotionMonitor's sound state.
         EventBus.post(new ControlEvent(ControlType.SOUND_DETECTION, !MotionMonitor.isSoundEnabled()));
     }
 
-    @OnClick(R.id.switchBt)
+    @OnClick(R.id.bt_switch_photo)
     public void onSwitchCameraClick() {
         EventBus.post(new SwitchCameraEvent());
     }

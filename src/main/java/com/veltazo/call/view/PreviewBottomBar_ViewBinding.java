@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.veltazo.R;
 import com.veltazo.ui.CheckableImageView;
 
 /**

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.veltazo.base.BaseApplication;
 import com.veltazo.base.DeviceInfo;
 import com.veltazo.base.RosterManager;
 import com.veltazo.base.UserNameHelper;
 import com.veltazo.billing.PurchaseManager;
-import com.veltazo.main.R;
+import com.veltazo.R;
 
 import app.devicesync.DeviceSyncManager;
 import app.devicesync.MessageBuilder;
@@ -210,7 +210,7 @@ public class DeviceCell extends FrameLayout {
 	}
 
 	void updateStatusIcons() {
-		h_2 dSnapShot = null;
+		DocumentSnapshot dSnapShot = null;
 		// Cached stats are used only when the debug overlay is on and this device name has a
 		// "stats" key; otherwise roster info is used.
 		boolean useStats = DeviceInfo.isDebugOverlay() && MessageBuilder.getInstance().hasKey(device.userId, "stats");

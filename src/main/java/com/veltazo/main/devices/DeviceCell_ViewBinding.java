@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.veltazo.main.R;
+import com.veltazo.R;
 
 public class DeviceCell_ViewBinding implements Unbinder {
   private DeviceCell target;

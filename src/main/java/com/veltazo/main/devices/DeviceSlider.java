@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.veltazo.base.BaseApplication;
 import com.veltazo.base.DeviceInfo;
 import com.veltazo.base.RosterManager;
-import com.veltazo.main.R;
+import com.veltazo.R;
 
 import app.viewer.helper.AnimationHelper;
 import app.viewer.helper.Navigator;
@@ -30,13 +30,13 @@ import app.viewer.helper.ViewUtils;
 
 public class DeviceSlider extends FrameLayout {
 	
-	@BindView(R.id.device_cell_container)
+	@BindView(R.id.coordinatorLayout)
 	View _container;
-	@BindView(R.id.video_call_cell_icon)
+	@BindView(R.id.deviceVideo_iv)
 	ImageView videoIv;
-	@BindView(R.id.remote_cell_icon)
+	@BindView(R.id.deviceRemote_iv)
 	ImageView remoteIv;
-	@BindView(R.id.map_cell_icon)
+	@BindView(R.id.deviceMap_iv)
 	ImageView mapIv;
 	
 	private int layoutRes = R.layout.expand_menu;
@@ -185,7 +185,7 @@ public class DeviceSlider extends FrameLayout {
 		remoteIv.setFocusable(expanded);
 	}
 	
-	@OnClick({R.id.video_call_cell_icon, R.id.map_cell_icon, R.id.remote_cell_icon})
+	@OnClick({R.id.deviceVideo_iv, R.id.deviceMap_iv, R.id.deviceRemote_iv})
 	public void onClick(View view) {
 		Context context = getContext();
 		// Without video support, every icon opens a purchase path: the exit dialog when remote
@@ -201,20 +201,20 @@ public class DeviceSlider extends FrameLayout {
 			return;
 		}
 		switch (view.getId()) {
-		case R.id.remote_cell_icon:
+		case R.id.deviceRemote_iv:
 		{
 			// device must have been set through setDevice before any click.
 			AppAnalytics.logEnabledEvent("BT_SETTING", this.device.isOnline());
 			Navigator.openConfig((Activity) context, device);
 			break;
 		}
-		case R.id.video_call_cell_icon:
+		case R.id.deviceVideo_iv:
 		{
 			AppAnalytics.logEnabledEvent("BT_CALL2", this.device.isOnline());
 			Navigator.openCallScreen((Activity) context, device);
 			break;
 		}
-		case R.id.map_cell_icon:
+		case R.id.deviceMap_iv:
 		{
 			AppAnalytics.logEnabledEvent("BT_MAP", this.device.isOnline());
 			// A disabled map only shows a toast.

@@ -7,6 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.veltazo.R;
+
 /**
  * Binds the three device image views and the root container of a DeviceSlider, and routes clicks
  * on all three images to the single target.onClick(View), which must tell them apart by the view

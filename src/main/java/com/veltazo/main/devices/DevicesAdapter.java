@@ -18,9 +18,10 @@ import app.viewer.helper.DialogFactory;
 import app.viewer.helper.AppLog;
 import app.viewer.helper.Navigator;
 
-import com.google.firebase.firestore.h_2;
-import com.veltazo.base.ActivityUtils;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.veltazo.R;
 import com.veltazo.base.CodeUtils;
+import com.veltazo.base.DeviceInfo;
 import com.veltazo.base.FeedbackMailer;
 import com.veltazo.base.Preference;
 import com.veltazo.base.RosterManager;
@@ -33,6 +34,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
+
+import plans.PlanTiers;
 
 public class DevicesAdapter extends BaseAdapter {
 
@@ -122,12 +125,12 @@ public class DevicesAdapter extends BaseAdapter {
 
       // Add devices from Cloud
       Collection<String> nicknames = RosterManager.getInstance().getNicknames();
-      if (ActivityUtils.canUsePlayServices()) {
+      if (DeviceInfo.canUsePlayServices()) {
          cloudStore.clearDevices();
-         Collection<h_2> cloudDevices = cloudStore.getDevices();
+         Collection<DocumentSnapshot> cloudDevices = cloudStore.getDevices();
 
-         for (h_2 d : cloudDevices) {
-            String deviceId = d.r("dname");
+         for (DocumentSnapshot d : cloudDevices) {
+            String deviceId = d.getString("dname");
             // Ids already known as roster nicknames are skipped, so a device is not listed twice.
             // Logout documents are skipped too.
             if (!nicknames.contains(deviceId) && !DeviceSyncManager.getInstance().isLogoutDoc(d)) {
@@ -136,8 +139,8 @@ public class DevicesAdapter extends BaseAdapter {
                // Every cloud device takes the last username as its name.
                device.name = Preference.getLastUsername();
                device.jid = RosterManager.buildJidPath(deviceId);
-               device.deviceId = d.n();
-               device.state = CodeUtils.toFlags(d.r("os"));
+               device.deviceId = d.getId();
+               device.state = CodeUtils.toFlags(d.getString("os"));
 
                RosterManager.getInstance().putJidNickname(device.jid, device.userId);
                device.applyStatus("Offline");
@@ -146,7 +149,7 @@ public class DevicesAdapter extends BaseAdapter {
 
                // Documents whose client equals this package string get room "viewer", so the
                // filter below removes them from the list.
-               if ("app.cybrook.viewer".equals(d.r("client"))) {
+               if ("app.cybrook.viewer".equals(d.getString("client"))) {
                   device.room = "viewer";
                }
 
@@ -243,11 +246,11 @@ public class DevicesAdapter extends BaseAdapter {
          selectDevice(0, cell);
       }
 
-      cell.setDescendantFocusability(ActivityUtils.supportsDualCamera() ? ListView.FOCUS_BEFORE_DESCENDANTS : ListView.FOCUS_BLOCK_DESCENDANTS);
+      cell.setDescendantFocusability(DeviceInfo.supportsDualCamera() ? ListView.FOCUS_BEFORE_DESCENDANTS : ListView.FOCUS_BLOCK_DESCENDANTS);
 
       // With dual camera the cell handles its own clicks, using the same branch order as
       // itemClickListener.
-      if (ActivityUtils.supportsDualCamera()) {
+      if (DeviceInfo.supportsDualCamera()) {
          cell.setClickable(true);
          cell.setBackgroundResource(R.drawable.list_selector);
          cell.setOnClickListener(new View.OnClickListener() {
@@ -336,6 +339,16 @@ public class DevicesAdapter extends BaseAdapter {
 
    public void refreshDevices() {
       this.setData(buildDeviceList());
+   }
+
+   /**
+    * The tip row leaves once the tip was closed, a second device was seen or a plan is active.
+    */
+   public void refreshTips() {
+      if (showFooter && (Preference.isCrossPlatformLoggedIn() || PlanTiers.isTier2Active()
+            || !billing.isNoSubscription()))
+         showFooter = false;
+      notifyDataSetChanged();
    }
 
    public void disableFooter() {

@@ -6,6 +6,7 @@ import events.LoginChangedEvent;
 import events.NetworkChangeEvent;
 import events.NetworkStateEvent;
 import events.StatusEvent;
+import events.SyncEvent;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.veltazo.R;
 import com.veltazo.ads.AdsManager;
 import com.veltazo.base.BaseFragment;
 import com.veltazo.base.DeviceInfo;
@@ -112,7 +114,7 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
 
         public void onEventMainThread(DevicesLoadedEvent e) {
             if(_emptyVw != null)
-                _emptyVw.g(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, R.string.try_again, emptyClickListener);
+                _emptyVw.show(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, R.string.try_again, emptyClickListener);
         }
 
         public void onEventMainThread(StatusEvent e) {
@@ -128,7 +130,7 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
             onRefreshRequested("networkchange");
         }
 
-        public void onEventMainThread(DeviceSyncManager.SyncEvent e) {
+        public void onEventMainThread(SyncEvent e) {
             onRefreshRequested("anydocmodified");
         }
 
@@ -212,7 +214,7 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
                 // Rechecked when it runs, one second after scheduling, so the error shows only if
                 // the device is still offline.
                 hideListView();
-                _emptyVw.g(false, R.drawable.ic_plug_inline, R.string.info_checkConnection, R.string.error_networkDown, R.string.try_again, emptyClickListener);
+                _emptyVw.show(false, R.drawable.ic_plug_inline, R.string.info_checkConnection, R.string.error_networkDown, R.string.try_again, emptyClickListener);
             }
         }
     };
@@ -309,7 +311,7 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
 
     private void showEmptyState() {
         ViewUtils.setVisibleOrGone(_listVw, true);
-        _emptyVw.c();
+        _emptyVw.hide();
     }
 
     /**
@@ -383,12 +385,12 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
             boolean showList = app.isConnected();
             if(!showList) {
                 if(!ApiRequestManager.getSessionValid()) {
-                    _emptyVw.g(false, R.drawable.ic_warn_inline, R.string.error_invalidSession, R.string.msg_pleaseSignInAgain, R.string.try_again, emptyClickListener);
+                    _emptyVw.show(false, R.drawable.ic_warn_inline, R.string.error_invalidSession, R.string.msg_pleaseSignInAgain, R.string.try_again, emptyClickListener);
                 }else {
                     if(app.isLoggedIn()){
-                        _emptyVw.g(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, 0, null);
+                        _emptyVw.show(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, 0, null);
                     }else {
-                        _emptyVw.g(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, 0, null);
+                        _emptyVw.show(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, 0, null);
                     }
                 }
             }
@@ -408,7 +410,7 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
                 } else {
                     autoaddMoreDevices = true;
                 }
-                _emptyVw.h(autoaddMoreDevices, false, R.drawable.ic_warn_inline, str1, 0, 0, null);
+                _emptyVw.show(autoaddMoreDevices, false, R.drawable.ic_warn_inline, str1, 0, 0, null);
                 showList = false;
             }
             if(showList) {
@@ -491,9 +493,9 @@ public class DevicesFragment extends BaseFragment implements ViewTreeObserver.On
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         if(NetworkUtils.isOnline()) {
-            _emptyVw.g(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, 0, null);
+            _emptyVw.show(true, 0, R.string.tab_devices, R.string.info_noDeviceAdded, 0, null);
         } else {
-            _emptyVw.g(false, R.drawable.ic_plug_inline, R.string.info_checkConnection, R.string.error_networkDown, 0, null);
+            _emptyVw.show(false, R.drawable.ic_plug_inline, R.string.info_checkConnection, R.string.error_networkDown, 0, null);
         }
 
         // The list stays hidden until updateListState decides.

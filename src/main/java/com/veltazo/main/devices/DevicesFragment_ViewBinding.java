@@ -7,6 +7,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.veltazo.R;
 import com.veltazo.ui.EmptyView;
 
 /**

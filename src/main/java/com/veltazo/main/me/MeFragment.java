@@ -1,5 +1,8 @@
 package com.veltazo.main.me;
 
+import com.veltazo.R;
+import com.quarinor.main.me.AdvancedSettingsActivity;
+
 import events.DataChangedEvent;
 import events.EventBus;
 import events.NewRecordingEvent;
@@ -49,7 +52,7 @@ import autoreset.AutoResetChecker;
 
 import payment.RecurlyManager;
 
-import common.Cancelable;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Settings screen for the "me" tab. Views and click handlers are attached by
@@ -154,6 +157,7 @@ public class MeFragment extends BaseFragment {
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     void openDetection() {
@@ -533,19 +537,19 @@ public class MeFragment extends BaseFragment {
         }
     };
 
-    void closeSubscriptionDialog(Cancelable dialog) {
-        dialog.cancel();
+    void closeSubscriptionDialog(PermissionRequest dialog) {
+        dialog.proceed();
     }
 
-    void closePlaceDialog(Cancelable dialog) {
-        dialog.cancel();
+    void closePlaceDialog(PermissionRequest dialog) {
+        dialog.proceed();
     }
 
-    void closeRouteDialog(Cancelable dialog) {
-        dialog.cancel();
+    void closeRouteDialog(PermissionRequest dialog) {
+        dialog.proceed();
     }
 
-    void closeTipDialog(Cancelable dialog) {
-        dialog.cancel();
+    void closeTipDialog(PermissionRequest dialog) {
+        dialog.proceed();
     }
 }

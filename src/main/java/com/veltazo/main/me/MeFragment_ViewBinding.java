@@ -1,5 +1,7 @@
 package com.veltazo.main.me;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

@@ -1,7 +1,7 @@
 package com.veltazo.main.me;
 
-import a7.Cancelable;
-import a7.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -141,14 +141,46 @@ abstract class MePermissions {
   }
 
   /**
+   * Result of a request made under codes 7 to 12: a grant runs the same action as the granted
+   * branch of the request method with that code.
+   */
+  static void onRequestPermissionsResult(MeFragment f, int requestCode, int[] grantResults) {
+    if (!PermissionUtils.verifyPermissions(grantResults)) return;
+    switch (requestCode) {
+      case 7:
+        f.openDetection();
+        break;
+      case 8:
+        f.startDetection();
+        break;
+      case 9:
+        f.handleHistoryTap();
+        break;
+      case 10:
+        f.requestLocationPermission();
+        break;
+      case 11:
+        f.requestRouteLocation();
+        break;
+      case 12:
+        f.openDeviceSettings();
+        break;
+    }
+  }
+
+  /**
    * Holds the fragment weakly so a dialog that outlives the fragment does not keep it in memory.
    * If the fragment has been collected, proceed does nothing.
    */
-  private static final class StoragePermissionCallback implements Cancelable {
+  private static final class StoragePermissionCallback implements PermissionRequest {
     private final WeakReference<MeFragment> fragmentRef;
 
     private StoragePermissionCallback(MeFragment f) {
       this.fragmentRef = new WeakReference<>(f);
+    }
+
+    @Override
+    public void cancel() {
     }
 
     @Override
@@ -159,11 +191,15 @@ abstract class MePermissions {
     }
   }
 
-  private static final class BackgroundLocationCallback implements Cancelable {
+  private static final class BackgroundLocationCallback implements PermissionRequest {
     private final WeakReference<MeFragment> fragmentRef;
 
     private BackgroundLocationCallback(MeFragment f) {
       this.fragmentRef = new WeakReference<>(f);
+    }
+
+    @Override
+    public void cancel() {
     }
 
     @Override
@@ -174,11 +210,15 @@ abstract class MePermissions {
     }
   }
 
-  private static final class ActivityPermissionCallback implements Cancelable {
+  private static final class ActivityPermissionCallback implements PermissionRequest {
     private final WeakReference<MeFragment> fragmentRef;
 
     private ActivityPermissionCallback(MeFragment f) {
       this.fragmentRef = new WeakReference<>(f);
+    }
+
+    @Override
+    public void cancel() {
     }
 
     @Override
@@ -189,11 +229,15 @@ abstract class MePermissions {
     }
   }
 
-  private static final class LocationPermissionCallback implements Cancelable {
+  private static final class LocationPermissionCallback implements PermissionRequest {
     private final WeakReference<MeFragment> fragmentRef;
 
     private LocationPermissionCallback(MeFragment f) {
       this.fragmentRef = new WeakReference<>(f);
+    }
+
+    @Override
+    public void cancel() {
     }
 
     @Override
@@ -204,11 +248,15 @@ abstract class MePermissions {
     }
   }
 
-  private static final class FineLocationCallback implements Cancelable {
+  private static final class FineLocationCallback implements PermissionRequest {
     private final WeakReference<MeFragment> fragmentRef;
 
     private FineLocationCallback(MeFragment f) {
       this.fragmentRef = new WeakReference<>(f);
+    }
+
+    @Override
+    public void cancel() {
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.veltazo.main.message;
 
-import a5.AppSettings;
-import a5.ErrorEvent;
-import a5.EventBus;
+import com.veltazo.R;
+
+import events.AppSettings;
+import events.ErrorEvent;
+import events.EventBus;
 
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -21,12 +23,10 @@ import com.veltazo.base.ViewerApplication;
 import com.veltazo.main.MainActivity;
 import com.veltazo.model.Message;
 import com.veltazo.ui.EmptyView;
+import com.veltazo.view.DropDownSelector;
+import com.veltazo.view.FooterView;
 import com.veltazo.view.LeftDropDownSelector;
 import com.veltazo.view.RightDropDownSelector;
-
-import f5.MessageAdapter;
-
-import i5.FooterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,6 @@ import app.ringtone.ConfirmDialog;
 
 import app.viewer.helper.DialogFactory;
 import app.viewer.helper.ViewUtils;
-
-import y5.DropDownSelector;
 
 /**
  * Lists stored messages with a type filter and a device filter. Entry 0 of each drop-down is the
@@ -283,7 +281,7 @@ public class MessageFragment extends BaseFragment {
     // adapter.getCount counts messages only; the footer belongs to the ListView, so it never keeps
     // the list visible.
     if (adapter.getCount() == 0) {
-      _emptyVw.showEmpty(false, 2131231190, 2131755233, 2131755232, 0, null);
+      _emptyVw.show(false, 2131231190, 2131755233, 2131755232, 0, null);
       _listVw.setVisibility(View.GONE);
     } else {
       _listVw.setVisibility(View.VISIBLE);
@@ -295,21 +293,21 @@ public class MessageFragment extends BaseFragment {
     // The listeners refer to this dialog to dismiss it. Delete runs before dismiss.
     ConfirmDialog dialog = DialogFactory.createDialog(getActivity(), true);
     dialog.setTitle(2131755178);
-    dialog.setMessage(2131755403);
-    dialog.setPositiveButton(2131755467, new DialogInterface.OnClickListener() {
+    dialog.setMessageResId(2131755403);
+    dialog.setPositiveButtonRes(2131755467, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int id) {
         deleteAllMessages();
         dialog.dismiss();
       }
     });
-    dialog.setNegativeButton(2131755124, new DialogInterface.OnClickListener() {
+    dialog.setNegativeButtonRes(2131755124, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int id) {
         dialog.dismiss();
       }
     });
 
-    dialog.show(getActivity());
+    dialog.showIfActive(getActivity());
   }
 }

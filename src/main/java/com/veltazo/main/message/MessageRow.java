@@ -1,6 +1,6 @@
 package com.veltazo.main.message;
 
-import S4.MessageFormatter;
+import com.veltazo.R;
 
 import android.content.Context;
 import android.text.TextUtils;

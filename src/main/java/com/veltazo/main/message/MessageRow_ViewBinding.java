@@ -1,5 +1,7 @@
 package com.veltazo.main.message;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

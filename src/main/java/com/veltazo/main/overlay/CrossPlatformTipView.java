@@ -1,6 +1,8 @@
 package com.veltazo.main.overlay;
 
-import events.EventDispatcher;
+import com.veltazo.R;
+
+import events.EventBus;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +16,7 @@ import com.veltazo.base.Preference;
 
 /**
  * Dismissible tip view. Closing it sets a stored preference flag, then broadcasts CloseEvent to
- * whatever is subscribed on EventDispatcher.
+ * whatever is subscribed on EventBus.
  */
 public class CrossPlatformTipView extends LinearLayout {
 
@@ -51,6 +53,6 @@ public class CrossPlatformTipView extends LinearLayout {
   @OnClick(R.id.closeBtn)
   public void close() {
     Preference.markCrossPlatformLoggedIn();
-    EventDispatcher.post(new CloseEvent());
+    EventBus.post(new CloseEvent());
   }
 }

@@ -1,5 +1,7 @@
 package com.veltazo.main.overlay;
 
+import com.veltazo.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;

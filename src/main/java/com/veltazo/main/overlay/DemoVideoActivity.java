@@ -1,5 +1,7 @@
 package com.veltazo.main.overlay;
 
+import com.veltazo.R;
+
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;

@@ -1,5 +1,7 @@
 package com.veltazo.main.settings;
 
+import com.veltazo.R;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.method.MovementMethod;

@@ -1,5 +1,7 @@
 package com.veltazo.main.settings;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;

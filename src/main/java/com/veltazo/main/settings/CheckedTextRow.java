@@ -1,5 +1,7 @@
 package com.veltazo.main.settings;
 
+import com.veltazo.R;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -134,6 +136,8 @@ public class CheckedTextRow extends LinearLayout {
         break;
     }
 
+    // Navigator takes (code, plan): "plan" here is the entry code that analytics logs (as
+    // BaseVideoActivity passes 13 for HD) and "type" the plan type the subscription screen gets.
     Navigator.openSubscriptionWithPlan(getContext(), plan, type);
   }
 

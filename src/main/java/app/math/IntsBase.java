@@ -1,0 +1,7 @@
+package app.math;
+
+/**
+ * Common superclass of {@link Ints}; it holds no members of its own.
+ */
+public abstract class IntsBase {
+}

@@ -1,0 +1,15 @@
+package com.veltazo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+/**
+ * The drop-down at the right of the filter bar; its list opens aligned to that side.
+ */
+public class RightDropDownSelector extends DropDownSelector {
+    public RightDropDownSelector(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.END);
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class CameraStartFailedEvent {
+    public final int id;
+
+    public CameraStartFailedEvent(int id) {
+        this.id = id;
+    }
+}

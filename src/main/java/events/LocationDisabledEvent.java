@@ -1,0 +1,9 @@
+package events;
+
+public class LocationDisabledEvent {
+    public final String from;
+
+    public LocationDisabledEvent(String from) {
+        this.from = from;
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class MessageTypeConverter {
+    public final int type;
+
+    public MessageTypeConverter(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class NoVideoDataEvent {
+    public final int code;
+
+    public NoVideoDataEvent(int code) {
+        this.code = code;
+    }
+}

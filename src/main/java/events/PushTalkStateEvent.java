@@ -1,0 +1,9 @@
+package events;
+
+public class PushTalkStateEvent {
+    public final boolean active;
+
+    public PushTalkStateEvent(boolean active) {
+        this.active = active;
+    }
+}

@@ -1,0 +1,11 @@
+package events;
+
+import com.veltazo.login.qrMsg.ConnectionMsg;
+
+public class QrLoginResultEvent {
+    public final ConnectionMsg msg;
+
+    public QrLoginResultEvent(ConnectionMsg msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class RouteStateEvent {
+    public final boolean recording;
+
+    public RouteStateEvent(boolean recording) {
+        this.recording = recording;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (play-services-ads): com.google.android.gms.ads.initialization.InitializationStatus.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+    private final boolean ready;
+
+    public InitializationStatus(boolean ready) {
+        this.ready = ready;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public String toString() {
+        return "InitializationStatus{ready=" + ready + "}";
+    }
+}
