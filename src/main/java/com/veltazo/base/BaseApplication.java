@@ -23,8 +23,8 @@ public class BaseApplication extends Application {
 
     private static BaseApplication instance;
 
-    public static String lifeCircleMarketUrl = "market://details?id=com.lifecircle.app";
-    public static String teamlinkMarketUrl = "market://details?id=com.teamlink.app";
+    public static String lifeCircleMarketUrl = "market://details?id=app.example.lifecircle";
+    public static String teamlinkMarketUrl = "market://details?id=app.example.teamlink";
 
     private static PowerManager.WakeLock partialWakeLock;
 

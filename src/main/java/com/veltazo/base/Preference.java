@@ -109,10 +109,6 @@ public class Preference {
         return getString("PREF_USER_LAST_NAME");
     }
 
-    public static void setUserName(String firstName, String lastName) {
-        getAppPrefs().edit().putString("PREF_USER_FIRST_NAME", firstName).putString("PREF_USER_LAST_NAME", lastName).apply();
-    }
-
     /** The custom device name the user typed (setCustomNick), empty if none. */
     public static String getDefaultValue() {
         return getString("PREF_CUSTOM_NICK");
@@ -489,10 +485,6 @@ public class Preference {
     }
 
     // --- names the login and advanced-settings screens use ---
-
-    public static void setAgreedAt(long time) {
-        putLongPref("PREF_AGREED_AT", time);
-    }
 
     public static String getSavedNickname() {
         return getLastNickname();

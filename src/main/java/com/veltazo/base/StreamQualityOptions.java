@@ -16,9 +16,4 @@ public class StreamQualityOptions {
     public static String currentResolutionLabel(boolean remote) {
         return Preference.getAppPrefs().getString(key(remote), "");
     }
-
-    /** An empty label selects auto. */
-    public static void setResolutionLabel(boolean remote, String label) {
-        Preference.putStringPref(key(remote), label);
-    }
 }
