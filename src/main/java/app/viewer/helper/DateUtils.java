@@ -75,7 +75,7 @@ public class DateUtils {
     }
 
     /** Whole days from start to end (negative when end is earlier). */
-    public static int daysBetween(Date start, Date end) {
-        return (int) TimeUnit.MILLISECONDS.toDays(end.getTime() - start.getTime());
+    public static int daysBetween(Date date, Date since) {
+        return (int) TimeUnit.MILLISECONDS.toDays(date.getTime() - since.getTime());
     }
 }
