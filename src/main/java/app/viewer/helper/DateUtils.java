@@ -74,7 +74,7 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
 
-    /** Whole days from start to end (negative when end is earlier). */
+    /** Whole days that date lies after since (negative when it lies before). */
     public static int daysBetween(Date date, Date since) {
         return (int) TimeUnit.MILLISECONDS.toDays(date.getTime() - since.getTime());
     }
