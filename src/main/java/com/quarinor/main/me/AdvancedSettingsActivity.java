@@ -304,25 +304,25 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
         _privateModeCb.setTitle(R.string.private_mode);
         _privateModeCb.setSubtitle(R.string.private_mode_text);
         _privateModeCb.setSwitchChangedListener(switchChangedListener);
-        _privateModeCb.setPlanIcon(billingManager.getIconResId(2));
+        _privateModeCb.setPlanIcon(billingManager.getDrawableResId(2));
 
         _pwdProtection.setTitle(R.string.access_control);
         updatePwdSubtitle();
         _pwdProtection.setSwitchChangedListener(switchChangedListener);
-        _pwdProtection.setPlanIcon(billingManager.getIconResId(2));
+        _pwdProtection.setPlanIcon(billingManager.getDrawableResId(2));
 
         _changeIconCb.setTitle(R.string.changeIcon);
         _changeIconCb.setSwitchChangedListener(switchChangedListener);
         _changeIconCb.setSubtitle(getString(R.string.changeIconDetail
                 , getString(R.string.assistant)));
-        _changeIconCb.setPlanIcon(billingManager.getIconResId(3));
+        _changeIconCb.setPlanIcon(billingManager.getDrawableResId(3));
         // The icon swap is the launcher alias, which the station build does not offer.
         ViewUtils.setVisibleOrGone(_changeIconCb, !DeviceInfo.supportsMultiCamera());
 
         _screenOffCb.setTitle(R.string.screen_off_mode);
         _screenOffCb.setSwitchChangedListener(switchChangedListener);
         _screenOffCb.setSubtitle(R.string.screen_off_mode_local);
-        _screenOffCb.setPlanIcon(billingManager.getIconResId(5));
+        _screenOffCb.setPlanIcon(billingManager.getDrawableResId(5));
 
         _alertCb.setTitle(R.string.enable_alarm_mode);
         _alertCb.setSubtitle(R.string.alarm_mode_text);
@@ -366,7 +366,7 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
         _hdVideoCb.setTitle(R.string.hd_video);
         _hdVideoCb.setSubtitle(R.string.hd_video_text);
         _hdVideoCb.setSwitchChangedListener(switchChangedListener);
-        _hdVideoCb.setPlanIcon(billingManager.getIconResId(PurchaseManager.getTypeId()));
+        _hdVideoCb.setPlanIcon(billingManager.getDrawableResId(PurchaseManager.getTypeId()));
         ViewUtils.setVisibleOrGone(_hdVideoCb, true);
 
         // The HD row is highlighted only when the launching intent carried key_hd_flash.
