@@ -228,6 +228,7 @@ public final class BackendServer {
         json.put("token_type", "Bearer");
         json.put("expires_in", tokenLifetimeSeconds);
         json.put("email", email);
+        json.put("id_token", idToken(email));
         if (refresh != null)
             json.put("refresh_token", refresh);
         send(ex, 200, json.toString());
@@ -308,6 +309,14 @@ public final class BackendServer {
             default:
                 send(ex, 405, "{}");
         }
+    }
+
+    /** The OpenID id token of the account: a JWT (not signed) with its "sub" and "email" claims. */
+    private static String idToken(String email) throws JSONException {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String claims = new JSONObject().put("sub", "u-" + Integer.toHexString(email.hashCode())).put("email", email).toString();
+        return b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".loopback";
     }
 
     private String newAccessToken(String email) {

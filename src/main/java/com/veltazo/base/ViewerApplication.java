@@ -134,6 +134,7 @@ public class ViewerApplication extends BaseApplication {
             return;
         }
         loggedIn = true;
+        if (DeviceInfo.canUsePlayServices()) app.devicesync.DeviceSyncManager.getInstance().onStartSignIn();
         connected = NetworkUtils.isOnline();
         cancelLoginTimeout();
         if (!connected) {
@@ -142,6 +143,19 @@ public class ViewerApplication extends BaseApplication {
         }
         startAlarmTimer();
         EventBus.post(new LoginChangedEvent());
+    }
+
+    /** The device list is listened to while the app is in the foreground. */
+    @Override
+    public void onAppForeground() {
+        super.onAppForeground();
+        if (DeviceInfo.canUsePlayServices()) app.devicesync.DeviceSyncManager.getInstance().startListeningIfReady();
+    }
+
+    @Override
+    public void onAppBackground() {
+        super.onAppBackground();
+        if (DeviceInfo.canUsePlayServices()) app.devicesync.DeviceSyncManager.getInstance().stopListeningIfReady();
     }
 
     public void cancelLoginTimeout() {

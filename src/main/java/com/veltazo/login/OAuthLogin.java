@@ -191,6 +191,9 @@ public class OAuthLogin {
             String email = json.optString("email", "");
             if (!email.isEmpty())
                 Preference.setLastEmail(email);
+            String idToken = json.optString("id_token", "");
+            if (!idToken.isEmpty())
+                Preference.setIdToken(idToken);
             int expiresIn = json.optInt("expires_in", 0);
             if (expiresIn > 0)
                 TokenManager.getInstance().setTokenLifetime(expiresIn);

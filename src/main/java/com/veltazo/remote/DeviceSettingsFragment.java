@@ -37,7 +37,16 @@ public class DeviceSettingsFragment extends BaseConfigFragment {
             if (device != null && e.type != null && e.type.startsWith(device.jid))
                 showStatus(e.value);
         }
+
+        public void onEventMainThread(DeviceRemovedEvent e) {
+            // The device's cloud doc is gone, so there is nothing left to set here.
+            if (e.uid.equals(docUid) && getActivity() != null)
+                getActivity().finish();
+        }
     };
+
+    /** The id of the device's cloud doc when the screen was set up (null without one). */
+    String docUid;
 
     @Override
     void setupViews() {
@@ -53,6 +62,7 @@ public class DeviceSettingsFragment extends BaseConfigFragment {
             }
         });
         // Only a device with a cloud doc can be removed here.
+        docUid = statsManager.getUidByDname(device.userId);
         ViewUtils.setVisibleOrGone(_removeDevice, statsManager.getDocByDname(device.userId) != null);
         _removeDevice.setTitle(R.string.remove_device);
         _removeDevice.setOnClickListener(new View.OnClickListener() {

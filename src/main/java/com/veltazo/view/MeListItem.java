@@ -35,6 +35,8 @@ public class MeListItem extends LinearLayout {
         subIconIv = findViewById(R.id.me_item_sub_icon);
         switchBt = findViewById(R.id.me_item_switch);
         arrowIv = findViewById(R.id.me_item_arrow);
+        // The switch carries the row's XML id as its tag, by which shared change listeners route it.
+        switchBt.setTag(getId());
         hideSwitch();
         hideSubIcon();
         subTextTv.setVisibility(GONE);
