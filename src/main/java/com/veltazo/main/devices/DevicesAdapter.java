@@ -124,7 +124,10 @@ public class DevicesAdapter extends BaseAdapter {
       }
 
       // Add devices from Cloud
-      Collection<String> nicknames = RosterManager.getInstance().getNicknames();
+      // Only the roster devices' names: the pass below also records cloud names in the roster's nickname map.
+      Collection<String> nicknames = new ArrayList<>();
+      for (String jid : jidDeviceMap.keySet())
+         nicknames.add(RosterManager.getInstance().getNickname(jid));
       if (DeviceInfo.canUsePlayServices()) {
          cloudStore.clearDevices();
          Collection<DocumentSnapshot> cloudDevices = cloudStore.getDevices();
