@@ -559,6 +559,7 @@ public class DeviceSyncManager {
 			if (docsByDname.containsKey(dname) && docsByDname.get(dname) != doc) {
 				if (getDocTime(docsByDname.get(dname)) >= getDocTime(doc))
 					continue;
+				docsByUid.remove(docsByDname.get(dname).getId());
 			}
 			docsByDname.put(dname, doc);
 			docsByUid.put(doc.getId(), doc);
