@@ -118,7 +118,7 @@ public class DevicesFragmentTest {
         assertEquals("com.veltazo.map.ShowMapActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Roster and cloud events refresh the list; a camera in private mode is locked and its row asks for a plan. */
+    /** Roster and cloud events refresh the list; rows show the reported status icons; a camera in private mode is locked. */
     @Test
     public void listFollowsEventsAndLocksPrivateCameras() throws Exception {
         camera("uid-a", "CamA");
@@ -134,10 +134,15 @@ public class DevicesFragmentTest {
         SyncTestSupport.idle();
         assertEquals("CamA/Model CamA CamB/", rows(list));
 
-        RosterManager.getInstance().getDeviceInfo(b.jid).put("prt", "1");
+        for (String[] kv : new String[][]{{"battery", "3"}, {"network", "1"}, {"c_lm", "1"}, {"location", "0"}, {"prt", "1"}})
+            RosterManager.getInstance().getDeviceInfo(b.jid).put(kv[0], kv[1]);
         EventBus.post(new RosterManager.RosterChangedEvent());
         SyncTestSupport.idle();
         DeviceCell locked = (DeviceCell) list.getChildAt(1);
+        for (int icon : new int[]{R.id.battery_icon, R.id.network_icon, R.id.detection_icon, R.id.location_icon}) {
+            assertEquals(View.VISIBLE, locked.findViewById(icon).getVisibility());
+            assertTrue(list.getChildAt(0).findViewById(icon).getVisibility() != View.VISIBLE);
+        }
         assertTrue(locked.isLocked());
         list.performItemClick(locked, 1, 1);
         assertNotNull(ShadowDialog.getLatestDialog());
