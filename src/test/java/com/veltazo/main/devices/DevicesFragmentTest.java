@@ -64,10 +64,8 @@ public class DevicesFragmentTest {
     }
 
     private static void camera(String uid, String name, Object... more) {
-        Object[] fields = new Object[]{"dname", Nickname.encode(name), "os", "a", "client", "camera", "device", "Model " + name};
-        Object[] all = java.util.Arrays.copyOf(fields, fields.length + more.length);
-        System.arraycopy(more, 0, all, fields.length, more.length);
-        SyncTestSupport.putDoc(EMAIL, uid, all);
+        SyncTestSupport.putDoc(EMAIL, uid, "dname", Nickname.encode(name), "os", "a", "client", "camera", "device", "Model " + name,
+                more.length > 0 ? more[0] : "time", more.length > 0 ? more[1] : 1L);
     }
 
     private static MainActivity start() {
