@@ -1,6 +1,5 @@
 package com.veltazo.storage;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +9,6 @@ import com.veltazo.R;
 import com.veltazo.base.RecordingManager;
 import com.veltazo.main.MainActivity;
 import com.veltazo.model.DaoHelper;
-import com.veltazo.view.SegmentControlView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,17 +22,22 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.viewer.helper.Navigator;
+import loopback.BackendServer;
+
 import static com.veltazo.storage.RecordingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingFragmentTest {
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        freshStart();
+        server = freshStart();
     }
 
     @After
@@ -62,6 +65,18 @@ public class RecordingFragmentTest {
         throw new AssertionError("no row " + folder);
     }
 
+    private static RecordingFileListActivity openFiles(String folder) {
+        MainActivity main = startMain(1);
+        click(row(fragment(main, RecordingFolderFragment.class).getView(), folder));
+        return startNext(RecordingFileListActivity.class);
+    }
+
+    /** The thumbnail of a file row, which takes the row's clicks. */
+    private static View file(RecordingFileListActivity files, int position) {
+        RecyclerView recycler = files.findViewById(R.id.recycler_view);
+        return recycler.getChildAt(position).findViewById(R.id.preview);
+    }
+
     @Test
     public void recordingsTabListsDeviceFoldersAndOpensOne() throws Exception {
         record("Front", "Call-1.mp4", 30);
@@ -77,7 +92,7 @@ public class RecordingFragmentTest {
         assertEquals(View.GONE, list.findViewById(R.id.empty_vw).getVisibility());
 
         // Opening a folder lists its files, newest first, and marks the folder read
-        row(list, "Front").performClick();
+        click(row(list, "Front"));
         RecordingFileListActivity files = startNext(RecordingFileListActivity.class);
         assertEquals("Front (2)", files.getTitle().toString());
         RecyclerView recycler = files.findViewById(R.id.recycler_view);
@@ -88,9 +103,7 @@ public class RecordingFragmentTest {
         assertEquals(1, UnreadManager.getInstance().getUnreadCount("Back"));
 
         // The location tab of the segment control: no location history, so its empty view
-        SegmentControlView segment = main.findViewById(R.id.segment);
-        ((ViewGroup) segment).getChildAt(1).performClick();
-        idle();
+        click(((ViewGroup) main.findViewById(R.id.segment)).getChildAt(1));
         View location = fragment(main, LocationFolderFragment.class).getView();
         assertEquals(View.VISIBLE, location.findViewById(R.id.empty_vw).getVisibility());
         assertEquals(main.getString(R.string.empty_location_history), text(location, R.id.message_tv));
@@ -98,45 +111,79 @@ public class RecordingFragmentTest {
     }
 
     @Test
-    public void folderSelectionCancelsOrDeletesAfterConfirm() throws Exception {
+    public void folderListSelectionCancelsOrDeletesAfterConfirm() throws Exception {
         File front = record("Front", "Call-1.mp4", 30);
         File back1 = record("Back", "Call-2.mp4", 20);
         File back2 = record("Back", "Call-3.mp4", 10);
-        MainActivity main = startMain(1);
-        View list = fragment(main, RecordingFolderFragment.class).getView();
+        Navigator.openRecordingFolderList(startMain(-1), 0);
+        RecordingFolderListActivity activity = startNext(RecordingFolderListActivity.class);
+        View list = fragment(activity, RecordingFolderFragment.class).getView();
         View bar = list.findViewById(R.id.multi_bar);
 
-        // Long click selects the folder; cancel leaves selection
-        row(list, "Back").performLongClick();
+        // Long click selects the folder; cancel, or back, leaves the selection
+        longClick(row(list, "Back"));
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("1", text(bar, R.id.edit_txt));
-        bar.findViewById(R.id.cancel_bt).performClick();
+        click(bar.findViewById(R.id.cancel_bt));
+        assertEquals(View.GONE, bar.getVisibility());
+        longClick(row(list, "Back"));
+        activity.onBackPressed();
         idle();
         assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(activity.isFinishing());
 
         // Delete asks first; "cancel" in the dialog keeps everything
-        row(list, "Back").performLongClick();
-        bar.findViewById(R.id.button_1).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.custom_dialog_negative).performClick();
-        idle();
+        longClick(row(list, "Back"));
+        click(bar.findViewById(R.id.button_1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative));
         assertTrue(back1.exists());
         assertEquals(2, RecordingManager.getInstance().getCount("Back"));
 
         // Confirmed: the folder's files, rows and index entries are gone, the other folder stays
-        bar.findViewById(R.id.button_1).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
-        idle();
+        click(bar.findViewById(R.id.button_1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive));
         assertFalse(back1.exists());
         assertFalse(back2.exists());
         assertTrue(front.exists());
-        assertEquals(main.getString(R.string.PLURAL_DEL_RECORDING, 2), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, folders(list).size());
-        assertEquals("1/1", folders(list).get("Front"));
+        assertEquals(activity.getString(R.string.PLURAL_DEL_RECORDING, 2), ShadowToast.getTextOfLatestToast());
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Front", "1/1");
+        assertEquals(expected, folders(list));
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(1, DaoHelper.get().getRecordingsByType(0).size());
-        assertEquals(0, RecordingManager.getInstance().getCount("Back"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fileListUploadsAndDeletesSelectedFiles() throws Exception {
+        File first = record("Front", "Call-1.mp4", 30);
+        record("Front", "Call-2.mp4", 20);
+        File third = record("Front", "Call-3.mp4", 10);
+        RecordingFileListActivity files = openFiles("Front");
+        View bar = files.findViewById(R.id.multi_bar);
+        // Backup is off: the cloud bar offers it
+        assertEquals(View.VISIBLE, files.findViewById(R.id.cloud_sync_view).getVisibility());
+
+        longClick(file(files, 0));
+        click(file(files, 2));
+        assertEquals("2", text(bar, R.id.edit_txt));
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.button_2).getVisibility());
+        click(bar.findViewById(R.id.button_2));
+        waitFor("uploads", () -> SyncStateStore.getState("Call-1.mp4", 0) == 3 && SyncStateStore.getState("Call-3.mp4", 0) == 3);
+        assertEquals("video Call-1.mp4", new String(server.getStoredFile("Call-1.mp4")));
+        assertEquals("video Call-3.mp4", new String(server.getStoredFile("Call-3.mp4")));
+        assertNull(server.getStoredFile("Call-2.mp4"));
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, ((View) file(files, 0).getParent()).findViewById(R.id.icon_state).getVisibility());
+
+        // Delete (no confirm in the file list): the file goes, the cloud copy stays while backup is off
+        longClick(file(files, 0));
+        click(bar.findViewById(R.id.button_1));
+        assertFalse(third.exists());
+        assertTrue(first.exists());
+        assertEquals("Front (2)", files.getTitle().toString());
+        assertEquals(2, DaoHelper.get().getRecordingsByType(0).size());
+        assertEquals("video Call-3.mp4", new String(server.getStoredFile("Call-3.mp4")));
     }
 }

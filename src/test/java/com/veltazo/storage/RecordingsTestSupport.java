@@ -14,6 +14,7 @@ import com.quarinor.activity.EntryActivity;
 import com.veltazo.R;
 import com.veltazo.base.Preference;
 import com.veltazo.base.RecordingManager;
+import com.veltazo.base.VProvider;
 import com.veltazo.base.ViewerApplication;
 import com.veltazo.login.OAuthLogin;
 import com.veltazo.main.MainActivity;
@@ -60,6 +61,7 @@ public final class RecordingsTestSupport {
         DaoHelper old = (DaoHelper) get(DaoHelper.class, "_instance");
         if (old != null && old.db != null) old.db.close();
         set(DaoHelper.class, "_instance", null);
+        VProvider.appContext = RuntimeEnvironment.getApplication();
         ViewerApplication.daoHelper = DaoHelper.get();
         ((Map<?, ?>) get(SyncStateStore.class, "states")).clear();
         set(RecordingManager.class, "instance", null);
@@ -103,8 +105,7 @@ public final class RecordingsTestSupport {
         Robolectric.buildActivity(EntryActivity.class).setup();
         MainActivity main = startNext(MainActivity.class);
         if (tab >= 0) {
-            ((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(tab).performClick();
-            idle();
+            click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(tab));
         }
         return main;
     }
@@ -134,6 +135,17 @@ public final class RecordingsTestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, then the main looper runs (layout, posted work) as it would before the next touch. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void longClick(View view) {
+        view.performLongClick();
+        idle();
     }
 
     public static void idle() {
