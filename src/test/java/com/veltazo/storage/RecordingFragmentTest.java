@@ -9,6 +9,7 @@ import com.veltazo.R;
 import com.veltazo.base.RecordingManager;
 import com.veltazo.main.MainActivity;
 import com.veltazo.model.DaoHelper;
+import com.veltazo.storage.model.CloudFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.locationhistory.LocationHistoryUploader;
 import app.viewer.helper.Navigator;
 import loopback.BackendServer;
 
@@ -56,25 +59,6 @@ public class RecordingFragmentTest {
                     + (unread.getVisibility() == View.VISIBLE ? text(row, R.id.folder_unread) : "-"));
         }
         return rows;
-    }
-
-    private static View row(View list, String folder) {
-        RecyclerView recycler = list.findViewById(R.id.recycler_view);
-        for (int i = 0; i < recycler.getChildCount(); i++)
-            if (text(recycler.getChildAt(i), R.id.folder_name).equals(folder)) return recycler.getChildAt(i);
-        throw new AssertionError("no row " + folder);
-    }
-
-    private static RecordingFileListActivity openFiles(String folder) {
-        MainActivity main = startMain(1);
-        click(row(fragment(main, RecordingFolderFragment.class).getView(), folder));
-        return startNext(RecordingFileListActivity.class);
-    }
-
-    /** The thumbnail of a file row, which takes the row's clicks. */
-    private static View file(RecordingFileListActivity files, int position) {
-        RecyclerView recycler = files.findViewById(R.id.recycler_view);
-        return recycler.getChildAt(position).findViewById(R.id.preview);
     }
 
     @Test
@@ -185,5 +169,46 @@ public class RecordingFragmentTest {
         assertEquals("Front (2)", files.getTitle().toString());
         assertEquals(2, DaoHelper.get().getRecordingsByType(0).size());
         assertEquals("video Call-3.mp4", new String(server.getStoredFile("Call-3.mp4")));
+    }
+
+    @Test
+    public void cloudBackupUploadsNewRecordingsAndLocationFilesAndDeletesRemote() throws Exception {
+        record("Front", "Call-1.mp4", 30);
+        // The auto-upload switch turns backup on: the cloud listing is read
+        CloudManager.startCloud(startMain(-1));
+        waitFor("cloud listing", () -> !server.getRequests("/storage/").isEmpty() && !RecordingManager.getInstance().isRefreshing());
+
+        // With backup on, a new recording goes to the cloud by itself; the file list shows no cloud bar
+        File second = record("Front", "Call-2.mp4", 10);
+        waitFor("auto upload", () -> SyncStateStore.getState("Call-2.mp4", 0) == 3);
+        assertEquals("video Call-2.mp4", new String(server.getStoredFile("Call-2.mp4")));
+        assertNull(server.getStoredFile("Call-1.mp4"));
+        RecordingFileListActivity files = openFiles("Front");
+        assertEquals(View.GONE, files.findViewById(R.id.cloud_sync_view).getVisibility());
+
+        // Deleting it now deletes the cloud copy too
+        longClick(file(files, 0));
+        click(files.findViewById(R.id.multi_bar).findViewById(R.id.button_1));
+        waitFor("remote delete", () -> server.getStoredFile("Call-2.mp4") == null);
+        assertFalse(second.exists());
+
+        // Location history files: upload, update the content, rename (as LocationHistoryUploader calls them)
+        File day = new File(RecordingManager.getLocationInstance().getRecordingDir(), "day.loc");
+        Files.write(day.toPath(), "A".getBytes());
+        Object[] answer = new Object[1];
+        LocationHistoryUploader.getInstance().uploadFile(day, response -> answer[0] = response);
+        waitFor("location upload", () -> answer[0] != null);
+        assertEquals("day.loc", ((CloudFile) answer[0]).getId());
+        Files.write(day.toPath(), "AB".getBytes());
+        answer[0] = null;
+        LocationHistoryUploader.getInstance().updateCloudFile("day.loc", day, response -> answer[0] = response);
+        waitFor("location update", () -> answer[0] != null);
+        assertEquals("AB", new String(server.getStoredFile("day.loc")));
+        assertTrue(day.renameTo(new File(day.getParentFile(), "day-final.loc")));
+        LocationHistoryUploader.getInstance().renameCloudFile("day.loc", "day.loc", "day-final.loc", null);
+        waitFor("location rename", () -> server.getStoredFile("day.loc") == null);
+        assertEquals("AB", new String(server.getStoredFile("day-final.loc")));
+        assertEquals(3, SyncStateStore.getState("day-final.loc", 1));
+        assertEquals(-1, SyncStateStore.getState("day.loc", 1));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinor.activity.EntryActivity;
 import com.veltazo.R;
@@ -124,6 +125,25 @@ public final class RecordingsTestSupport {
         started.add(controller);
         idle();
         return controller.get();
+    }
+
+    public static View row(View list, String folder) {
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < recycler.getChildCount(); i++)
+            if (text(recycler.getChildAt(i), R.id.folder_name).equals(folder)) return recycler.getChildAt(i);
+        throw new AssertionError("no row " + folder);
+    }
+
+    public static RecordingFileListActivity openFiles(String folder) {
+        MainActivity main = startMain(1);
+        click(row(fragment(main, RecordingFolderFragment.class).getView(), folder));
+        return startNext(RecordingFileListActivity.class);
+    }
+
+    /** The thumbnail of a file row, which takes the row's clicks. */
+    public static View file(RecordingFileListActivity files, int position) {
+        RecyclerView recycler = files.findViewById(R.id.recycler_view);
+        return recycler.getChildAt(position).findViewById(R.id.preview);
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
