@@ -52,13 +52,16 @@ public final class RecordingsTestSupport {
     private RecordingsTestSupport() {
     }
 
-    /**
-     * Starts the loopback server with the account signed in, and builds the database and the recording index
-     * afresh, as VProvider and ViewerApplication build them.
-     */
+    /** Starts the loopback server with the account signed in, then restarts the store (restartStore). */
     public static BackendServer freshStart() throws Exception {
         server = new BackendServer().start();
         signIn(server, "viewer@home.example");
+        restartStore();
+        return server;
+    }
+
+    /** Opens the database and loads the recording index afresh, as VProvider and ViewerApplication do at start. */
+    public static void restartStore() throws Exception {
         DaoHelper old = (DaoHelper) get(DaoHelper.class, "_instance");
         if (old != null && old.db != null) old.db.close();
         set(DaoHelper.class, "_instance", null);
@@ -69,7 +72,6 @@ public final class RecordingsTestSupport {
         set(RecordingManager.class, "locationInstance", null);
         RecordingManager.getInstance().init();
         set(RecordingViewHolder.class, "dataStore", RecordingManager.getInstance());
-        return server;
     }
 
     /** Destroys the screens a test started, so they leave the event bus, and stops the server. */
