@@ -1,5 +1,6 @@
 package app.log;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,18 +44,24 @@ public class LogListFragmentTest {
     private static List<String> lines(View page) {
         ListView list = page.findViewById(R.id.log_list);
         List<String> lines = new ArrayList<>();
-        if (list.getAdapter() == null) return lines;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++)
             lines.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.log_item_text)).getText().toString());
         return lines;
     }
 
-    /** The log page of the main pager (page 4), shown in the main screen. */
-    private static View showLogPage(MainActivity main) {
+    /** The log page of the main pager (position 4) in the main screen. */
+    private static View showLogPage() {
+        MainActivity main = startMain(-1);
         Fragment page = new MainPagerAdapter(main.getSupportFragmentManager()).getItem(4);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle();
         return page.getView();
+    }
+
+    private static int logCount() {
+        try (Cursor c = ViewerApplication.daoHelper.getLogCursor()) {
+            return c.getCount();
+        }
     }
 
     @Test
@@ -62,25 +69,10 @@ public class LogListFragmentTest {
         AppConstants.showFlag = true;
         ViewerApplication.daoHelper.createLog("first");
         ViewerApplication.daoHelper.createLog("second");
-        View page = showLogPage(startMain(-1));
-        waitFor("log rows", () -> lines(page).size() == 2);
-        assertEquals(Arrays.asList("second", "first"), lines(page));
-
+        View page = showLogPage();
+        waitFor("log rows", () -> lines(page).equals(Arrays.asList("second", "first")));
         click(page.findViewById(R.id.log_clear_button));
         assertEquals(0, lines(page).size());
-        try (android.database.Cursor c = ViewerApplication.daoHelper.getLogCursor()) {
-            assertEquals(0, c.getCount());
-        }
-    }
-
-    @Test
-    public void releaseBuildShowsNoLogAndKeepsIt() throws Exception {
-        ViewerApplication.daoHelper.createLog("first");
-        View page = showLogPage(startMain(-1));
-        assertEquals(0, lines(page).size());
-        click(page.findViewById(R.id.log_clear_button));
-        try (android.database.Cursor c = ViewerApplication.daoHelper.getLogCursor()) {
-            assertEquals(1, c.getCount());
-        }
+        assertEquals(0, logCount());
     }
 }

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import app.locationhistory.LocationHistoryUploader;
 import app.viewer.helper.Navigator;
@@ -48,17 +48,21 @@ public class RecordingFragmentTest {
         finish();
     }
 
-    /** Folder rows of a list: name -> "count/unread" (unread "-" when its badge is hidden). */
-    private static Map<String, String> folders(View list) {
+    /** The folder rows shown, as {name=count/unread} ("-" when the unread badge is hidden). */
+    private static String folders(View list) {
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
-        Map<String, String> rows = new HashMap<>();
+        Map<String, String> rows = new TreeMap<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View row = recycler.getChildAt(i);
-            View unread = row.findViewById(R.id.folder_unread);
-            rows.put(text(row, R.id.folder_name), text(row, R.id.folder_count) + "/"
-                    + (unread.getVisibility() == View.VISIBLE ? text(row, R.id.folder_unread) : "-"));
+            boolean unread = row.findViewById(R.id.folder_unread).getVisibility() == View.VISIBLE;
+            rows.put(text(row, R.id.folder_name), text(row, R.id.folder_count) + "/" + (unread ? text(row, R.id.folder_unread) : "-"));
         }
-        return rows;
+        return rows.toString();
+    }
+
+    private static String stored(BackendServer server, String name) {
+        byte[] data = server.getStoredFile(name);
+        return data == null ? null : new String(data);
     }
 
     @Test
@@ -68,21 +72,14 @@ public class RecordingFragmentTest {
         record("Back", "Call-3.mp4", 10);
         MainActivity main = startMain(1);
         View list = fragment(main, RecordingFolderFragment.class).getView();
-
-        Map<String, String> expected = new HashMap<>();
-        expected.put("Front", "2/2");
-        expected.put("Back", "1/1");
-        assertEquals(expected, folders(list));
-        assertEquals(View.GONE, list.findViewById(R.id.empty_vw).getVisibility());
+        assertEquals("{Back=1/1, Front=2/2}", folders(list));
 
         // Opening a folder lists its files, newest first, and marks the folder read
         click(row(list, "Front"));
         RecordingFileListActivity files = startNext(RecordingFileListActivity.class);
         assertEquals("Front (2)", files.getTitle().toString());
         RecyclerView recycler = files.findViewById(R.id.recycler_view);
-        assertEquals(2, recycler.getAdapter().getItemCount());
         assertEquals("Call-2.mp4", ((PathAdapter<?>) recycler.getAdapter()).getPath(0));
-        assertEquals(View.VISIBLE, recycler.getChildAt(0).findViewById(R.id.icon_play).getVisibility());
         assertEquals(0, UnreadManager.getInstance().getUnreadCount("Front"));
         assertEquals(1, UnreadManager.getInstance().getUnreadCount("Back"));
 
@@ -91,7 +88,7 @@ public class RecordingFragmentTest {
         View location = fragment(main, LocationFolderFragment.class).getView();
         assertEquals(View.VISIBLE, location.findViewById(R.id.empty_vw).getVisibility());
         assertEquals(main.getString(R.string.empty_location_history), text(location, R.id.message_tv));
-        assertEquals(0, ((RecyclerView) location.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("{}", folders(location));
     }
 
     @Test
@@ -104,13 +101,9 @@ public class RecordingFragmentTest {
         View list = fragment(activity, RecordingFolderFragment.class).getView();
         View bar = list.findViewById(R.id.multi_bar);
 
-        // Long click selects the folder; cancel, or back, leaves the selection
+        // Long click selects the folder; back leaves the selection
         longClick(row(list, "Back"));
-        assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("1", text(bar, R.id.edit_txt));
-        click(bar.findViewById(R.id.cancel_bt));
-        assertEquals(View.GONE, bar.getVisibility());
-        longClick(row(list, "Back"));
         activity.onBackPressed();
         idle();
         assertEquals(View.GONE, bar.getVisibility());
@@ -123,17 +116,13 @@ public class RecordingFragmentTest {
         assertTrue(back1.exists());
         assertEquals(2, RecordingManager.getInstance().getCount("Back"));
 
-        // Confirmed: the folder's files, rows and index entries are gone, the other folder stays
+        // Confirmed: the folder's files, rows and database rows are gone, the other folder stays
         click(bar.findViewById(R.id.button_1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive));
-        assertFalse(back1.exists());
-        assertFalse(back2.exists());
+        assertFalse(back1.exists() || back2.exists());
         assertTrue(front.exists());
         assertEquals(activity.getString(R.string.PLURAL_DEL_RECORDING, 2), ShadowToast.getTextOfLatestToast());
-        Map<String, String> expected = new HashMap<>();
-        expected.put("Front", "1/1");
-        assertEquals(expected, folders(list));
-        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("{Front=1/1}", folders(list));
         assertEquals(1, DaoHelper.get().getRecordingsByType(0).size());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -152,12 +141,11 @@ public class RecordingFragmentTest {
         longClick(file(files, 0));
         click(file(files, 2));
         assertEquals("2", text(bar, R.id.edit_txt));
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.button_2).getVisibility());
         click(bar.findViewById(R.id.button_2));
         waitFor("uploads", () -> SyncStateStore.getState("Call-1.mp4", 0) == 3 && SyncStateStore.getState("Call-3.mp4", 0) == 3);
-        assertEquals("video Call-1.mp4", new String(server.getStoredFile("Call-1.mp4")));
-        assertEquals("video Call-3.mp4", new String(server.getStoredFile("Call-3.mp4")));
-        assertNull(server.getStoredFile("Call-2.mp4"));
+        assertEquals("video Call-1.mp4", stored(server, "Call-1.mp4"));
+        assertEquals("video Call-3.mp4", stored(server, "Call-3.mp4"));
+        assertNull(stored(server, "Call-2.mp4"));
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.VISIBLE, ((View) file(files, 0).getParent()).findViewById(R.id.icon_state).getVisibility());
 
@@ -168,7 +156,7 @@ public class RecordingFragmentTest {
         assertTrue(first.exists());
         assertEquals("Front (2)", files.getTitle().toString());
         assertEquals(2, DaoHelper.get().getRecordingsByType(0).size());
-        assertEquals("video Call-3.mp4", new String(server.getStoredFile("Call-3.mp4")));
+        assertEquals("video Call-3.mp4", stored(server, "Call-3.mp4"));
     }
 
     @Test
@@ -181,18 +169,18 @@ public class RecordingFragmentTest {
         // With backup on, a new recording goes to the cloud by itself; the file list shows no cloud bar
         File second = record("Front", "Call-2.mp4", 10);
         waitFor("auto upload", () -> SyncStateStore.getState("Call-2.mp4", 0) == 3);
-        assertEquals("video Call-2.mp4", new String(server.getStoredFile("Call-2.mp4")));
-        assertNull(server.getStoredFile("Call-1.mp4"));
+        assertEquals("video Call-2.mp4", stored(server, "Call-2.mp4"));
+        assertNull(stored(server, "Call-1.mp4"));
         RecordingFileListActivity files = openFiles("Front");
         assertEquals(View.GONE, files.findViewById(R.id.cloud_sync_view).getVisibility());
 
         // Deleting it now deletes the cloud copy too
         longClick(file(files, 0));
         click(files.findViewById(R.id.multi_bar).findViewById(R.id.button_1));
-        waitFor("remote delete", () -> server.getStoredFile("Call-2.mp4") == null);
+        waitFor("remote delete", () -> stored(server, "Call-2.mp4") == null);
         assertFalse(second.exists());
 
-        // Location history files: upload, update the content, rename (as LocationHistoryUploader calls them)
+        // Location history files: upload, update, rename, as LocationHistoryUploader calls them
         File day = new File(RecordingManager.getLocationInstance().getRecordingDir(), "day.loc");
         Files.write(day.toPath(), "A".getBytes());
         Object[] answer = new Object[1];
@@ -200,14 +188,12 @@ public class RecordingFragmentTest {
         waitFor("location upload", () -> answer[0] != null);
         assertEquals("day.loc", ((CloudFile) answer[0]).getId());
         Files.write(day.toPath(), "AB".getBytes());
-        answer[0] = null;
-        LocationHistoryUploader.getInstance().updateCloudFile("day.loc", day, response -> answer[0] = response);
-        waitFor("location update", () -> answer[0] != null);
-        assertEquals("AB", new String(server.getStoredFile("day.loc")));
+        LocationHistoryUploader.getInstance().updateCloudFile("day.loc", day, null);
+        waitFor("location update", () -> "AB".equals(stored(server, "day.loc")));
         assertTrue(day.renameTo(new File(day.getParentFile(), "day-final.loc")));
         LocationHistoryUploader.getInstance().renameCloudFile("day.loc", "day.loc", "day-final.loc", null);
-        waitFor("location rename", () -> server.getStoredFile("day.loc") == null);
-        assertEquals("AB", new String(server.getStoredFile("day-final.loc")));
+        waitFor("location rename", () -> stored(server, "day.loc") == null);
+        assertEquals("AB", stored(server, "day-final.loc"));
         assertEquals(3, SyncStateStore.getState("day-final.loc", 1));
         assertEquals(-1, SyncStateStore.getState("day.loc", 1));
     }

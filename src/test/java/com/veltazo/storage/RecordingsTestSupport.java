@@ -26,9 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,67 +36,57 @@ import java.util.function.BooleanSupplier;
 import loopback.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the recordings-area tests: the app's singletons (which outlive a Robolectric test in one JVM) are
- * built afresh as the app start builds them, the account is saved as the login code saves it, recordings are
- * saved as a finished call recording is, and screens are started as the app starts them.
+ * Shared by the recordings-area tests. The app's singletons outlive a Robolectric test in one JVM, so the store
+ * is built afresh as the app start builds it; the account is saved as the login code saves it; screens are
+ * started from the Intents the app sends.
  */
 public final class RecordingsTestSupport {
     private static final List<ActivityController<?>> started = new ArrayList<>();
     private static BackendServer server;
 
-    private RecordingsTestSupport() {
-    }
-
-    /** Starts the loopback server with the account signed in, then restarts the store (restartStore). */
+    /** Starts the loopback server, signs the account in there and saves it as OAuthLogin does, restarts the store. */
     public static BackendServer freshStart() throws Exception {
         server = new BackendServer().start();
-        signIn(server, "viewer@home.example");
+        String[] tokens = server.issueTokens("viewer@home.example");
+        Preference.saveOauthToken(tokens[0]);
+        Preference.setRefreshToken(tokens[1]);
+        OAuthLogin.saveUserEmail("viewer@home.example");
         restartStore();
         return server;
     }
 
     /** Opens the database and loads the recording index afresh, as VProvider and ViewerApplication do at start. */
     public static void restartStore() throws Exception {
-        DaoHelper old = (DaoHelper) get(DaoHelper.class, "_instance");
-        if (old != null && old.db != null) old.db.close();
-        set(DaoHelper.class, "_instance", null);
+        DaoHelper old = (DaoHelper) field(DaoHelper.class, "_instance").get(null);
+        if (old != null) old.db.close();
+        field(DaoHelper.class, "_instance").set(null, null);
         VProvider.appContext = RuntimeEnvironment.getApplication();
         ViewerApplication.daoHelper = DaoHelper.get();
-        ((Map<?, ?>) get(SyncStateStore.class, "states")).clear();
-        set(RecordingManager.class, "instance", null);
-        set(RecordingManager.class, "locationInstance", null);
+        ((Map<?, ?>) field(SyncStateStore.class, "states").get(null)).clear();
+        field(RecordingManager.class, "instance").set(null, null);
+        field(RecordingManager.class, "locationInstance").set(null, null);
         RecordingManager.getInstance().init();
-        set(RecordingViewHolder.class, "dataStore", RecordingManager.getInstance());
+        field(RecordingViewHolder.class, "dataStore").set(null, RecordingManager.getInstance());
     }
 
-    /** Destroys the screens a test started, so they leave the event bus, and stops the server. */
+    /** Destroys the screens a test started (they leave the event bus) and stops the server. */
     public static void finish() {
         server.stop();
-        for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
+        for (ActivityController<?> c : started)
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
         started.clear();
     }
 
-    /** Signs the account in on the loopback server and saves it as OAuthLogin does after a login. */
-    public static void signIn(BackendServer server, String email) {
-        String[] tokens = server.issueTokens(email);
-        Preference.saveOauthToken(tokens[0]);
-        Preference.setRefreshToken(tokens[1]);
-        OAuthLogin.saveUserEmail(email);
-    }
-
-    /** A finished recording of the camera folder, saved as CallController.stopRecording saves it. */
-    public static File record(String folder, String name, long minutesAgo) throws IOException {
+    /** A finished recording of a camera folder, saved as CallController.stopRecording saves it. */
+    public static File record(String folder, String name, long minutesAgo) throws Exception {
         File file = new File(new File(RecordingManager.getInstance().getRecordingDir(), folder), name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("video " + name).getBytes());
-        }
+        Files.write(file.toPath(), ("video " + name).getBytes());
         file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L);
         RecordingManager.getInstance().saveNewRecording(file);
         return file;
@@ -107,23 +96,16 @@ public final class RecordingsTestSupport {
     public static MainActivity startMain(int tab) {
         Robolectric.buildActivity(EntryActivity.class).setup();
         MainActivity main = startNext(MainActivity.class);
-        if (tab >= 0) {
-            click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(tab));
-        }
+        if (tab >= 0) click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(tab));
         return main;
     }
 
-    /** Builds the screen the app asked for last (startActivity), as the system would. */
+    /** Builds the screen the app started last. */
     public static <T extends Activity> T startNext(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null || next.getComponent() == null)
-            fail("no screen started, expected " + type.getSimpleName());
+        assertNotNull("no screen started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
-    public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         started.add(controller);
         idle();
         return controller.get();
@@ -136,23 +118,21 @@ public final class RecordingsTestSupport {
         throw new AssertionError("no row " + folder);
     }
 
+    /** The user opens the Recordings tab and taps the folder. */
     public static RecordingFileListActivity openFiles(String folder) {
-        MainActivity main = startMain(1);
-        click(row(fragment(main, RecordingFolderFragment.class).getView(), folder));
+        click(row(fragment(startMain(1), RecordingFolderFragment.class).getView(), folder));
         return startNext(RecordingFileListActivity.class);
     }
 
     /** The thumbnail of a file row, which takes the row's clicks. */
     public static View file(RecordingFileListActivity files, int position) {
-        RecyclerView recycler = files.findViewById(R.id.recycler_view);
-        return recycler.getChildAt(position).findViewById(R.id.preview);
+        return ((RecyclerView) files.findViewById(R.id.recycler_view)).getChildAt(position).findViewById(R.id.preview);
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
-        fail("no " + type.getSimpleName());
-        return null;
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     public static String text(View root, int id) {
@@ -174,26 +154,18 @@ public final class RecordingsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper until the condition holds (answers from the network and background loads). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             idle();
             if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
     }
 
-    static Object get(Class<?> type, String name) throws Exception {
+    private static Field field(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(null);
-    }
-
-    static void set(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+        return f;
     }
 }

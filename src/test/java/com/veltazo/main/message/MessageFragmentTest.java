@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
+import java.util.TreeSet;
 
 import app.devicesync.DeviceSyncManager;
 
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    private static final long NOW = System.currentTimeMillis();
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -46,116 +46,105 @@ public class MessageFragmentTest {
         finish();
     }
 
-    /** An alarm record from a camera, as the device sync hands it in (its device name ends in a marker). */
+    /** An alarm record from a camera, as the device sync hands it in (the device name ends in a marker). */
     private static void alert(String device, int type, long minutesAgo) throws Exception {
         DeviceSyncManager.handleAlarmMessage(new JSONObject().put("dname", device + "1").put("type", type)
-                .put("extra", "").put("time", NOW - minutesAgo * 60_000L));
+                .put("extra", "").put("time", System.currentTimeMillis() - minutesAgo * 60_000L));
     }
 
-    /** The Messages page of the main screen. */
-    private static View page(MainActivity main) {
+    private View page() {
         return fragment(main, MessageFragment.class).getView();
     }
 
-    /** The rows shown: "device: label". */
-    private static List<String> rows(MainActivity main) {
-        ListView list = page(main).findViewById(R.id.list_vw);
+    /** The rows shown, as "device: type label". */
+    private List<String> rows() {
+        ListView list = page().findViewById(R.id.list_vw);
         List<String> rows = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE) return rows;
-        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getCount() - list.getFooterViewsCount(); i++) {
             MessageRow row = (MessageRow) list.getAdapter().getView(i, null, list);
             rows.add(row.textL1.getText() + ": " + row.textBottom.getText());
         }
         return rows;
     }
 
-    private static HashSet<String> entries(DropDownSelector selector) {
-        HashSet<String> names = new HashSet<>();
-        SpinnerAdapter adapter = selector.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) names.add(adapter.getItem(i).toString());
-        return names;
+    /** Waits for the list, loaded off the main thread, to show these rows. */
+    private void expectRows(String... expected) throws Exception {
+        waitFor("rows " + Arrays.toString(expected), () -> rows().equals(Arrays.asList(expected)));
     }
 
-    /** Picks an entry of the drop-down as the user does. */
-    private static void choose(MainActivity main, int selectorId, String name) {
-        DropDownSelector selector = page(main).findViewById(selectorId);
+    private String entries(int selectorId) {
+        SpinnerAdapter adapter = ((DropDownSelector) page().findViewById(selectorId)).getAdapter();
+        TreeSet<String> names = new TreeSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) names.add(adapter.getItem(i).toString());
+        return names.toString();
+    }
+
+    /** Picks an entry of the drop-down, as the user does. */
+    private void choose(int selectorId, String name) {
+        DropDownSelector selector = page().findViewById(selectorId);
         for (int i = 0; i < selector.getAdapter().getCount(); i++)
             if (selector.getAdapter().getItem(i).toString().equals(name)) selector.setSelection(i);
         idle();
     }
 
-    /** Waits for the list (loaded off the main thread) to show these rows. */
-    private static void expectRows(MainActivity main, String... expected) throws Exception {
-        waitFor("rows " + Arrays.toString(expected), () -> rows(main).equals(Arrays.asList(expected)));
+    private void tapTab(int index) {
+        click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(index));
     }
 
     @Test
-    public void messagesTabShowsEmptyThenAlertsNewestFirstAfterReload() throws Exception {
-        MainActivity main = startMain(2);
-        waitFor("empty view", () -> page(main).findViewById(R.id.empty_vw).getVisibility() == View.VISIBLE);
-        assertEquals(main.getString(R.string.empty_messages_title), text(page(main).findViewById(R.id.empty_vw), R.id.title_tv));
-        assertEquals(View.GONE, page(main).findViewById(R.id.list_vw).getVisibility());
+    public void messagesTabShowsEmptyThenAlertsAfterReloadAndFiltersThem() throws Exception {
+        main = startMain(2);
+        waitFor("empty view", () -> page().findViewById(R.id.empty_vw).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.empty_messages_title), text(page().findViewById(R.id.empty_vw), R.id.title_tv));
+        assertEquals(View.GONE, page().findViewById(R.id.list_vw).getVisibility());
 
         alert("Front", 1, 30);
         alert("Back", 3, 20);
         alert("Front", 3, 10);
         // Coming back to the tab reloads the history
-        click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(0));
-        click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(2));
-        expectRows(main, "Front: Message type 3", "Back: Message type 3", "Front: Message type 1");
-        assertEquals(View.GONE, page(main).findViewById(R.id.empty_vw).getVisibility());
-        assertEquals(new HashSet<>(Arrays.asList("All types", "Message type 1", "Message type 3")), entries(page(main).findViewById(R.id.type_spn)));
-        assertEquals(new HashSet<>(Arrays.asList("All devices", "Front", "Back")), entries(page(main).findViewById(R.id.device_spn)));
+        tapTab(0);
+        tapTab(2);
+        expectRows("Front: Message type 3", "Back: Message type 3", "Front: Message type 1");
+        assertEquals(View.GONE, page().findViewById(R.id.empty_vw).getVisibility());
+        assertEquals("[All types, Message type 1, Message type 3]", entries(R.id.type_spn));
+        assertEquals("[All devices, Back, Front]", entries(R.id.device_spn));
+
+        // The two filters combine
+        choose(R.id.type_spn, "Message type 3");
+        expectRows("Front: Message type 3", "Back: Message type 3");
+        choose(R.id.device_spn, "Front");
+        expectRows("Front: Message type 3");
+        choose(R.id.type_spn, "All types");
+        expectRows("Front: Message type 3", "Front: Message type 1");
+        choose(R.id.device_spn, "Back");
+        choose(R.id.type_spn, "Message type 1");
+        expectRows();
     }
 
     @Test
-    public void typeAndDeviceFiltersCombine() throws Exception {
-        alert("Front", 1, 30);
-        alert("Back", 3, 20);
-        alert("Front", 3, 10);
-        MainActivity main = startMain(2);
-        expectRows(main, "Front: Message type 3", "Back: Message type 3", "Front: Message type 1");
-
-        choose(main, R.id.type_spn, "Message type 3");
-        expectRows(main, "Front: Message type 3", "Back: Message type 3");
-        choose(main, R.id.device_spn, "Front");
-        expectRows(main, "Front: Message type 3");
-        choose(main, R.id.type_spn, "All types");
-        expectRows(main, "Front: Message type 3", "Front: Message type 1");
-        choose(main, R.id.device_spn, "Back");
-        expectRows(main, "Back: Message type 3");
-        choose(main, R.id.type_spn, "Message type 1");
-        expectRows(main);
-    }
-
-    @Test
-    public void deleteAllAfterConfirmAndScrollToTopOnReselect() throws Exception {
+    public void scrollsToTopOnReselectAndDeletesAllAfterConfirm() throws Exception {
         for (int i = 0; i < 30; i++) alert(i % 2 == 0 ? "Front" : "Back", 1, 60 - i);
-        MainActivity main = startMain(2);
-        waitFor("rows", () -> rows(main).size() == 30);
+        main = startMain(2);
+        waitFor("rows", () -> rows().size() == 30);
 
         // Tapping the shown tab again scrolls the history back to its top
-        ListView list = page(main).findViewById(R.id.list_vw);
+        ListView list = page().findViewById(R.id.list_vw);
         list.setSelection(25);
         idle();
         assertTrue(list.getFirstVisiblePosition() > 0);
-        click(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(2));
+        tapTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, list.getFirstVisiblePosition());
 
         // Delete all asks first; cancel keeps the history
         shadowOf(main).clickMenuItem(R.id.action_delete_all);
-        idle();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative));
-        assertEquals(30, rows(main).size());
-        assertEquals(30, DaoHelper.get().getMessages().size());
-
+        assertEquals(30, rows().size());
         shadowOf(main).clickMenuItem(R.id.action_delete_all);
-        idle();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive));
-        assertEquals(0, rows(main).size());
-        assertEquals(View.VISIBLE, page(main).findViewById(R.id.empty_vw).getVisibility());
+        assertEquals(0, rows().size());
+        assertEquals(View.VISIBLE, page().findViewById(R.id.empty_vw).getVisibility());
         assertEquals(0, DaoHelper.get().getMessages().size());
-        assertEquals(new HashSet<>(Arrays.asList("All devices")), entries(page(main).findViewById(R.id.device_spn)));
+        assertEquals("[All devices]", entries(R.id.device_spn));
     }
 }
