@@ -2,6 +2,8 @@ package com.veltazo.billing;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 
+import app.viewer.helper.FragmentHelper;
 import loopback.BackendServer;
 
 import static com.veltazo.billing.BillingTestSupport.*;
@@ -69,8 +72,16 @@ public class SubscriptionActivityTest {
         assertEquals("$239.99", table._radioYP._text.getText().toString());
         assertEquals("$119.99 " + a.getString(R.string.buy), text(a, R.id.upgrade_btn));
 
+        // max devices per plan column (gold, titanium, platinum), as the plans limit them
+        PurchaseManager plans = PurchaseManager.getInstance();
+        assertEquals(String.valueOf(plans.getLimitForType(2)), table._cell33._text.getText().toString());
+        assertEquals(String.valueOf(plans.getLimitForType(5)), table._cell34._text.getText().toString());
+        assertEquals(String.valueOf(plans.getLimitForType(3)), table._cell35._text.getText().toString());
+        assertTrue(table._cell34.isChecked() && !table._cell33.isChecked());
+
         click(a, R.id.radiobutton_mg);
         assertEquals("gold_monthly6", table.getSelectedProduct());
+        assertTrue(table._cell33.isChecked() && !table._cell34.isChecked());
         assertEquals("$8.99 " + a.getString(R.string.buy), text(a, R.id.upgrade_btn));
         assertTrue(text(a, R.id.sub_summary1).contains(a.getString(R.string.gold) + " " + a.getString(R.string.monthly)));
 
@@ -167,5 +178,28 @@ public class SubscriptionActivityTest {
         assertEquals("US$8.99", table._radioMG._text.getText().toString());
         assertEquals("US$119.99", table._radioYT._text.getText().toString());
         assertEquals(a.getString(R.string.buy), text(a, R.id.upgrade_btn));
+    }
+
+    @Test
+    public void selectPaymentPaysOnTheWebOrOnPlay() throws Exception {
+        SubscriptionActivity a = open();
+        SelectPaymentFragment select = new SelectPaymentFragment();
+        Bundle args = new Bundle();
+        args.putString("productId", "gold_yearly6");
+        select.setArguments(args);
+        FragmentHelper.replaceFragment(a, select);
+        idle();
+        View view = select.getView();
+        assertEquals(a.getString(R.string.gold_plan) + " $74.99 " + a.getString(R.string.yearly),
+                ((TextView) view.findViewById(R.id.plan_text)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.platinum_promo).getVisibility());
+
+        view.findViewById(R.id.play_btn).performClick();
+        idle();
+        assertNull(PurchaseManager.getInstance().getPurchase());
+        view.findViewById(R.id.other_btn).performClick();
+        idle();
+        assertEquals(backend.getBaseUrl() + "/subscribe/g-y-a6?email=&first_name=&last_name=",
+                shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
