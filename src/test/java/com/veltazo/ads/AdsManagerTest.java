@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import loopback.BackendServer;
 
@@ -51,7 +52,8 @@ public class AdsManagerTest {
             Activity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
             Intent next = shadowOf(entry).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            MainActivity main = controller.get();
             idle();
             assertTrue(ads.canRequestAds());
             assertFalse(ads.isPrivacyOptionsRequired());
@@ -59,6 +61,7 @@ public class AdsManagerTest {
             assertTrue(MobileAds.isInitialized() && MobileAds.isAppMuted());
             assertFalse(AdsManager.canShowAds());
             assertEquals(0, adViews(main.getWindow().getDecorView()));
+            controller.pause().stop().destroy();
         } finally {
             backend.stop();
         }

@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import app.viewer.helper.Navigator;
 import loopback.BackendServer;
+import billing.BillingManager;
 import payment.RecurlyManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,13 +75,12 @@ public final class BillingTestSupport {
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
             }
         }
-        Field cached = ActivityUtils.class.getDeclaredField("playServicesAvailable");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        set(ActivityUtils.class, "playServicesAvailable", null);
     }
 
-    /** Opens the subscription screen as the Me tab does. */
+    /** Opens the subscription screen as the Me tab does, once the app has started (and reached the store). */
     public static ActivityController<SubscriptionActivity> openSubscription() {
+        idle();
         Application app = RuntimeEnvironment.getApplication();
         Navigator.openSubscription(app, 1);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -99,14 +99,23 @@ public final class BillingTestSupport {
         return ((DialogTitleView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).titleText.getText().toString();
     }
 
-    /** The app keeps its plan state in process-wide singletons; each test starts unpaid. */
-    public static void reset() {
+    /**
+     * The app keeps its plan state in process-wide singletons, which outlive a test: they are dropped after each test,
+     * so the next app start builds them afresh (and connects to the store again), unpaid and without Play services.
+     */
+    public static void reset() throws Exception {
         BillingClient.setTestPurchases(null);
         RecurlyManager.getInstance().pendingPayment = false;
         RecurlyManager.getInstance().pendingPlan = null;
-        PurchaseManager.getInstance().setSubscription(null);
-        PurchaseManager.getInstance().setPurchase(null);
-        idle();
+        set(BillingManager.class, "instance", null);
+        set(PurchaseManager.class, "instance", null);
+        set(ActivityUtils.class, "playServicesAvailable", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     private static Object field(Class<?> type, String name) throws Exception {

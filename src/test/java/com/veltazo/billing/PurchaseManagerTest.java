@@ -9,7 +9,6 @@ import com.veltazo.R;
 import com.veltazo.base.Preference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseManagerTest {
-    private final PurchaseManager plans = PurchaseManager.getInstance();
-
-    @Before
-    public void setUp() {
-        reset();
-    }
-
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         reset();
     }
 
@@ -48,6 +40,7 @@ public class PurchaseManagerTest {
 
     @Test
     public void storePurchaseSetsTheHighestPlanAndIsKeptForADayWhenTheStoreIsSilent() throws Exception {
+        PurchaseManager plans = PurchaseManager.getInstance();
         long now = System.currentTimeMillis();
         Purchase titanium = purchase("titanium_monthly4", now);
         Purchase gold = purchase("gold_yearly6", now);
@@ -89,6 +82,6 @@ public class PurchaseManagerTest {
         assertEquals(host.getString(R.string.exit_dialog_title), dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
         assertTrue(host.isFinishing());
-        assertNull(plans.getPurchase());
+        assertNull(PurchaseManager.getInstance().getPurchase());
     }
 }

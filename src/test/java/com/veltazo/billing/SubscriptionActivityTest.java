@@ -39,11 +39,10 @@ public class SubscriptionActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = new BackendServer().start();
-        reset();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         reset();
         backend.stop();
