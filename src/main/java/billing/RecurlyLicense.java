@@ -43,6 +43,7 @@ public class RecurlyLicense extends License {
     public static RecurlyLicense fromString(String str) {
         RecurlyLicense lic = new RecurlyLicense();
         lic.fromString = true;
+        lic.accountId = RecurlyManager.getInstance().getManageUrl();
         lic.applyPlan(str);
         return lic;
     }

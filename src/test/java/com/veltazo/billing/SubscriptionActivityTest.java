@@ -144,6 +144,9 @@ public class SubscriptionActivityTest {
         assertEquals(a.getString(R.string.thanks_for_purchase_plan), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(2, PurchaseManager.getInstance().getSubscriptionLevel());
+        a = open();
+        click(a, R.id.manage_btn);
+        assertEquals(backend.getBaseUrl() + "/account/", shadowOf(a).getNextStartedActivity().getDataString());
 
         // the plan is asked again at the licence server, which refuses: the plan given by the link lapses after 5 min
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(11));
