@@ -100,6 +100,7 @@ public class SubscriptionActivityTest {
     @Test
     public void buyOnPlayStaysUnpaidUntilTheStoreHandsInAPurchase() throws Exception {
         playServices(true);
+        signIn(backend);
         SubscriptionActivity a = open();
         String freePlan = text(a, R.id.current_plan_tv);
 
@@ -115,6 +116,9 @@ public class SubscriptionActivityTest {
         assertTrue(bought.isAcknowledged());
         assertEquals(bought, Preference.getCachedPurchase());
         assertEquals(freePlan + " " + a.getString(R.string.yearly), text(a, R.id.current_plan_tv));
+        // the Play purchase opens the user's account at the web payment server
+        idleUntil("account", () -> backend.getRequests("/pay/createuser.php").size() > 0);
+        assertTrue(backend.getRequests("/pay/createuser.php").get(0).body.contains("c=a_viewer"));
 
         click(a, R.id.manage_btn);
         assertEquals("https://play.google.com/store/account/subscriptions?package=" + a.getPackageName(),
