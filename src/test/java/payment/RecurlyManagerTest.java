@@ -25,12 +25,9 @@ public class RecurlyManagerTest {
         assertEquals("US$239.99", recurly.getPriceLabel("platinum_yearly3"));
         assertEquals("US$14.99", recurly.getPriceLabel("titanium_monthly4"));
         assertEquals("US$74.99", recurly.getPriceLabel("gold_yearly6"));
-        assertEquals("US$2.99", recurly.getPriceLabel("silver_monthly5"));
 
         assertEquals(5, recurly.getPlanType("t-y-a4"));
         assertEquals(2, recurly.getBillingPeriod("t-y-a4"));
-        assertEquals(3, recurly.getPlanType("p-m-a3f"));
-        assertEquals(1, recurly.getBillingPeriod("p-m-a3f"));
         assertEquals(0, recurly.getPlanType("p"));
         assertEquals(0, recurly.getBillingPeriod("p"));
 

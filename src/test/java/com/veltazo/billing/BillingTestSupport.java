@@ -99,10 +99,7 @@ public final class BillingTestSupport {
         return ((DialogTitleView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).titleText.getText().toString();
     }
 
-    /**
-     * The app keeps its plan state in process-wide singletons, which outlive a test: they are dropped after each test,
-     * so the next app start builds them afresh (and connects to the store again), unpaid and without Play services.
-     */
+    /** Drops the plan singletons (they outlive a test): the next app start builds them afresh, unpaid, without Play services. */
     public static void reset() throws Exception {
         BillingClient.setTestPurchases(null);
         RecurlyManager.getInstance().pendingPayment = false;
