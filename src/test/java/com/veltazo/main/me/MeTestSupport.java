@@ -47,8 +47,19 @@ public final class MeTestSupport {
         throw new AssertionError("Me tab not shown");
     }
 
+    /** The next activity started, skipping Robolectric's own permission-request screen. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
+        return i;
+    }
+
+    /** Clicks as a user does, then lets the main looper run (ButterKnife re-enables clicks through a post). */
+    public static void click(android.view.View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static String nextStartedClass() {
