@@ -56,8 +56,12 @@ public final class MeTestSupport {
         return i;
     }
 
-    /** Clicks as a user does, then lets the main looper run (ButterKnife re-enables clicks through a post). */
+    /**
+     * Clicks as a user does, a moment after any earlier tap: ButterKnife's click debouncer is open again (its
+     * re-enable post is lost when an earlier test ends mid-click), and the main looper runs after the click.
+     */
     public static void click(android.view.View v) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
