@@ -38,7 +38,7 @@ public class SettingWidgetsTest {
     }
 
     private static CheckedTextRow row(Activity a, String id) {
-        CheckedTextRow row = new CheckedTextRow(a, Robolectric.buildAttributeSet().setIdAttribute(id).build());
+        CheckedTextRow row = new CheckedTextRow(a, Robolectric.buildAttributeSet().addAttribute(android.R.attr.id, id).build());
         ((ViewGroup) a.findViewById(android.R.id.content)).addView(row);
         return row;
     }
@@ -50,7 +50,7 @@ public class SettingWidgetsTest {
     @Test
     public void checkedTextRowClickOrder() {
         Activity a = host();
-        CheckedTextRow group = row(a, "@+id/groupBox");
+        CheckedTextRow group = row(a, "@id/groupBox");
         final boolean[] reported = {false};
         group.setSwitchChangedListener((CompoundButton b, boolean checked) -> reported[0] = checked);
         MeTestSupport.click(group.findViewById(R.id.checkedBoxRow));
@@ -63,7 +63,7 @@ public class SettingWidgetsTest {
         assertEquals("com.veltazo.billing.SubscriptionActivity", upsell.getComponent().getClassName());
         assertEquals(2, upsell.getIntExtra("com.HomeSafe.EXTRA_PLAN", 0));
 
-        CheckedTextRow cloud = row(a, "@+id/cloudbackupBox");
+        CheckedTextRow cloud = row(a, "@id/cloudbackupBox");
         cloud.setBuyButtonVis(true);
         MeTestSupport.click(cloud.findViewById(R.id.planIcon));
         assertEquals(3, MeTestSupport.nextStarted().getIntExtra("com.HomeSafe.EXTRA_PLAN", 0));
