@@ -2,6 +2,11 @@ package com.veltazo.main.me;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.widget.CompoundButton;
+import app.locationhistory.LocationHistoryManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -38,7 +43,7 @@ public class MeFragmentTest {
 
         MeTestSupport.click(me.getView().findViewById(R.id.edit_name_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
+        EditText input = (EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.dialog_content)).getChildAt(0);
         input.setText("Hall");
         MeTestSupport.click(dialog.findViewById(R.id.custom_dialog_negative));
         ShadowLooper.idleMainLooper();
@@ -66,6 +71,18 @@ public class MeFragmentTest {
         assertEquals("com.veltazo.geofencing.GeoFencingActivity", MeTestSupport.nextStartedClass());
         MeTestSupport.click(root.findViewById(R.id.subscription_list_item));
         assertEquals("com.veltazo.billing.SubscriptionActivity", MeTestSupport.nextStartedClass());
+
+        // History: with location off the switch goes back off; with it on, history is turned on.
+        ShadowLocationManager location = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(false);
+        MeTestSupport.click(root.findViewById(R.id.history_list_item));
+        assertFalse(LocationHistoryManager.getInstance().isEnabled());
+        assertFalse(((CompoundButton) root.findViewById(R.id.history_list_item).findViewById(R.id.me_item_switch)).isChecked());
+        location.setLocationEnabled(true);
+        MeTestSupport.click(root.findViewById(R.id.history_list_item));
+        assertTrue(LocationHistoryManager.getInstance().isEnabled());
+        assertEquals(main.getString(R.string.settings_location_history_detail_active),
+                ((TextView) root.findViewById(R.id.history_list_item).findViewById(R.id.me_item_sub_text)).getText().toString());
     }
 
     /** The permission the detection row asks for comes back through MainActivity to the fragment: granted opens detection. */
@@ -108,16 +125,5 @@ public class MeFragmentTest {
         root.findViewById(R.id.bg_area).performLongClick();
         assertNull(MeTestSupport.nextStarted());
         assertFalse(main.isFinishing());
-    }
-
-    private static EditText findEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 }
