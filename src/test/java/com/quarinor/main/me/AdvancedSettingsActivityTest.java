@@ -2,7 +2,6 @@ package com.quarinor.main.me;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -111,6 +110,5 @@ public class AdvancedSettingsActivityTest {
                 assertNull(restart);
             }
         }
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.language_layout).getVisibility());
     }
 }

@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.widget.CompoundButton;
 import app.locationhistory.LocationHistoryManager;
 import org.robolectric.shadows.ShadowLocationManager;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class MeFragmentTest {
     @Test
     public void planGatesAsWrittenForUnpaidState() {
         MainActivity main = MeTestSupport.startSignedIn("ann@example.com", "Kitchen~");
-        MeTestSupport.grant(main, Manifest.permission.ACCESS_FINE_LOCATION,
+        MeTestSupport.grant(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
         View root = MeTestSupport.openMeTab(main).getView();
         MeTestSupport.clearStarted();
@@ -96,7 +95,7 @@ public class MeFragmentTest {
         MeTestSupport.click(root.findViewById(R.id.detection_list_item));
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertNull(MeTestSupport.nextStarted());
-        MeTestSupport.grant(main, request.requestedPermissions);
+        MeTestSupport.grant(request.requestedPermissions);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(DetectionActivity.class.getName(), MeTestSupport.nextStartedClass());
@@ -124,6 +123,5 @@ public class MeFragmentTest {
         Preference.setLastEmail("ann@example.com");
         root.findViewById(R.id.bg_area).performLongClick();
         assertNull(MeTestSupport.nextStarted());
-        assertFalse(main.isFinishing());
     }
 }

@@ -1,10 +1,8 @@
 package com.veltazo.main.me;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.quarinor.activity.EntryActivity;
 import com.veltazo.base.Preference;
@@ -76,7 +74,7 @@ public final class MeTestSupport {
         }
     }
 
-    public static void grant(Activity a, String... permissions) {
+    public static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 }
