@@ -1,0 +1,260 @@
+package com.veltazo.call;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.viewer.helper.Navigator;
+
+import com.quarinor.main.me.AdvancedSettingsActivity;
+import com.veltazo.R;
+import com.veltazo.base.Preference;
+import com.veltazo.main.devices.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.webrtc.videoengine.ViERenderer;
+import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile;
+import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile.RemoteCamera;
+
+
+import static com.veltazo.call.CallTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video call screen against the engine stand-in and its remote camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CallActivityTest {
+    private final ViEAndroidJavaAPIPlayFile engine = ViEAndroidJavaAPIPlayFile.get();
+    private final CallTestSupport screens = new CallTestSupport();
+
+    @Before
+    public void setUp() {
+        CallTestSupport.enableClicks();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** Opens the call as the device list does (Navigator.openCallActivity), each test with its own camera jid. */
+    private CallActivity openCall(String jid) {
+        Device device = new Device();
+        device.jid = jid;
+        device.userId = jid.substring(0, jid.indexOf('@'));
+        Activity host = screens.keep(Robolectric.buildActivity(Activity.class).setup()).get();
+        Navigator.openCallActivity(host, device);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return screens.keep(Robolectric.buildActivity(CallActivity.class, intent).setup()).get();
+    }
+
+    private void clickDialog(int id) {
+        click(latestDialog().findViewById(id));
+    }
+
+    @Test
+    public void callIsAcceptedAfterOneSecondAndHangUpEndsIt() {
+        CallActivity a = openCall("cam1@example");
+        assertTrue(engine.IsCallStarted());
+        assertFalse(engine.IsCallActive());
+        assertSame(ViERenderer.GetRenderer(), ((ViewGroup) a.findViewById(R.id.remote_ctn)).getChildAt(0));
+        idle(1000);
+        assertTrue(engine.IsCallActive());
+        assertEquals("cam1@example", engine.GetCallJid());
+        idle(1800);
+        assertEquals(View.GONE, a.findViewById(R.id.loading_container).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_bar_wrapper).getVisibility());
+        idle(5000);
+        assertNull("no FAQ once accepted", ShadowDialog.getLatestDialog());
+
+        click(a.findViewById(R.id.stop_call_bt));
+        assertTrue(a.isFinishing());
+        assertFalse(engine.IsCallStarted());
+        assertEquals("cam1@example", Preference.getAppPrefs().getString("PREF_LAST_CALLEE_JID", null));
+    }
+
+    @Test
+    public void controlBarsSendTheirCommandsToTheCamera() {
+        CallActivity a = openCall("cam2@example");
+        RemoteCamera camera = engine.getRemoteCamera("cam2@example");
+        idle(1000);
+        View left = a.findViewById(R.id.leftbar);
+        View bottom = a.findViewById(R.id.bottom_bar_wrapper);
+
+        click(left.findViewById(R.id.flashBt));
+        await(() -> camera.flash);
+        assertTrue(camera.received.contains("enableflash"));
+        click(left.findViewById(R.id.flashBt));
+        await(() -> !camera.flash);
+
+        click(left.findViewById(R.id.nightVisionBt));
+        await(() -> camera.llpLevel == 1);
+        assertEquals(View.VISIBLE, left.findViewById(R.id.layout_sb).getVisibility());
+        ((SeekBar) left.findViewById(R.id.nightVisionSb)).setProgress(4);
+        await(() -> camera.llpLevel == 5);
+        assertTrue(camera.received.contains("enablefixllp&&&5"));
+
+        click(left.findViewById(R.id.audioOnBt));
+        await(() -> !camera.audioSend);
+        click(left.findViewById(R.id.videoOnBt));
+        await(() -> !camera.videoSend);
+
+        click(bottom.findViewById(R.id.switchBt));
+        await(() -> camera.cameraIndex == 1);
+        assertEquals(a.getString(R.string.switching_cam), ShadowToast.getTextOfLatestToast());
+
+        click(bottom.findViewById(R.id.rotateBt));
+        assertEquals(90f, ViERenderer.GetRenderer().getRotation(), 0f);
+
+        click(bottom.findViewById(R.id.hangupBt));
+        assertTrue(a.isFinishing());
+        assertFalse(engine.IsCallStarted());
+    }
+
+    @Test
+    public void localRecordingShowsRecAndCountsTime() {
+        CallActivity a = openCall("cam3@example");
+        idle(1000);
+        View recButton = a.findViewById(R.id.recordingBt);
+        TextView timer = a.findViewById(R.id.timer_tv);
+        // the REC icon blinks (an endless animation): its frames must not move the clock on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        click(recButton);
+        assertTrue(engine.IsLocalRecording());
+        String path = engine.GetLocalRecordingPath();
+        assertTrue(path, path.contains("cam3"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rec_iv).getVisibility());
+        assertEquals("0:00", timer.getText().toString());
+        idle(65_000);
+        assertEquals("1:05", timer.getText().toString());
+
+        click(recButton);
+        assertFalse(engine.IsLocalRecording());
+        assertEquals(View.GONE, timer.getVisibility());
+        idle(3000);
+        assertEquals("the timer stops", "1:05", timer.getText().toString());
+
+        // a recording still running when the call ends is stopped with it
+        click(recButton);
+        assertTrue(engine.IsLocalRecording());
+        a.onBackPressed();
+        assertFalse(engine.IsLocalRecording());
+    }
+
+    @Test
+    public void pushToTalkAsksForTheMicrophoneFirst() {
+        CallActivity a = openCall("cam4@example");
+        idle(1000);
+        View talk = a.findViewById(R.id.speakingBt);
+        View micTip = a.findViewById(R.id.mic_tip);
+        String[] mic = {Manifest.permission.RECORD_AUDIO};
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(engine.IsPushToTalk());
+        // refused (and not to be asked again): the settings dialog, no talking
+        a.onRequestPermissionsResult(0, mic, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(dialogTexts().contains(a.getString(R.string.grant_mic_permission)));
+        assertFalse(engine.IsPushToTalk());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(a.getApplication()).grantPermissions(mic);
+        a.onRequestPermissionsResult(0, mic, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(engine.IsPushToTalk());
+        assertTrue(engine.IsAudioSend());
+        assertEquals(View.VISIBLE, micTip.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(engine.IsPushToTalk());
+        assertEquals(View.GONE, micTip.getVisibility());
+
+        // with the permission held, pressing talks at once
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(engine.IsPushToTalk());
+        a.onBackPressed();
+    }
+
+    @Test
+    public void refusedCallShowsItsDialogAndOkEndsTheScreen() {
+        engine.getRemoteCamera("cam5@example").callError = 3;
+        CallActivity a = openCall("cam5@example");
+        idle(1000);
+        assertFalse(engine.IsCallStarted());
+        assertTrue(dialogTexts().contains(a.getString(R.string.call_no_permission_title)));
+        assertFalse(a.isFinishing());
+        clickDialog(R.id.custom_dialog_positive);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cameraInBackgroundIsAskedToOpenAndCalledAgain() {
+        RemoteCamera camera = engine.getRemoteCamera("cam6@example");
+        camera.callError = 6;
+        CallActivity a = openCall("cam6@example");
+        idle(1000);
+        assertTrue(dialogTexts().contains(a.getString(R.string.call_open_app_title)));
+        camera.callError = 0;
+        clickDialog(R.id.custom_dialog_positive);
+        await(() -> camera.received.contains("foreground"));
+        idle(1000);
+        assertTrue("called again", engine.IsCallStarted());
+        idle(1000);
+        assertTrue(engine.IsCallActive());
+        a.onBackPressed();
+    }
+
+    @Test
+    public void busyCameraEndsTheCallAndSilentCameraGetsTheFaq() {
+        CallActivity a = openCall("cam7@example");
+        idle(1000);
+        engine.getRemoteCamera("cam7@example").send("devicebusy");
+        idle(10);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.device_unavailable)));
+        assertTrue(a.isFinishing());
+        assertFalse(engine.IsCallStarted());
+
+        engine.getRemoteCamera("cam8@example").answering = false;
+        CallActivity b = openCall("cam8@example");
+        idle(5000);
+        String faq = dialogTexts();
+        assertTrue(faq, faq.contains("https://guide.example/faq.html"));
+        idle(25_000);
+        assertFalse("not answered in 30 s", engine.IsCallStarted());
+        clickDialog(R.id.custom_dialog_positive);
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void reconnectCallsTheNewDeviceAndHdDialogFollowsThePlan() {
+        CallActivity a = openCall("cam9@example");
+        idle(1000);
+        Device other = new Device();
+        other.jid = "cam10@example";
+        events.EventBus.post(new events.ReconnectEvent(other, "network"));
+        assertEquals("cam10@example", engine.GetCallJid());
+        idle(1000);
+        assertTrue(engine.IsCallActive());
+
+        // without HD video: the upsell opens the HD setting
+        click(a.findViewById(R.id.image_hd));
+        assertTrue(dialogTexts().contains(a.getString(R.string.enable_hd_title)));
+        clickDialog(R.id.custom_dialog_positive);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AdvancedSettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("key_hd_flash", false));
+        assertTrue(a.isFinishing());
+    }
+}
