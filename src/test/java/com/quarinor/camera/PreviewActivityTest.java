@@ -1,0 +1,137 @@
+package com.quarinor.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+
+import app.cybrook.viewer.R;
+import app.motion.MotionMonitor;
+
+import com.veltazo.call.CallTestSupport;
+import com.veltazo.main.me.DetectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.webrtc.videoengine.VideoCaptureAndroid;
+import org.webrtc.videoengine.ViERenderer;
+import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static com.veltazo.call.CallTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The camera preview with local motion/sound detection, against the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    private final ViEAndroidJavaAPIPlayFile engine = ViEAndroidJavaAPIPlayFile.get();
+    private final CallTestSupport screens = new CallTestSupport();
+
+    @Before
+    public void setUp() {
+        CallTestSupport.enableClicks();
+        // detection starts off, as set by the app's own switch
+        MotionMonitor.getInstance().setMonitorEnabled(false);
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** Opened as the Me tab opens it: DetectionActivity hands on to the preview. */
+    private ActivityController<PreviewActivity> openPreview() {
+        Activity detection = screens.keep(Robolectric.buildActivity(DetectionActivity.class).setup()).get();
+        Intent intent = shadowOf(detection).getNextStartedActivity();
+        return screens.keep(Robolectric.buildActivity(PreviewActivity.class, intent).setup());
+    }
+
+    /** One 640x480 NV21 frame of one brightness. */
+    private static byte[] frame(int luma) {
+        byte[] data = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(data, (byte) luma);
+        return data;
+    }
+
+    private static void handIn(byte[] frame) {
+        VideoCaptureAndroid.ProvideCameraFrame(frame, frame.length, 0);
+    }
+
+    private static void sleepReal(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void motionInFramesRecordsAClipThatIsSaved() {
+        ActivityController<PreviewActivity> c = openPreview();
+        PreviewActivity a = c.get();
+        assertTrue(MotionMonitor.isMonitoring());
+        assertSame(ViERenderer.GetRenderer(), ((ViewGroup) a.findViewById(R.id.camera_container)).getChildAt(0));
+        Checkable motionBt = a.findViewById(R.id.bt_motion);
+        assertFalse(motionBt.isChecked());
+
+        click(a.findViewById(R.id.bt_motion));
+        assertTrue(motionBt.isChecked());
+        assertTrue(engine.IsMotionDetectionOn());
+
+        handIn(frame(40));
+        handIn(frame(40));
+        assertFalse("a still picture is no motion", engine.IsLocalRecording());
+        handIn(frame(200));
+        assertTrue(engine.IsLocalRecording());
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.lm_motion_detected)));
+        String clip = engine.GetLocalRecordingPath();
+        assertTrue(clip, clip.contains("_Detection-"));
+        handIn(frame(200));
+
+        // the clip's length in its saved name comes from the wall clock, which the looper doesn't move
+        sleepReal(1000);
+        idle(15_300);
+        assertFalse("the clip ends 15 s after the last motion", engine.IsLocalRecording());
+        File[] saved = new File(clip).getParentFile().listFiles((d, n) -> n.startsWith(new File(clip).getName()) && n.endsWith("s.mp4"));
+        assertEquals(1, saved.length);
+        assertEquals("the frame after the motion", frame(0).length, saved[0].length());
+
+        // leaving with detection on keeps it running without the preview, and says so
+        c.pause().stop();
+        assertTrue(MotionMonitor.isMonitoring());
+        assertFalse(MotionMonitor.getInstance().isActive());
+        assertEquals("Detection still on", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void barSendsFlashAndRemoteCommandsAreAnswered() {
+        PreviewActivity a = openPreview().get();
+        click(a.findViewById(R.id.bt_flash));
+        await(() -> engine.getLocalCommands().contains("enableflash"));
+        click(a.findViewById(R.id.bt_sound));
+        assertTrue(((Checkable) a.findViewById(R.id.bt_sound)).isChecked());
+
+        ViEAndroidJavaAPIPlayFile.RemoteCamera controller = engine.getRemoteCamera("phone@example");
+        controller.send("requestlmstatus");
+        // monitoring (1) + sound (4)
+        await(() -> controller.received.contains("sendlmstatus&&&5"));
+        controller.send("enablemd");
+        idle(0);
+        assertTrue(MotionMonitor.isMotionEnabled());
+        controller.send("disablelm");
+        idle(0);
+        assertFalse(MotionMonitor.isMotionEnabled());
+        assertFalse(MotionMonitor.isSoundEnabled());
+        controller.send("requestlmstatus");
+        await(() -> controller.received.contains("sendlmstatus&&&1"));
+    }
+}
