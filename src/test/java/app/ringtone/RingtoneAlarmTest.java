@@ -1,0 +1,56 @@
+package app.ringtone;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+
+import app.viewer.helper.Navigator;
+
+import com.veltazo.base.Preference;
+import com.veltazo.main.devices.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static com.veltazo.call.CallTestSupport.idle;
+import static org.junit.Assert.*;
+
+/** The "buzz": this phone rings at full volume for 8 s, then its volume comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneAlarmTest {
+
+    @Test
+    public void buzzOnOwnDeviceRingsEightSecondsAtFullVolume() {
+        Context app = RuntimeEnvironment.getApplication();
+        Uri ring = Uri.parse("android.resource://" + app.getPackageName() + "/raw/ring");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ring), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Preference.setLastNickname("myphone");
+        Device own = new Device();
+        own.userId = "myphone";
+
+        // the buzz button of the device settings, for this phone itself
+        Navigator.handleBuzz(own);
+        assertNotNull(RingtoneAlarm.getPlayer());
+        assertTrue(RingtoneAlarm.getPlayer().isPlaying());
+        assertTrue(RingtoneAlarm.getPlayer().isLooping());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        idle(7000);
+        assertTrue("loops past the sound's own length", RingtoneAlarm.getPlayer().isPlaying());
+        idle(1000);
+        assertFalse(RingtoneAlarm.getPlayer().isPlaying());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // a second buzz can be stopped by hand; the old stop timer doesn't cut a new ring short
+        RingtoneAlarm.startAlarm();
+        idle(10);
+        assertTrue(RingtoneAlarm.getPlayer().isPlaying());
+        RingtoneAlarm.stopRinging();
+        assertFalse(RingtoneAlarm.getPlayer().isPlaying());
+    }
+}
