@@ -257,4 +257,26 @@ public class CallActivityTest {
         assertTrue(next.getBooleanExtra("key_hd_flash", false));
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void hdCallChecksTheVideoSizeAndWarnsOnTheSecondLowReading() {
+        Preference.setHdVideo(true);
+        RemoteCamera camera = engine.getRemoteCamera("cam11@example");
+        camera.videoWidth = 320;
+        camera.videoHeight = 240;
+        CallActivity a = openCall("cam11@example");
+        idle(1000 + 1800 + 5000);
+        assertFalse("the first low reading is let pass", ShadowToast.showedToast(a.getString(R.string.hd_low_quality)));
+        idle(5000);
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.hd_low_quality)));
+        int toasts = ShadowToast.shownToastCount();
+        idle(20_000);
+        assertEquals("the checks stop after the warning", toasts, ShadowToast.shownToastCount());
+
+        // with HD on, the HD icon explains the HD flash setting
+        click(a.findViewById(R.id.image_hd));
+        assertTrue(dialogTexts().contains(a.getString(R.string.premium_advanced_title)));
+        click(latestDialog().findViewById(R.id.custom_dialog_negative));
+        assertFalse(a.isFinishing());
+    }
 }
