@@ -275,6 +275,8 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
                             @Override
                             public void run() {
                                 cleanup(true);
+                                // a new call: its own cleanup must run again when it ends
+                                cleanedUp = false;
                                 app.startCall(device.jid, startCallOnCreate);
                             }
                         }, 1000L);

@@ -214,6 +214,7 @@ public class CallActivityTest {
         idle(1000);
         assertTrue(engine.IsCallActive());
         a.onBackPressed();
+        assertFalse("back ends the new call too", engine.IsCallStarted());
     }
 
     @Test
