@@ -36,9 +36,7 @@ public class RingtoneAlarmTest {
 
         // the buzz button of the device settings, for this phone itself
         Navigator.handleBuzz(own);
-        assertNotNull(RingtoneAlarm.getPlayer());
-        assertTrue(RingtoneAlarm.getPlayer().isPlaying());
-        assertTrue(RingtoneAlarm.getPlayer().isLooping());
+        assertTrue(RingtoneAlarm.getPlayer().isPlaying() && RingtoneAlarm.getPlayer().isLooping());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         idle(7000);
         assertTrue("loops past the sound's own length", RingtoneAlarm.getPlayer().isPlaying());
@@ -46,9 +44,11 @@ public class RingtoneAlarmTest {
         assertFalse(RingtoneAlarm.getPlayer().isPlaying());
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // a second buzz can be stopped by hand; the old stop timer doesn't cut a new ring short
+        // a buzz while ringing starts the 8 s again; it can be stopped by hand
         RingtoneAlarm.startAlarm();
-        idle(10);
+        idle(5000);
+        RingtoneAlarm.startAlarm();
+        idle(5000);
         assertTrue(RingtoneAlarm.getPlayer().isPlaying());
         RingtoneAlarm.stopRinging();
         assertFalse(RingtoneAlarm.getPlayer().isPlaying());

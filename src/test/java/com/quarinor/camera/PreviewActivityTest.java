@@ -1,6 +1,5 @@
 package com.quarinor.camera;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -37,9 +36,8 @@ public class PreviewActivityTest {
     private final CallTestSupport screens = new CallTestSupport();
 
     @Before
-    public void setUp() {
-        CallTestSupport.enableClicks();
-        // detection starts off, as set by the app's own switch
+    public void setUp() throws Exception {
+        enableClicks();
         MotionMonitor.getInstance().setMonitorEnabled(false);
     }
 
@@ -50,70 +48,54 @@ public class PreviewActivityTest {
 
     /** Opened as the Me tab opens it: DetectionActivity hands on to the preview. */
     private ActivityController<PreviewActivity> openPreview() {
-        Activity detection = screens.keep(Robolectric.buildActivity(DetectionActivity.class).setup()).get();
-        Intent intent = shadowOf(detection).getNextStartedActivity();
+        Intent intent = shadowOf(screens.keep(Robolectric.buildActivity(DetectionActivity.class).setup()).get()).getNextStartedActivity();
         return screens.keep(Robolectric.buildActivity(PreviewActivity.class, intent).setup());
     }
 
-    /** One 640x480 NV21 frame of one brightness. */
-    private static byte[] frame(int luma) {
+    /** Hands in one 640x480 NV21 frame of one brightness, as the camera does. */
+    private static int frame(int luma) {
         byte[] data = new byte[640 * 480 * 3 / 2];
         Arrays.fill(data, (byte) luma);
-        return data;
-    }
-
-    private static void handIn(byte[] frame) {
-        VideoCaptureAndroid.ProvideCameraFrame(frame, frame.length, 0);
-    }
-
-    private static void sleepReal(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        VideoCaptureAndroid.ProvideCameraFrame(data, data.length, 0);
+        return data.length;
     }
 
     @Test
-    public void motionInFramesRecordsAClipThatIsSaved() {
+    public void motionInFramesRecordsAClipThatIsSaved() throws InterruptedException {
         ActivityController<PreviewActivity> c = openPreview();
         PreviewActivity a = c.get();
         assertTrue(MotionMonitor.isMonitoring());
         assertSame(ViERenderer.GetRenderer(), ((ViewGroup) a.findViewById(R.id.camera_container)).getChildAt(0));
         Checkable motionBt = a.findViewById(R.id.bt_motion);
         assertFalse(motionBt.isChecked());
-
         click(a.findViewById(R.id.bt_motion));
-        assertTrue(motionBt.isChecked());
-        assertTrue(engine.IsMotionDetectionOn());
+        assertTrue(motionBt.isChecked() && engine.IsMotionDetectionOn());
 
-        handIn(frame(40));
-        handIn(frame(40));
+        frame(40);
+        frame(40);
         assertFalse("a still picture is no motion", engine.IsLocalRecording());
-        handIn(frame(200));
+        frame(200);
         assertTrue(engine.IsLocalRecording());
         assertTrue(ShadowToast.showedToast(a.getString(R.string.lm_motion_detected)));
-        String clip = engine.GetLocalRecordingPath();
-        assertTrue(clip, clip.contains("_Detection-"));
-        handIn(frame(200));
+        File clip = new File(engine.GetLocalRecordingPath());
+        int written = frame(200);
 
-        // the clip's length in its saved name comes from the wall clock, which the looper doesn't move
-        sleepReal(1000);
+        // the saved name carries the clip's length from the wall clock, which the looper doesn't move
+        Thread.sleep(1000);
         idle(15_300);
         assertFalse("the clip ends 15 s after the last motion", engine.IsLocalRecording());
-        File[] saved = new File(clip).getParentFile().listFiles((d, n) -> n.startsWith(new File(clip).getName()) && n.endsWith("s.mp4"));
+        File[] saved = clip.getParentFile().listFiles((d, n) -> n.startsWith(clip.getName()) && n.endsWith("s.mp4"));
         assertEquals(1, saved.length);
-        assertEquals("the frame after the motion", frame(0).length, saved[0].length());
+        assertEquals(written, saved[0].length());
 
-        // leaving with detection on keeps it running without the preview, and says so
         c.pause().stop();
-        assertTrue(MotionMonitor.isMonitoring());
+        assertTrue("detection goes on without the preview", MotionMonitor.isMonitoring());
         assertFalse(MotionMonitor.getInstance().isActive());
         assertEquals("Detection still on", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void barSendsFlashAndRemoteCommandsAreAnswered() {
+    public void barSendsFlashAndRemoteCommandsAreAnswered() throws InterruptedException {
         PreviewActivity a = openPreview().get();
         click(a.findViewById(R.id.bt_flash));
         await(() -> engine.getLocalCommands().contains("enableflash"));
@@ -122,15 +104,13 @@ public class PreviewActivityTest {
 
         ViEAndroidJavaAPIPlayFile.RemoteCamera controller = engine.getRemoteCamera("phone@example");
         controller.send("requestlmstatus");
-        // monitoring (1) + sound (4)
         await(() -> controller.received.contains("sendlmstatus&&&5"));
         controller.send("enablemd");
         idle(0);
         assertTrue(MotionMonitor.isMotionEnabled());
         controller.send("disablelm");
         idle(0);
-        assertFalse(MotionMonitor.isMotionEnabled());
-        assertFalse(MotionMonitor.isSoundEnabled());
+        assertFalse(MotionMonitor.isMotionEnabled() || MotionMonitor.isSoundEnabled());
         controller.send("requestlmstatus");
         await(() -> controller.received.contains("sendlmstatus&&&1"));
     }

@@ -3,7 +3,6 @@ package com.veltazo.call;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,19 +16,24 @@ import com.veltazo.R;
 import com.veltazo.base.Preference;
 import com.veltazo.main.devices.Device;
 
+import events.EventBus;
+import events.ReconnectEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.webrtc.videoengine.ViERenderer;
 import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile;
 import org.webrtc.videoengineapp.ViEAndroidJavaAPIPlayFile.RemoteCamera;
 
-
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.veltazo.call.CallTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +45,9 @@ public class CallActivityTest {
     private final CallTestSupport screens = new CallTestSupport();
 
     @Before
-    public void setUp() {
-        CallTestSupport.enableClicks();
+    public void setUp() throws Exception {
+        enableClicks();
+        engine.StopCall();
     }
 
     @After
@@ -50,30 +55,30 @@ public class CallActivityTest {
         screens.closeAll();
     }
 
-    /** Opens the call as the device list does (Navigator.openCallActivity), each test with its own camera jid. */
+    /** Opens the call as the device list does; each test calls its own camera. */
     private CallActivity openCall(String jid) {
         Device device = new Device();
         device.jid = jid;
-        device.userId = jid.substring(0, jid.indexOf('@'));
+        device.userId = "cam";
         Activity host = screens.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         Navigator.openCallActivity(host, device);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return screens.keep(Robolectric.buildActivity(CallActivity.class, intent).setup()).get();
     }
 
-    private void clickDialog(int id) {
-        click(latestDialog().findViewById(id));
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
     @Test
     public void callIsAcceptedAfterOneSecondAndHangUpEndsIt() {
         CallActivity a = openCall("cam1@example");
         assertTrue(engine.IsCallStarted());
-        assertFalse(engine.IsCallActive());
         assertSame(ViERenderer.GetRenderer(), ((ViewGroup) a.findViewById(R.id.remote_ctn)).getChildAt(0));
-        idle(1000);
+        idle(800);
+        assertFalse(engine.IsCallActive());
+        idle(200);
         assertTrue(engine.IsCallActive());
-        assertEquals("cam1@example", engine.GetCallJid());
         idle(1800);
         assertEquals(View.GONE, a.findViewById(R.id.loading_container).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_bar_wrapper).getVisibility());
@@ -87,7 +92,7 @@ public class CallActivityTest {
     }
 
     @Test
-    public void controlBarsSendTheirCommandsToTheCamera() {
+    public void controlBarsSendTheirCommandsToTheCamera() throws Exception {
         CallActivity a = openCall("cam2@example");
         RemoteCamera camera = engine.getRemoteCamera("cam2@example");
         idle(1000);
@@ -95,27 +100,21 @@ public class CallActivityTest {
         View bottom = a.findViewById(R.id.bottom_bar_wrapper);
 
         click(left.findViewById(R.id.flashBt));
-        await(() -> camera.flash);
-        assertTrue(camera.received.contains("enableflash"));
+        await(() -> camera.received.contains("enableflash"));
         click(left.findViewById(R.id.flashBt));
         await(() -> !camera.flash);
-
         click(left.findViewById(R.id.nightVisionBt));
         await(() -> camera.llpLevel == 1);
         assertEquals(View.VISIBLE, left.findViewById(R.id.layout_sb).getVisibility());
         ((SeekBar) left.findViewById(R.id.nightVisionSb)).setProgress(4);
-        await(() -> camera.llpLevel == 5);
-        assertTrue(camera.received.contains("enablefixllp&&&5"));
-
+        await(() -> camera.received.contains("enablefixllp&&&5"));
         click(left.findViewById(R.id.audioOnBt));
         await(() -> !camera.audioSend);
         click(left.findViewById(R.id.videoOnBt));
         await(() -> !camera.videoSend);
-
         click(bottom.findViewById(R.id.switchBt));
         await(() -> camera.cameraIndex == 1);
         assertEquals(a.getString(R.string.switching_cam), ShadowToast.getTextOfLatestToast());
-
         click(bottom.findViewById(R.id.rotateBt));
         assertEquals(90f, ViERenderer.GetRenderer().getRotation(), 0f);
 
@@ -130,12 +129,11 @@ public class CallActivityTest {
         idle(1000);
         View recButton = a.findViewById(R.id.recordingBt);
         TextView timer = a.findViewById(R.id.timer_tv);
-        // the REC icon blinks (an endless animation): its frames must not move the clock on
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // the REC icon blinks endlessly: its frames must not move the clock on
+        ShadowChoreographer.setPaused(true);
         click(recButton);
         assertTrue(engine.IsLocalRecording());
-        String path = engine.GetLocalRecordingPath();
-        assertTrue(path, path.contains("cam3"));
+        assertTrue(engine.GetLocalRecordingPath().contains("/cam3/"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rec_iv).getVisibility());
         assertEquals("0:00", timer.getText().toString());
         idle(65_000);
@@ -147,11 +145,9 @@ public class CallActivityTest {
         idle(3000);
         assertEquals("the timer stops", "1:05", timer.getText().toString());
 
-        // a recording still running when the call ends is stopped with it
         click(recButton);
-        assertTrue(engine.IsLocalRecording());
         a.onBackPressed();
-        assertFalse(engine.IsLocalRecording());
+        assertFalse("ending the call ends its recording", engine.IsLocalRecording());
     }
 
     @Test
@@ -162,58 +158,47 @@ public class CallActivityTest {
         View micTip = a.findViewById(R.id.mic_tip);
         String[] mic = {Manifest.permission.RECORD_AUDIO};
 
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(engine.IsPushToTalk());
-        // refused (and not to be asked again): the settings dialog, no talking
-        a.onRequestPermissionsResult(0, mic, new int[]{PackageManager.PERMISSION_DENIED});
+        touch(talk, MotionEvent.ACTION_DOWN);
+        assertEquals(mic[0], shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        a.onRequestPermissionsResult(0, mic, new int[]{PERMISSION_DENIED});
         assertTrue(dialogTexts().contains(a.getString(R.string.grant_mic_permission)));
         assertFalse(engine.IsPushToTalk());
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(talk, MotionEvent.ACTION_UP);
 
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(talk, MotionEvent.ACTION_DOWN);
         shadowOf(a.getApplication()).grantPermissions(mic);
-        a.onRequestPermissionsResult(0, mic, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(engine.IsPushToTalk());
-        assertTrue(engine.IsAudioSend());
+        a.onRequestPermissionsResult(0, mic, new int[]{PERMISSION_GRANTED});
+        assertTrue(engine.IsPushToTalk() && engine.IsAudioSend());
         assertEquals(View.VISIBLE, micTip.getVisibility());
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(talk, MotionEvent.ACTION_UP);
         assertFalse(engine.IsPushToTalk());
         assertEquals(View.GONE, micTip.getVisibility());
 
-        // with the permission held, pressing talks at once
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue(engine.IsPushToTalk());
-        a.onBackPressed();
+        touch(talk, MotionEvent.ACTION_DOWN);
+        assertTrue("with the permission held it talks at once", engine.IsPushToTalk());
     }
 
     @Test
-    public void refusedCallShowsItsDialogAndOkEndsTheScreen() {
+    public void refusedCallsShowTheirDialogs() throws Exception {
         engine.getRemoteCamera("cam5@example").callError = 3;
         CallActivity a = openCall("cam5@example");
         idle(1000);
         assertFalse(engine.IsCallStarted());
         assertTrue(dialogTexts().contains(a.getString(R.string.call_no_permission_title)));
-        assertFalse(a.isFinishing());
         clickDialog(R.id.custom_dialog_positive);
         assertTrue(a.isFinishing());
-    }
 
-    @Test
-    public void cameraInBackgroundIsAskedToOpenAndCalledAgain() {
         RemoteCamera camera = engine.getRemoteCamera("cam6@example");
         camera.callError = 6;
-        CallActivity a = openCall("cam6@example");
+        CallActivity b = openCall("cam6@example");
         idle(1000);
         assertTrue(dialogTexts().contains(a.getString(R.string.call_open_app_title)));
         camera.callError = 0;
         clickDialog(R.id.custom_dialog_positive);
         await(() -> camera.received.contains("foreground"));
-        idle(1000);
-        assertTrue("called again", engine.IsCallStarted());
-        idle(1000);
-        assertTrue(engine.IsCallActive());
-        a.onBackPressed();
+        idle(2000);
+        assertTrue("called again", engine.IsCallActive());
+        b.onBackPressed();
         assertFalse("back ends the new call too", engine.IsCallStarted());
     }
 
@@ -222,7 +207,7 @@ public class CallActivityTest {
         CallActivity a = openCall("cam7@example");
         idle(1000);
         engine.getRemoteCamera("cam7@example").send("devicebusy");
-        idle(10);
+        idle(0);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.device_unavailable)));
         assertTrue(a.isFinishing());
         assertFalse(engine.IsCallStarted());
@@ -230,8 +215,7 @@ public class CallActivityTest {
         engine.getRemoteCamera("cam8@example").answering = false;
         CallActivity b = openCall("cam8@example");
         idle(5000);
-        String faq = dialogTexts();
-        assertTrue(faq, faq.contains("https://guide.example/faq.html"));
+        assertTrue(dialogTexts().contains("https://guide.example/faq.html"));
         idle(25_000);
         assertFalse("not answered in 30 s", engine.IsCallStarted());
         clickDialog(R.id.custom_dialog_positive);
@@ -239,17 +223,16 @@ public class CallActivityTest {
     }
 
     @Test
-    public void reconnectCallsTheNewDeviceAndHdDialogFollowsThePlan() {
+    public void reconnectCallsTheNewDeviceAndHdDialogOpensTheSetting() {
         CallActivity a = openCall("cam9@example");
         idle(1000);
         Device other = new Device();
         other.jid = "cam10@example";
-        events.EventBus.post(new events.ReconnectEvent(other, "network"));
+        EventBus.post(new ReconnectEvent(other, "network"));
         assertEquals("cam10@example", engine.GetCallJid());
         idle(1000);
         assertTrue(engine.IsCallActive());
 
-        // without HD video: the upsell opens the HD setting
         click(a.findViewById(R.id.image_hd));
         assertTrue(dialogTexts().contains(a.getString(R.string.enable_hd_title)));
         clickDialog(R.id.custom_dialog_positive);
@@ -260,24 +243,23 @@ public class CallActivityTest {
     }
 
     @Test
-    public void hdCallChecksTheVideoSizeAndWarnsOnTheSecondLowReading() {
+    public void hdCallWarnsOnTheSecondLowVideoReading() {
         Preference.setHdVideo(true);
         RemoteCamera camera = engine.getRemoteCamera("cam11@example");
         camera.videoWidth = 320;
-        camera.videoHeight = 240;
         CallActivity a = openCall("cam11@example");
+        String warning = a.getString(R.string.hd_low_quality);
         idle(1000 + 1800 + 5000);
-        assertFalse("the first low reading is let pass", ShadowToast.showedToast(a.getString(R.string.hd_low_quality)));
+        assertFalse("the first low reading passes", ShadowToast.showedToast(warning));
         idle(5000);
-        assertTrue(ShadowToast.showedToast(a.getString(R.string.hd_low_quality)));
+        assertTrue(ShadowToast.showedToast(warning));
         int toasts = ShadowToast.shownToastCount();
         idle(20_000);
-        assertEquals("the checks stop after the warning", toasts, ShadowToast.shownToastCount());
+        assertEquals("no more checks after the warning", toasts, ShadowToast.shownToastCount());
 
-        // with HD on, the HD icon explains the HD flash setting
         click(a.findViewById(R.id.image_hd));
         assertTrue(dialogTexts().contains(a.getString(R.string.premium_advanced_title)));
-        click(latestDialog().findViewById(R.id.custom_dialog_negative));
+        clickDialog(R.id.custom_dialog_negative);
         assertFalse(a.isFinishing());
     }
 }

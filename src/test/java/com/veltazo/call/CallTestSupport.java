@@ -1,6 +1,5 @@
 package com.veltazo.call;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,26 +14,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the call, preview and playback tests. */
+/** Shared by the call, preview, playback and dialog tests. */
 public class CallTestSupport {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /**
-     * ButterKnife's click debounce re-enables itself through a post on the main looper, which
-     * Robolectric drops between tests; a test starts with clicks enabled as an app start does.
-     */
-    public static void enableClicks() {
-        try {
-            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** ButterKnife re-enables clicks by a main-looper post, which Robolectric drops between tests. */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public <T extends ActivityController<?>> T keep(T controller) {
@@ -44,14 +35,10 @@ public class CallTestSupport {
 
     /** Destroys the screens a test opened, so their bus listeners don't hear the next test. */
     public void closeAll() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) c.close();
-        }
-        opened.clear();
+        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.close();
         shadowOf(getMainLooper()).idle();
     }
 
-    /** A user's tap; the main looper then runs what it posted (ButterKnife re-enables clicks that way). */
     public static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(getMainLooper()).idle();
@@ -62,20 +49,13 @@ public class CallTestSupport {
     }
 
     /** Commands reach the engine on their own thread (RemoteCommand.sendAsync): waits for the effect. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(5)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
             shadowOf(getMainLooper()).idle();
         }
     }
 
-    /** The visible texts under view, each followed by '|'. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.isShown()) sb.append(((TextView) view).getText()).append('|');
@@ -85,13 +65,12 @@ public class CallTestSupport {
         return sb.toString();
     }
 
-    public static Dialog latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog;
+    /** The visible texts of the dialog shown last. */
+    public static String dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    public static String dialogTexts() {
-        return texts(latestDialog().getWindow().getDecorView());
+    public static void clickDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 }

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import static com.veltazo.call.CallTestSupport.*;
 import static org.junit.Assert.*;
@@ -47,9 +47,7 @@ public class PlaybackActivityTest {
     /** A small recording file of 2 s (Robolectric's MediaPlayer knows its length from MediaInfo). */
     private String makeRecording() throws IOException {
         File file = folder.newFile("cam1_Detection-1_20261216-101500_2s.mp4");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
-        }
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         return file.getAbsolutePath();
     }
