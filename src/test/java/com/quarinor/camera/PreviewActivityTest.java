@@ -95,12 +95,17 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void barSendsFlashAndRemoteCommandsAreAnswered() throws InterruptedException {
+    public void soundLevelsBarAndRemoteCommands() throws InterruptedException {
         PreviewActivity a = openPreview().get();
         click(a.findViewById(R.id.bt_flash));
         await(() -> engine.getLocalCommands().contains("enableflash"));
         click(a.findViewById(R.id.bt_sound));
         assertTrue(((Checkable) a.findViewById(R.id.bt_sound)).isChecked());
+        engine.OnAudioLevel(30);
+        assertFalse("quiet", engine.IsLocalRecording());
+        engine.OnAudioLevel(90);
+        assertTrue(engine.IsLocalRecording());
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.lm_sound_detected)));
 
         ViEAndroidJavaAPIPlayFile.RemoteCamera controller = engine.getRemoteCamera("phone@example");
         controller.send("requestlmstatus");
