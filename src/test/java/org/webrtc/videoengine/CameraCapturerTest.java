@@ -2,7 +2,9 @@ package org.webrtc.videoengine;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.util.Range;
 import android.hardware.Camera;
 import android.os.Handler;
 
@@ -25,9 +27,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old-API camera capturer and camera list on Robolectric's camera shadow. */
+/** The camera capturers (old API and camera2) and the camera list on Robolectric's camera shadows. */
 @RunWith(RobolectricTestRunner.class)
-public class Cam1ImplTest {
+public class CameraCapturerTest {
 
     @Before
     public void twoCameras() {
@@ -44,7 +46,10 @@ public class Cam1ImplTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
+        shadowOf(manager).addCamera("0", characteristics);
         shadowOf(manager).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
     }
 
@@ -102,5 +107,21 @@ public class Cam1ImplTest {
         assertEquals("read from the cache", cached, Cam1InfoImpl.getDeviceInfo());
         Preference.setCamCaps("[{}]");
         assertEquals("a broken cache is queried again", "[]", Cam1InfoImpl.getDeviceInfo());
+    }
+
+    @Test
+    public void camera2CapturerOpensTheCameraAndDrivesTorchAndExposure() throws Exception {
+        Cam2Impl capturer = new Cam2Impl(0, 0);
+        assertTrue(capturer.startCapture(640, 480, 15000, 30000));
+        assertTrue(capturer.IsCameraOn());
+        // the camera opens and its session is configured on the capturer's own thread
+        com.veltazo.call.CallTestSupport.await(() -> capturer.SetFlashlight(true));
+        assertTrue(capturer.SetLongExposure(true, 5));
+        assertTrue(capturer.stopCapture());
+        assertFalse(capturer.IsCameraOn() || capturer.SetFlashlight(false));
+
+        Cam2Impl missing = new Cam2Impl(1, 0);
+        assertFalse("camera 1 reports no exposure range", missing.startCapture(640, 480, 15000, 30000));
+        assertFalse(missing.IsCameraOn());
     }
 }
