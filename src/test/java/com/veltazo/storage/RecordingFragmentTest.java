@@ -192,9 +192,9 @@ public class RecordingFragmentTest {
         waitFor("location update", () -> "AB".equals(stored(server, "day.loc")));
         assertTrue(day.renameTo(new File(day.getParentFile(), "day-final.loc")));
         LocationHistoryUploader.getInstance().renameCloudFile("day.loc", "day.loc", "day-final.loc", null);
-        waitFor("location rename", () -> stored(server, "day.loc") == null);
+        waitFor("location rename", () -> SyncStateStore.getState("day.loc", 1) == -1);
+        assertNull(stored(server, "day.loc"));
         assertEquals("AB", stored(server, "day-final.loc"));
         assertEquals(3, SyncStateStore.getState("day-final.loc", 1));
-        assertEquals(-1, SyncStateStore.getState("day.loc", 1));
     }
 }
