@@ -2,6 +2,7 @@ package com.quarinor.login;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -127,6 +128,19 @@ public class LoginActivity extends BaseLoginActivity {
             qrCodeHelper.reset();
         }
         super.onStop();
+    }
+
+    /** The web login page comes back here with its login code (appscheme:/oauth?code=...). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Uri data = intent.getData();
+        if (data == null || data.getQueryParameter("code") == null)
+            return;
+        awaitingQrLogin = true;
+        showProgressMessage(R.string.login_loading);
+        AppAnalytics.logStringEvent("OAUTH_CODE", "Web");
+        OAuthLogin.loginWithCode(this, data.getQueryParameter("code"));
     }
 
     @OnClick(R.id.login_gmail_web)

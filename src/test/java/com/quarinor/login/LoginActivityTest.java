@@ -1,0 +1,109 @@
+package com.quarinor.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.cybrook.viewer.R;
+
+import com.quarinor.activity.EntryActivity;
+import com.veltazo.base.Preference;
+import com.veltazo.login.Nickname;
+import com.veltazo.login.QrTestSupport;
+import com.veltazo.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.moquette.broker.Server;
+import loopback.BackendServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private BackendServer backend;
+    private Server broker;
+    private final List<ActivityController<LoginActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer().start();
+        broker = QrTestSupport.startBroker();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<LoginActivity> c : opened)
+            c.pause().stop().destroy();
+        broker.stopServer();
+        backend.stop();
+    }
+
+    /** The launcher without a saved sign-in opens the login screen through Navigator.openLogin. */
+    private ActivityController<LoginActivity> openLogin() {
+        Activity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        Intent intent = shadowOf(entry).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    @Test
+    public void webLoginThroughTheSignInPageLandsOnMain() throws Exception {
+        Preference.setLastNickname(Nickname.encode("Bob"));
+        ActivityController<LoginActivity> controller = openLogin();
+        LoginActivity login = controller.get();
+        EditText nickname = login.findViewById(R.id.nickname);
+        assertEquals("Bob", nickname.getText().toString());
+        nickname.setText("Anna");
+
+        login.findViewById(R.id.login_gmail_web).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(backend.getBaseUrl() + "/oauth/authorize?client_id=a_viewer&response_type=code", page.getDataString());
+        assertEquals("Anna", Nickname.getTrimmedNickname());
+
+        // the user signs in on the page, which sends the browser back to the app with a login code
+        backend.addAccount("anna@mail.example");
+        HttpURLConnection http = (HttpURLConnection) new URL(page.getDataString() + "&email=anna%40mail.example").openConnection();
+        http.setInstanceFollowRedirects(false);
+        assertEquals(302, http.getResponseCode());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(http.getHeaderField("Location"))));
+
+        QrTestSupport.waitFor("main screen", () -> login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("anna@mail.example", Preference.getLastEmail());
+        assertTrue(Preference.hasSavedCredential());
+    }
+
+    @Test
+    public void qrLoginEntryShowsTheCodeOnlyWhenOnline() throws Exception {
+        QrTestSupport.onWifi();
+        LoginActivity online = openLogin().get();
+        ImageView qr = online.findViewById(R.id.qrcode_view);
+        QrTestSupport.waitFor("QR code", () -> qr.getDrawable() != null);
+        assertTrue(QrTestSupport.readQr(qr).contains("\"pt\":"));
+
+        QrTestSupport.offline();
+        LoginActivity offline = openLogin().get();
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.qrcode_view).getVisibility());
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.qrcode_sub_title).getVisibility());
+    }
+}

@@ -1,0 +1,138 @@
+package com.quarinor.main;
+
+import android.widget.ImageView;
+
+import app.cybrook.viewer.R;
+
+import com.veltazo.base.Preference;
+import com.veltazo.login.OAuthLogin;
+import com.veltazo.login.QRCodeHelper;
+import com.veltazo.login.QrTestSupport;
+import com.veltazo.login.qrMsg.ConnectionMsg;
+import com.veltazo.network.ServerConfig;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import events.DisconnectedEvent;
+import events.EventBus;
+import events.QrLoginEvent;
+import io.moquette.broker.Server;
+import loopback.BackendServer;
+
+import static org.junit.Assert.*;
+
+/** The device that shows the QR code: socket server and MQTT topic in the code, login in, confirmation out. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowQRCodeActivityTest {
+    private BackendServer backend;
+    private Server broker;
+    private final QrTestSupport.Recorder recorder = new QrTestSupport.Recorder();
+    private ActivityController<ShowQRCodeActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer().start();
+        broker = QrTestSupport.startBroker();
+        QrTestSupport.onWifi();
+        EventBus.register(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        EventBus.unregister(recorder);
+        broker.stopServer();
+        backend.stop();
+    }
+
+    /** Waits until the shown code offers both the socket and the MQTT way, and returns them. */
+    private static List<ConnectionMsg> shownCode(ImageView qr) {
+        List<ConnectionMsg>[] shown = new List[1];
+        QrTestSupport.waitFor("QR code with socket and MQTT entries", () -> {
+            try {
+                shown[0] = qr.getDrawable() == null ? null : QRCodeHelper.parseConnectionList(QrTestSupport.readQr(qr));
+            } catch (Exception e) {
+                return false;
+            }
+            return shown[0] != null && shown[0].size() == 2;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void loginSentOverTheSocketIsRedeemedAndConfirmed() throws Exception {
+        controller = Robolectric.buildActivity(ShowQRCodeActivity.class).setup();
+        ShowQRCodeActivity activity = controller.get();
+        List<ConnectionMsg> code = shownCode(activity.findViewById(R.id.qrcode_view));
+        assertTrue(code.get(0).pt > 0);
+        assertEquals(ServerConfig.mqttBrokerUrl, code.get(1).s);
+        assertTrue(code.get(1).isMqttConfig());
+
+        // a signed-in device hands over its login (its refresh token) over the LAN socket
+        String refreshToken = backend.issueTokens("owner@mail.example")[1];
+        try (Socket socket = new Socket("127.0.0.1", code.get(0).pt)) {
+            new DataOutputStream(socket.getOutputStream()).writeUTF("{\"t\":2,\"c\":\"" + refreshToken + "\"}");
+            QrTestSupport.waitFor("QrLoginEvent", () -> recorder.first(QrLoginEvent.class) != null);
+            assertEquals(refreshToken, recorder.first(QrLoginEvent.class).code);
+            QrTestSupport.waitUntilWaiting("SocketServerThread");
+            // the login screen redeems the code as it does on this event
+            OAuthLogin.loginWithCode(activity, recorder.first(QrLoginEvent.class).code);
+            socket.setSoTimeout(15000);
+            FutureTask<String> reply = new FutureTask<>(() -> new DataInputStream(socket.getInputStream()).readUTF());
+            new Thread(reply).start();
+            QrTestSupport.waitFor("confirmation", reply::isDone);
+            assertEquals(3, QRCodeHelper.parseConfirmMsg(reply.get()).t);
+        }
+        assertEquals("owner@mail.example", Preference.getLastEmail());
+    }
+
+    @Test
+    public void failedLoginOverMqttIsRefusedAndTheCodeRenewed() throws Exception {
+        controller = Robolectric.buildActivity(ShowQRCodeActivity.class).setup();
+        ShowQRCodeActivity activity = controller.get();
+        ImageView qr = activity.findViewById(R.id.qrcode_view);
+        List<ConnectionMsg> shown = shownCode(qr);
+        ConnectionMsg mqtt = shown.get(1);
+        Integer port = shown.get(0).pt;
+
+        MqttClient scanner = new MqttClient(mqtt.s, "scanner", new MemoryPersistence());
+        scanner.connect();
+        BlockingQueue<String> replies = new ArrayBlockingQueue<>(4);
+        scanner.subscribe("qrlogin/scanner", (topic, message) -> replies.add(new String(message.getPayload(), "UTF-8")));
+        scanner.publish(mqtt.tp, "{\"t\":2,\"c\":\"no-such-code\",\"tp\":\"qrlogin/scanner\"}".getBytes("UTF-8"), 1, false);
+        QrTestSupport.waitFor("QrLoginEvent", () -> recorder.first(QrLoginEvent.class) != null);
+        QrTestSupport.waitUntilWaiting("MqttClientWaitingThread");
+        EventBus.post(new DisconnectedEvent());
+
+        String reply = replies.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no confirmation on the reply topic", reply);
+        assertEquals(4, QRCodeHelper.parseConfirmMsg(reply).t);
+        // a new code (a new socket port) replaces the used one
+        QrTestSupport.waitFor("new QR code", () -> {
+            try {
+                List<ConnectionMsg> now = QRCodeHelper.parseConnectionList(QrTestSupport.readQr(qr));
+                return now != null && now.size() == 2 && !now.get(0).pt.equals(port);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        scanner.disconnect();
+    }
+}

@@ -1,0 +1,100 @@
+package com.veltazo.login;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.veltazo.network.ServerConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import io.moquette.broker.Server;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the login and network tests: loopback broker, Wi-Fi, waiting on the main looper, event capture. */
+public final class QrTestSupport {
+    /** Every event posted on the app's bus while registered. */
+    public static final class Recorder {
+        public final List<Object> events = new CopyOnWriteArrayList<>();
+
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+
+        public <T> T first(Class<T> type) {
+            for (Object e : events)
+                if (type.isInstance(e))
+                    return type.cast(e);
+            return null;
+        }
+    }
+
+    /** The text of the QR code an ImageView shows, read as a scanner would. */
+    public static String readQr(android.widget.ImageView view) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /** An MQTT broker on a free loopback port; the QR login's clients are pointed at it. */
+    public static Server startBroker() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", "0");
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("persistence_enabled", "false");
+        p.setProperty("allow_anonymous", "true");
+        Server server = new Server();
+        server.startServer(p);
+        ServerConfig.mqttBrokerUrl = "tcp://127.0.0.1:" + server.getPort();
+        return server;
+    }
+
+    public static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    public static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds (background threads deliver through it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits until the app's thread of that name blocks in wait() for the login result. */
+    public static void waitUntilWaiting(String threadName) {
+        waitFor(threadName + " waiting", () -> {
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getName().equals(threadName) && t.getState() == Thread.State.WAITING)
+                    return true;
+            return false;
+        });
+    }
+}
