@@ -23,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import events.EventBus;
+import events.LoginFailedEvent;
 import io.moquette.broker.Server;
 import loopback.BackendServer;
 
@@ -72,6 +75,12 @@ public class LoginActivityTest {
         LoginActivity login = controller.get();
         EditText nickname = login.findViewById(R.id.nickname);
         assertEquals("Bob", nickname.getText().toString());
+        // at most 7 characters: the one typed beyond is taken out again
+        nickname.setText("Annabel");
+        nickname.setSelection(7);
+        nickname.getText().insert(7, "x");
+        assertEquals("Annabel", nickname.getText().toString());
+        assertEquals(login.getString(R.string.device_name_max), ShadowToast.getTextOfLatestToast());
         nickname.setText("Anna");
 
         login.findViewById(R.id.login_gmail_web).performClick();
@@ -91,6 +100,18 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("anna@mail.example", Preference.getLastEmail());
         assertTrue(Preference.hasSavedCredential());
+    }
+
+    @Test
+    public void refusedLoginCodeKeepsTheLoginScreen() {
+        ActivityController<LoginActivity> controller = openLogin();
+        QrTestSupport.Recorder recorder = new QrTestSupport.Recorder();
+        EventBus.register(recorder);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("appscheme:/oauth?code=used-code")));
+        QrTestSupport.waitFor("LoginFailedEvent", () -> recorder.first(LoginFailedEvent.class) != null);
+        EventBus.unregister(recorder);
+        assertFalse(controller.get().isFinishing());
+        assertFalse(Preference.hasSavedCredential());
     }
 
     @Test
