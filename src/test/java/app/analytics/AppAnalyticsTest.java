@@ -1,18 +1,12 @@
 package app.analytics;
 
 import android.os.Bundle;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.veltazo.base.Preference;
-import com.veltazo.base.RemoteConfigManager;
-
+import com.veltazo.base.*;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
-
 import status.AdsStatus;
 
 import static org.junit.Assert.*;

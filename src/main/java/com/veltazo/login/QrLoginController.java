@@ -29,6 +29,8 @@ public class QrLoginController {
 
     private Object lock = new Object();
     private boolean connected = false;
+    /** The code last asked for: renders can finish out of order, and only this one is shown. */
+    private volatile String shownContent;
 
     public static class NoNetworkEvent {}
 
@@ -67,10 +69,11 @@ public class QrLoginController {
         EventBus.post(new NoNetworkEvent());
     }
 
-    public void showQrCode(String content, final ImageView view) {
+    public void showQrCode(final String content, final ImageView view) {
         if (!QRCodeHelper.isQrLoginSupported())
             return;
 
+        shownContent = content;
         Bitmap logo = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.ic_qr_logo);
         new AwesomeQRCode.Renderer()
                 .logo(logo)
@@ -90,7 +93,8 @@ public class QrLoginController {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.setImageBitmap(qrBitmap);
+                                if (content.equals(shownContent))
+                                    view.setImageBitmap(qrBitmap);
                             }
                         });
                     }

@@ -4,36 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-
+import android.widget.*;
 import app.cybrook.viewer.R;
-
 import com.quarinor.activity.EntryActivity;
 import com.veltazo.base.Preference;
-import com.veltazo.login.Nickname;
-import com.veltazo.login.QrTestSupport;
+import com.veltazo.login.*;
 import com.veltazo.main.MainActivity;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-
-import events.EventBus;
-import events.LoginFailedEvent;
+import events.*;
 import io.moquette.broker.Server;
+import java.net.*;
+import java.util.*;
 import loopback.BackendServer;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

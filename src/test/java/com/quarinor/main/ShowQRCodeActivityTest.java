@@ -1,40 +1,24 @@
 package com.quarinor.main;
 
 import android.widget.ImageView;
-
 import app.cybrook.viewer.R;
-
 import com.veltazo.base.Preference;
-import com.veltazo.login.OAuthLogin;
-import com.veltazo.login.QRCodeHelper;
-import com.veltazo.login.QrTestSupport;
+import com.veltazo.login.*;
 import com.veltazo.login.qrMsg.ConnectionMsg;
 import com.veltazo.network.ServerConfig;
-
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
+import events.*;
+import io.moquette.broker.Server;
+import java.io.*;
 import java.net.Socket;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-
-import events.DisconnectedEvent;
-import events.EventBus;
-import events.QrLoginEvent;
-import io.moquette.broker.Server;
+import java.util.concurrent.*;
 import loopback.BackendServer;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 

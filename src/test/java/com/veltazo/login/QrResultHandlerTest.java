@@ -4,28 +4,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.veltazo.R;
 import com.veltazo.base.Preference;
 import com.veltazo.network.ServerConfig;
-
+import events.*;
+import io.moquette.broker.Server;
+import java.io.*;
+import java.net.*;
+import java.util.concurrent.*;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-
-import events.DisconnectedEvent;
-import events.EventBus;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.*;
 

@@ -1,29 +1,18 @@
 package com.veltazo.main;
 
 import android.app.Activity;
-
 import app.viewer.helper.Navigator;
-
 import com.mylhyl.zxing.scanner.ScannerView;
 import com.veltazo.R;
 import com.veltazo.base.Preference;
-import com.veltazo.login.QRCodeHelper;
-import com.veltazo.login.QrTestSupport;
-
+import com.veltazo.login.*;
+import java.io.*;
+import java.net.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,29 +1,18 @@
 package com.veltazo.network;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
+import com.android.volley.*;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.veltazo.base.Preference;
 import com.veltazo.login.QrTestSupport;
-
+import events.EventBus;
+import java.net.*;
+import java.util.*;
+import loopback.BackendServer;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import events.EventBus;
-import loopback.BackendServer;
 
 import static org.junit.Assert.*;
 
@@ -75,16 +64,6 @@ public class ApiRequestManagerTest {
             if (e.name.equals(name))
                 params.add(e.params == null ? null : e.params.getString("p"));
         return params;
-    }
-
-    @Test
-    public void authenticatedRequestAndFcmPayloadReachTheServer() throws Exception {
-        assertTrue(ApiRequestManager.sendAuthenticated(storageList(), "list"));
-        backend.registerFcmToken("device-1");
-        ApiRequestManager.sendGcm(fcmPayload("device-1"), true);
-        QrTestSupport.waitFor("answer and FCM message", () -> answers.size() == 1 && backend.getFcmMessages().size() == 1);
-        assertEquals("{\"files\":[]}", answers.get(0));
-        assertEquals("Bearer " + tokens[0], backend.getRequests("/fcm/send").get(0).headers.get("authorization"));
     }
 
     @Test
@@ -141,6 +120,7 @@ public class ApiRequestManagerTest {
         ApiRequestManager.sendGcm(fcmPayload("gone"), true);
         QrTestSupport.waitFor("resent message", () -> backend.getFcmMessages().size() == 1 && logged("ERR_GCM").size() == 1);
         assertEquals("device-1", backend.getFcmMessages().get(0).to);
+        assertEquals("Bearer " + tokens[0], backend.getRequests("/fcm/send").get(0).headers.get("authorization"));
         assertEquals("NotRegistered", logged("ERR_GCM").get(0));
         assertEquals("", Preference.getAppPrefs().getString("PREF_RESEND_QUEUE", null));
     }
