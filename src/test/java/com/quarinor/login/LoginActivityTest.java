@@ -105,8 +105,7 @@ public class LoginActivityTest {
         QrTestSupport.onWifi();
         LoginActivity online = openLogin().get();
         ImageView qr = online.findViewById(R.id.qrcode_view);
-        QrTestSupport.waitFor("QR code", () -> qr.getDrawable() != null);
-        assertTrue(QrTestSupport.readQr(qr).contains("\"pt\":"));
+        assertTrue(QrTestSupport.waitForCode(qr, c -> true).get(0).pt > 0);
 
         QrTestSupport.offline();
         LoginActivity offline = openLogin().get();

@@ -46,25 +46,11 @@ public class ShowQRCodeActivityTest {
         backend.stop();
     }
 
-    /** Waits until the shown code offers both the socket and the MQTT way, and returns them. */
-    private static List<ConnectionMsg> shownCode(ImageView qr) {
-        List<ConnectionMsg>[] shown = new List[1];
-        QrTestSupport.waitFor("QR code with socket and MQTT entries", () -> {
-            try {
-                shown[0] = qr.getDrawable() == null ? null : QRCodeHelper.parseConnectionList(QrTestSupport.readQr(qr));
-            } catch (Exception e) {
-                return false;
-            }
-            return shown[0] != null && shown[0].size() == 2;
-        });
-        return shown[0];
-    }
-
     @Test
     public void loginSentOverTheSocketIsRedeemedAndConfirmed() throws Exception {
         controller = Robolectric.buildActivity(ShowQRCodeActivity.class).setup();
         ShowQRCodeActivity activity = controller.get();
-        List<ConnectionMsg> code = shownCode(activity.findViewById(R.id.qrcode_view));
+        List<ConnectionMsg> code = QrTestSupport.waitForCode(activity.findViewById(R.id.qrcode_view), c -> c.size() == 2);
         assertTrue(code.get(0).pt > 0);
         assertEquals(ServerConfig.mqttBrokerUrl, code.get(1).s);
         assertTrue(code.get(1).isMqttConfig());
@@ -90,9 +76,8 @@ public class ShowQRCodeActivityTest {
     @Test
     public void failedLoginOverMqttIsRefusedAndTheCodeRenewed() throws Exception {
         controller = Robolectric.buildActivity(ShowQRCodeActivity.class).setup();
-        ShowQRCodeActivity activity = controller.get();
-        ImageView qr = activity.findViewById(R.id.qrcode_view);
-        List<ConnectionMsg> shown = shownCode(qr);
+        ImageView qr = controller.get().findViewById(R.id.qrcode_view);
+        List<ConnectionMsg> shown = QrTestSupport.waitForCode(qr, c -> c.size() == 2);
         ConnectionMsg mqtt = shown.get(1);
         Integer port = shown.get(0).pt;
 
@@ -105,18 +90,10 @@ public class ShowQRCodeActivityTest {
         QrTestSupport.waitUntilWaiting("MqttClientWaitingThread");
         EventBus.post(new DisconnectedEvent());
 
-        String reply = replies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no confirmation on the reply topic", reply);
-        assertEquals(4, QRCodeHelper.parseConfirmMsg(reply).t);
+        QrTestSupport.waitFor("confirmation on the reply topic", () -> !replies.isEmpty());
+        assertEquals(4, QRCodeHelper.parseConfirmMsg(replies.poll()).t);
         // a new code (a new socket port) replaces the used one
-        QrTestSupport.waitFor("new QR code", () -> {
-            try {
-                List<ConnectionMsg> now = QRCodeHelper.parseConnectionList(QrTestSupport.readQr(qr));
-                return now != null && now.size() == 2 && !now.get(0).pt.equals(port);
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        QrTestSupport.waitForCode(qr, c -> c.size() == 2 && !c.get(0).pt.equals(port));
         scanner.disconnect();
     }
 }

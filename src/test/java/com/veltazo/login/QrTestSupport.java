@@ -31,8 +31,22 @@ public final class QrTestSupport {
         }
     }
 
-    /** The text of the QR code an ImageView shows, read as a scanner would. */
-    public static String readQr(android.widget.ImageView view) throws Exception {
+    /** Waits until the QR code the view shows (read as a scanner would) is a connection list that passes the check. */
+    public static List<com.veltazo.login.qrMsg.ConnectionMsg> waitForCode(android.widget.ImageView view,
+            java.util.function.Predicate<List<com.veltazo.login.qrMsg.ConnectionMsg>> check) {
+        List<?>[] shown = new List[1];
+        waitFor("QR code", () -> {
+            try {
+                shown[0] = QRCodeHelper.parseConnectionList(readQr(view));
+            } catch (Exception e) {
+                return false;
+            }
+            return shown[0] != null && check.test((List) shown[0]);
+        });
+        return (List) shown[0];
+    }
+
+    private static String readQr(android.widget.ImageView view) throws Exception {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
@@ -51,6 +65,8 @@ public final class QrTestSupport {
         p.setProperty("allow_anonymous", "true");
         Server server = new Server();
         server.startServer(p);
+        for (int i = 0; i < 1000 && server.getPort() == 0; i++)
+            Thread.sleep(5); // the port is bound asynchronously
         ServerConfig.mqttBrokerUrl = "tcp://127.0.0.1:" + server.getPort();
         return server;
     }
