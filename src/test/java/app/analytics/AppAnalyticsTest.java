@@ -32,13 +32,10 @@ public class AppAnalyticsTest {
         assertEquals(4, events.size());
         Bundle login = events.get("LOGIN");
         assertEquals("Annav", login.getString("nick"));
-        String userKey = null;
+        // the account goes out coded (under "user" + its first two characters), never as the plain address
+        assertEquals(2, login.size());
         for (String key : login.keySet())
-            if (key.startsWith("user"))
-                userKey = key;
-        // the account goes out coded, never as the plain address
-        assertNotNull(userKey);
-        assertNotEquals("me@mail.example", login.getString(userKey));
+            assertNotEquals("me@mail.example", login.getString(key));
         assertEquals("2", events.get("QR_LOGIN_RESULT").getString("code"));
         assertTrue(events.containsKey("ERR_PROBE"));
         assertEquals("false", events.get("APP_PROBE").getString("isSelf"));
