@@ -139,7 +139,6 @@ public class LoginActivity extends BaseLoginActivity {
             return;
         awaitingQrLogin = true;
         showProgressMessage(R.string.login_loading);
-        AppAnalytics.logStringEvent("OAUTH_CODE", "Web");
         OAuthLogin.loginWithCode(this, data.getQueryParameter("code"));
     }
 
