@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarinor.activity.EntryActivity;
+import com.veltazo.login.QrTestSupport;
+
+import io.moquette.broker.Server;
+import loopback.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does (the Application, then EntryActivity), follows the screens it opens and
- * prints the screen reached with its visible texts. Run: mvn -B test -Dtest=StartExample
+ * prints the screen reached with its visible texts, with the app's backend and the QR login's MQTT broker on
+ * loopback and the device on Wi-Fi. Run: mvn -B test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        BackendServer backend = new BackendServer().start();
+        Server broker = QrTestSupport.startBroker();
+        QrTestSupport.onWifi();
+        try {
+            show();
+        } finally {
+            broker.stopServer();
+            backend.stop();
+        }
+    }
+
+    private static void show() {
         Activity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
