@@ -116,6 +116,9 @@ public class MainActivity extends VPagerActivity {
         super.onCreate(savedInstanceState);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         onContentReady();
+        // Every tab keeps its view: a page rebuilt after leaving the offscreen range would push its
+        // sub-fragments (Recordings' folder list) into the activity again, animating out a detached view.
+        _pager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabStrip = findViewById(R.id.tab_strip);
         buildTabs();
         _pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
