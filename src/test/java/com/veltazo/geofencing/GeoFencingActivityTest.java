@@ -1,0 +1,128 @@
+package com.veltazo.geofencing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veltazo.R;
+import com.veltazo.base.Preference;
+import com.veltazo.main.devices.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.analytics.AppAnalytics;
+import app.viewer.helper.Navigator;
+import app.viewer.helper.XorCipher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoFencingActivityTest {
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        LocationTestSupport.grantLocation();
+        LocationTestSupport.restartArea();
+        device = new Device();
+        device.userId = "home1";
+    }
+
+    private GeoFencingActivity open(boolean self) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openGeoFencing(caller, device, self);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(GeoFencingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GeoFencingActivity.class, intent).setup().get();
+    }
+
+    private Fragment top(GeoFencingActivity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container);
+    }
+
+    private void addPlace(GeoFencingActivity activity, String name, String lat, String lng) {
+        shadowOf(activity).clickMenuItem(R.id.action_place_add);
+        Fragment add = top(activity);
+        assertTrue(add instanceof PlaceAddFragment);
+        ((EditText) add.getView().findViewById(R.id.place_name)).setText(name);
+        ((EditText) add.getView().findViewById(R.id.place_lat)).setText(lat);
+        ((EditText) add.getView().findViewById(R.id.place_lng)).setText(lng);
+        shadowOf(activity).clickMenuItem(R.id.action_place_select_done);
+        top(activity);
+    }
+
+    private List<PlaceInfo> stored() {
+        return new Gson().fromJson(XorCipher.xorDecodeBase64(Preference.getPlaces(), AppAnalytics.userKeyName),
+                new TypeToken<List<PlaceInfo>>() {
+                }.getType());
+    }
+
+    /** Job 29: list, add (one invalid), edit and delete places of the own device, with their geofences. */
+    @Test
+    public void addEditDeletePlacesOfOwnDevice() {
+        GeoFencingActivity activity = open(true);
+        assertEquals("Places of home", activity.getSupportActionBar().getTitle().toString());
+        assertTrue(top(activity) instanceof PlaceListFragment);
+
+        addPlace(activity, "Home", "52.5", "13.4");
+        // the new place opens in the editor; done returns to the list
+        assertTrue(top(activity) instanceof PlaceEditFragment);
+        shadowOf(activity).clickMenuItem(R.id.action_place_select_done);
+        addPlace(activity, "Office", "48.1", "11.6");
+        shadowOf(activity).clickMenuItem(R.id.action_place_select_done);
+        addPlace(activity, "Nowhere", "95", "11.6");
+        assertEquals(activity.getString(R.string.place_add_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(top(activity) instanceof PlaceAddFragment);
+        activity.onBackPressed();
+
+        PlaceListFragment list = (PlaceListFragment) top(activity);
+        RecyclerView rows = list.getView().findViewById(R.id.places_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Office", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(2, stored().size());
+        assertEquals(2, LocationServices.getGeofences().size());
+
+        // edit "Home": leave off, so only its enter transition stays registered
+        rows.getChildAt(1).performClick();
+        PlaceEditFragment edit = (PlaceEditFragment) top(activity);
+        edit.getView().findViewById(R.id.place_leaves).performClick();
+        top(activity); // the debounced click listeners take one click per frame
+        for (Geofence g : LocationServices.getGeofences()) {
+            if (g.getRequestId().equals(edit.place.getId())) {
+                assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, g.getTransitionTypes());
+            }
+        }
+        for (PlaceInfo p : stored()) {
+            assertEquals(!p.getName().equals("Home"), p.isLeave());
+        }
+
+        // delete it: one place left in the list, the store and the host
+        edit.getView().findViewById(R.id.btn_delete_place).performClick();
+        assertTrue(top(activity) instanceof PlaceListFragment);
+        assertEquals(1, stored().size());
+        assertEquals("Office", stored().get(0).getName());
+        assertEquals(1, LocationServices.getGeofences().size());
+        assertFalse(LocationServices.getGeofences().get(0).getRequestId().equals(edit.place.getId()));
+    }
+}

@@ -1,0 +1,99 @@
+package com.veltazo.geofencing;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.devicesync.DeviceSyncManager;
+import app.locationhistory.LocationHistoryManager;
+import events.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the location-area tests. The app's singletons outlive a Robolectric test (one JVM), so each test
+ * starts them again: the old ones are unhooked from the bus, Firebase and the location stand-in, and the start
+ * hooks ViewerApplication.onCreate runs for this area are run again.
+ */
+public final class LocationTestSupport {
+    private LocationTestSupport() {
+    }
+
+    public static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+    }
+
+    /** Fresh area singletons and host, then the app-start hooks (GeoFencingManager.init, LHM.restore). */
+    public static void restartArea() throws Exception {
+        Object lhm = get(LocationHistoryManager.class, null, "instance");
+        if (lhm != null) {
+            EventBus.unregister(get(LocationHistoryManager.class, lhm, "eventListener"));
+            Object collector = get(LocationHistoryManager.class, lhm, "scheduler");
+            EventBus.unregister(get(collector.getClass(), collector, "eventListener"));
+        }
+        Object dsm = get(DeviceSyncManager.class, null, "instance");
+        if (dsm != null) {
+            FirebaseAuth.getInstance().removeAuthStateListener(
+                    (FirebaseAuth.AuthStateListener) get(DeviceSyncManager.class, dsm, "authStateListener"));
+            Method remove = DeviceSyncManager.class.getDeclaredMethod("removeDeviceListener");
+            remove.setAccessible(true);
+            remove.invoke(dsm);
+        }
+        for (String name : new String[]{"com.veltazo.geofencing.GeoFencingManager", "com.veltazo.geofencing.PlaceManager",
+                "app.devicesync.DeviceSyncManager", "app.locationhistory.LocationHistoryManager",
+                "app.locationhistory.LocationHistoryTaskManager", "app.locationhistory.LocationHistoryUploader"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        LocationServices.reset();
+        GeoFencingManager.getInstance().init();
+        LocationHistoryManager.getInstance().restore();
+    }
+
+    public static Object get(Class<?> type, Object target, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    public static PlaceInfo place(String id, String name, double lat, double lng, boolean arrive, boolean leave, long time) {
+        PlaceInfo p = new PlaceInfo();
+        p.setId(id);
+        p.setName(name);
+        p.setLat(lat);
+        p.setLng(lng);
+        p.setRadius(150);
+        p.setArrive(arrive);
+        p.setLeave(leave);
+        p.setTime(time);
+        return p;
+    }
+
+    public static List<PlaceInfo> list(PlaceInfo... places) {
+        List<PlaceInfo> list = new ArrayList<>();
+        for (PlaceInfo p : places) list.add(p);
+        return list;
+    }
+}
