@@ -23,9 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import android.util.Base64;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.analytics.AppAnalytics;
+import app.devicesync.MessageBuilder;
+import loopback.BackendServer;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import app.viewer.helper.Navigator;
 import app.viewer.helper.XorCipher;
 
@@ -37,6 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GeoFencingActivityTest {
     private Device device;
+    private org.robolectric.android.controller.ActivityController<GeoFencingActivity> screen;
+
+    @org.junit.After
+    public void tearDown() {
+        // the screen's fragments stay on the bus until it is destroyed
+        if (screen != null) screen.pause().stop().destroy();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +68,8 @@ public class GeoFencingActivityTest {
         Navigator.openGeoFencing(caller, device, self);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(GeoFencingActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(GeoFencingActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(GeoFencingActivity.class, intent).setup();
+        return screen.get();
     }
 
     private Fragment top(GeoFencingActivity activity) {
@@ -124,5 +142,63 @@ public class GeoFencingActivityTest {
         assertEquals("Office", stored().get(0).getName());
         assertEquals(1, LocationServices.getGeofences().size());
         assertFalse(LocationServices.getGeofences().get(0).getRequestId().equals(edit.place.getId()));
+    }
+
+    private static String encode(List<PlaceInfo> places) {
+        return XorCipher.xorEncodeBase64NoWrap(new Gson().toJson(places), AppAnalytics.userKeyName);
+    }
+
+    /** Job 29, another device: its places come from its cloud doc, an added one is written there and it is signalled. */
+    @Test
+    public void placesOfAnotherDeviceGoToItsCloudDocWithASignal() throws Exception {
+        BackendServer server = new BackendServer().start();
+        try {
+            // a phone with Play services (Robolectric has none): the app's cached answer of its check
+            java.lang.reflect.Field gms = com.veltazo.base.ActivityUtils.class.getDeclaredField("playServicesAvailable");
+            gms.setAccessible(true);
+            gms.set(null, Boolean.TRUE);
+            String email = "places" + System.nanoTime() + "@example.com";
+            Preference.setLastEmail(email);
+            Preference.setLastNickname("phone1");
+            String claims = "{\"sub\":\"u-" + email + "\",\"email\":\"" + email + "\"}";
+            Preference.setIdToken("e30." + Base64.encodeToString(claims.getBytes("UTF-8"),
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig");
+            Map<String, Object> doc = new HashMap<>();
+            doc.put("dname", "home1");
+            doc.put("dtoken", "token-home1");
+            doc.put("os", "a");
+            doc.put("places", encode(LocationTestSupport.list(LocationTestSupport.place("p1", "Gym", 40.0, -3.7, true, true, 1000L))));
+            String path = "users/" + email + "/devices/uid-home1";
+            FirebaseFirestore.getInstance().document(path).set(doc);
+            LocationTestSupport.restartArea();
+            // what the devices tab does on start: sign in, then listen to the devices
+            MessageBuilder.getInstance().notifyStart();
+            ShadowLooper.idleMainLooper();
+            MessageBuilder.getInstance().notifyStart();
+            ShadowLooper.idleMainLooper();
+
+            GeoFencingActivity activity = open(false);
+            PlaceListFragment list = (PlaceListFragment) top(activity);
+            assertEquals(1, list.adapter.getItemCount());
+            addPlace(activity, "Pool", "40.4", "-3.6");
+            shadowOf(activity).clickMenuItem(R.id.action_place_select_done);
+            assertEquals(2, list.adapter.getItemCount());
+            String cloud = (String) FirebaseFirestore.getInstance().document(path).get().getResult().get("places");
+            List<PlaceInfo> places = new Gson().fromJson(XorCipher.xorDecodeBase64(cloud, AppAnalytics.userKeyName),
+                    new TypeToken<List<PlaceInfo>>() {
+                    }.getType());
+            assertEquals(2, places.size());
+            // the own geofences are not touched for another device
+            assertEquals(0, LocationServices.getGeofences().size());
+
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            LocationTestSupport.idleUntil(() -> !server.getRequests("/fcm/send").isEmpty());
+            org.json.JSONObject payload = new org.json.JSONObject(server.getRequests("/fcm/send").get(0).body);
+            assertEquals("token-home1", payload.getString("to"));
+            String signal = payload.getJSONObject("data").getString("signal");
+            assertTrue(signal, signal.contains("change-settings") && signal.contains("places"));
+        } finally {
+            server.stop();
+        }
     }
 }
