@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.veltazo.R;
 import com.veltazo.base.Preference;
 import com.veltazo.main.devices.Device;
@@ -27,17 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import android.util.Base64;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.analytics.AppAnalytics;
-import app.devicesync.MessageBuilder;
 import loopback.BackendServer;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import app.viewer.helper.Navigator;
-import app.viewer.helper.XorCipher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,9 +44,10 @@ public class GeoFencingActivityTest {
     private org.robolectric.android.controller.ActivityController<GeoFencingActivity> screen;
 
     @org.junit.After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // the screen's fragments stay on the bus until it is destroyed
         if (screen != null) screen.pause().stop().destroy();
+        LocationTestSupport.unhook();
     }
 
     @Before
@@ -89,9 +84,7 @@ public class GeoFencingActivityTest {
     }
 
     private List<PlaceInfo> stored() {
-        return new Gson().fromJson(XorCipher.xorDecodeBase64(Preference.getPlaces(), AppAnalytics.userKeyName),
-                new TypeToken<List<PlaceInfo>>() {
-                }.getType());
+        return LocationTestSupport.decode(Preference.getPlaces());
     }
 
     /** Job 29: list, add (one invalid), edit and delete places of the own device, with their geofences. */
@@ -144,38 +137,20 @@ public class GeoFencingActivityTest {
         assertFalse(LocationServices.getGeofences().get(0).getRequestId().equals(edit.place.getId()));
     }
 
-    private static String encode(List<PlaceInfo> places) {
-        return XorCipher.xorEncodeBase64NoWrap(new Gson().toJson(places), AppAnalytics.userKeyName);
-    }
-
     /** Job 29, another device: its places come from its cloud doc, an added one is written there and it is signalled. */
     @Test
     public void placesOfAnotherDeviceGoToItsCloudDocWithASignal() throws Exception {
         BackendServer server = new BackendServer().start();
         try {
-            // a phone with Play services (Robolectric has none): the app's cached answer of its check
-            java.lang.reflect.Field gms = com.veltazo.base.ActivityUtils.class.getDeclaredField("playServicesAvailable");
-            gms.setAccessible(true);
-            gms.set(null, Boolean.TRUE);
             String email = "places" + System.nanoTime() + "@example.com";
-            Preference.setLastEmail(email);
-            Preference.setLastNickname("phone1");
-            String claims = "{\"sub\":\"u-" + email + "\",\"email\":\"" + email + "\"}";
-            Preference.setIdToken("e30." + Base64.encodeToString(claims.getBytes("UTF-8"),
-                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig");
             Map<String, Object> doc = new HashMap<>();
             doc.put("dname", "home1");
             doc.put("dtoken", "token-home1");
             doc.put("os", "a");
-            doc.put("places", encode(LocationTestSupport.list(LocationTestSupport.place("p1", "Gym", 40.0, -3.7, true, true, 1000L))));
+            doc.put("places", LocationTestSupport.encode(LocationTestSupport.list(LocationTestSupport.place("p1", "Gym", 40.0, -3.7, true, true, 1000L))));
             String path = "users/" + email + "/devices/uid-home1";
             FirebaseFirestore.getInstance().document(path).set(doc);
-            LocationTestSupport.restartArea();
-            // what the devices tab does on start: sign in, then listen to the devices
-            MessageBuilder.getInstance().notifyStart();
-            ShadowLooper.idleMainLooper();
-            MessageBuilder.getInstance().notifyStart();
-            ShadowLooper.idleMainLooper();
+            LocationTestSupport.signIn(email);
 
             GeoFencingActivity activity = open(false);
             PlaceListFragment list = (PlaceListFragment) top(activity);
@@ -184,10 +159,7 @@ public class GeoFencingActivityTest {
             shadowOf(activity).clickMenuItem(R.id.action_place_select_done);
             assertEquals(2, list.adapter.getItemCount());
             String cloud = (String) FirebaseFirestore.getInstance().document(path).get().getResult().get("places");
-            List<PlaceInfo> places = new Gson().fromJson(XorCipher.xorDecodeBase64(cloud, AppAnalytics.userKeyName),
-                    new TypeToken<List<PlaceInfo>>() {
-                    }.getType());
-            assertEquals(2, places.size());
+            assertEquals(2, LocationTestSupport.decode(cloud).size());
             // the own geofences are not touched for another device
             assertEquals(0, LocationServices.getGeofences().size());
 

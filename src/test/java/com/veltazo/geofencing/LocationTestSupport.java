@@ -14,7 +14,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veltazo.base.ActivityUtils;
+import com.veltazo.base.Preference;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import app.analytics.AppAnalytics;
 import app.devicesync.DeviceSyncManager;
+import app.devicesync.MessageBuilder;
+import app.viewer.helper.XorCipher;
 import app.locationhistory.LocationHistoryManager;
 import events.EventBus;
 
@@ -36,6 +48,16 @@ public final class LocationTestSupport {
 
     /** Fresh area singletons and host, then the app-start hooks (GeoFencingManager.init, LHM.restore). */
     public static void restartArea() throws Exception {
+        unhook();
+        GeoFencingManager.getInstance().init();
+        LocationHistoryManager.getInstance().restore();
+    }
+
+    /**
+     * Unhooks the area's singletons from the bus, Firebase (signed out: a signed-in DeviceSyncManager without
+     * the login's nickname keeps rewriting its own doc) and the location stand-in, and drops them.
+     */
+    public static void unhook() throws Exception {
         Object lhm = get(LocationHistoryManager.class, null, "instance");
         if (lhm != null) {
             EventBus.unregister(get(LocationHistoryManager.class, lhm, "eventListener"));
@@ -50,6 +72,10 @@ public final class LocationTestSupport {
             remove.setAccessible(true);
             remove.invoke(dsm);
         }
+        FirebaseAuth.getInstance().signOut();
+        Field gms = ActivityUtils.class.getDeclaredField("playServicesAvailable");
+        gms.setAccessible(true);
+        gms.set(null, null);
         for (String name : new String[]{"com.veltazo.geofencing.GeoFencingManager", "com.veltazo.geofencing.PlaceManager",
                 "app.devicesync.DeviceSyncManager", "app.locationhistory.LocationHistoryManager",
                 "app.locationhistory.LocationHistoryTaskManager", "app.locationhistory.LocationHistoryUploader"}) {
@@ -58,8 +84,36 @@ public final class LocationTestSupport {
             f.set(null, null);
         }
         LocationServices.reset();
-        GeoFencingManager.getInstance().init();
-        LocationHistoryManager.getInstance().restore();
+    }
+
+    /**
+     * A signed-in phone with Play services (Robolectric has none: the app's cached answer of its check is set
+     * as on such a phone) whose devices tab has started: sign-in, then the devices listener.
+     */
+    public static void signIn(String email) throws Exception {
+        Preference.setLastEmail(email);
+        Preference.setLastNickname("phone1");
+        String claims = "{\"sub\":\"u-" + email + "\",\"email\":\"" + email + "\"}";
+        Preference.setIdToken("e30." + Base64.encodeToString(claims.getBytes("UTF-8"),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig");
+        restartArea();
+        Field gms = ActivityUtils.class.getDeclaredField("playServicesAvailable");
+        gms.setAccessible(true);
+        gms.set(null, Boolean.TRUE);
+        MessageBuilder.getInstance().notifyStart();
+        ShadowLooper.idleMainLooper();
+        MessageBuilder.getInstance().notifyStart();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String encode(List<PlaceInfo> places) {
+        return XorCipher.xorEncodeBase64NoWrap(new Gson().toJson(places), AppAnalytics.userKeyName);
+    }
+
+    public static List<PlaceInfo> decode(String text) {
+        return new Gson().fromJson(XorCipher.xorDecodeBase64(text, AppAnalytics.userKeyName),
+                new TypeToken<List<PlaceInfo>>() {
+                }.getType());
     }
 
     public static Object get(Class<?> type, Object target, String field) throws Exception {
