@@ -1,0 +1,123 @@
+package app.locationhistory;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.veltazo.base.Preference;
+import com.veltazo.geofencing.LocationTestSupport;
+import com.veltazo.map.LocationRecordData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import events.ConnectivityEvent;
+import events.EventBus;
+import events.SyncEvent;
+import loopback.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationHistoryManagerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LocationTestSupport.grantLocation();
+        Preference.setLastNickname("phone1");
+        LocationTestSupport.restartArea();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocationTestSupport.unhook();
+    }
+
+    private static Location at(double lat, double lng, long time) {
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10);
+        l.setTime(time);
+        return l;
+    }
+
+    /** The stand-in sends the location to the service PendingIntent; the service runs as the system would. */
+    private void deliver(Location location) {
+        assertEquals(1, LocationServices.deliverLocation(location));
+        Intent intent = shadowOf(app).getNextStartedService();
+        LocationHistoryService service = Robolectric.buildService(LocationHistoryService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int points(String path) throws Exception {
+        int n = 0;
+        for (String line : Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8)) {
+            if (line.contains("\"lat")) n++;
+        }
+        return n;
+    }
+
+    private static LocationRequest onlyRequest() {
+        assertEquals(1, LocationServices.getLocationRequests().size());
+        return LocationServices.getLocationRequests().values().iterator().next();
+    }
+
+    /** Job 31: on, locations from the service, fence exits and activity transitions recorded; off stops all. */
+    @Test
+    public void recordsDeliveredLocationsIntoTheDaysFileUntilTurnedOff() throws Exception {
+        Preference.setLastFenceLocation(LocationRecordData.fromLocation(at(52.50, 13.40, 1000)));
+        LocationHistoryManager manager = LocationHistoryManager.getInstance();
+        manager.turnOn();
+        String day = ((LocationHistoryRecorder) LocationTestSupport.get(LocationHistoryManager.class, manager, "recorder")).getFilePath();
+        assertEquals(7200000L, onlyRequest().getInterval());
+        assertEquals(1, LocationServices.getGeofences().size());
+
+        deliver(at(52.51, 13.41, 2000));
+        deliver(at(52.52, 13.42, 3000));
+        // without background location the app may not record: the point is dropped
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        deliver(at(10, 10, 3500));
+        LocationTestSupport.grantLocation();
+        assertEquals(2, points(day));
+
+        // leaving the 200 m fence records where and moves the fence there
+        assertEquals(1, LocationServices.deliverGeofenceTransition(Geofence.GEOFENCE_TRANSITION_EXIT, at(52.53, 13.43, 4000)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, points(day));
+        assertEquals(52.53, LocationServices.getGeofences().get(0).getLatitude(), 1e-9);
+
+        // running: fast, precise updates on the same service
+        assertEquals(1, LocationServices.deliverActivityTransition(new ActivityTransitionEvent(8, 0, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24000L, onlyRequest().getInterval());
+        assertEquals(100, onlyRequest().getPriority());
+
+        manager.turnOff();
+        assertFalse(Preference.isLocationEnabled());
+        assertEquals(0, LocationServices.getLocationRequests().size());
+        assertEquals(0, LocationServices.getGeofences().size());
+        assertFalse(new File(day).exists());
+    }
+}
