@@ -120,4 +120,98 @@ public class LocationHistoryManagerTest {
         assertEquals(0, LocationServices.getGeofences().size());
         assertFalse(new File(day).exists());
     }
+
+    private static String signedIn(BackendServer server) {
+        Preference.saveOauthToken(server.issueTokens("history@example.com")[0]);
+        Preference.putLongPref("PREF_LAST_GTOKEN_TIME", System.currentTimeMillis());
+        com.veltazo.network.ApiRequestManager.setSessionValid(true);
+        return Preference.getAuthToken();
+    }
+
+    private static int requests(BackendServer server, String name) {
+        return server.getRequests("/storage/" + name).size();
+    }
+
+    /** The live file is uploaded after the sync event at most every 10 minutes, at once on a connectivity change. */
+    @Test
+    public void uploadsTheDaysFileAfterSyncEvents() throws Exception {
+        BackendServer server = new BackendServer().start();
+        try {
+            LocationHistoryManager manager = LocationHistoryManager.getInstance();
+            LocationHistoryTaskManager tasks = LocationHistoryTaskManager.getInstance();
+            manager.turnOn();
+            String name = new File(((LocationHistoryRecorder) LocationTestSupport.get(LocationHistoryManager.class, manager, "recorder")).getFilePath()).getName();
+            manager.onNewLocation(at(52.61, 13.41, 1000));
+            // a refused upload (the token is not valid) counts a retry and keeps the task
+            signedIn(server);
+            Preference.saveOauthToken("not-a-token");
+            EventBus.post(new SyncEvent());
+            LocationTestSupport.idleUntil(() -> tasks.getTask(name).retryCount == 1);
+            assertEquals("upload", tasks.getTask(name).getAction());
+
+            signedIn(server);
+            int before = requests(server, name);
+            manager.onNewLocation(at(52.62, 13.42, 2000));
+            EventBus.post(new SyncEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before, requests(server, name));
+            EventBus.post(new ConnectivityEvent());
+            LocationTestSupport.idleUntil(() -> "update".equals(tasks.getTask(name).getAction()));
+            String cloudId = tasks.getTask(name).cloudId;
+            assertTrue(new String(server.getStoredFile(cloudId), StandardCharsets.UTF_8).contains("52.62"));
+
+            // ten minutes later (the manager reads the wall clock: its last upload time is set back) a sync
+            // event sends the new points to the same cloud file, unless moving fast (> 10 m/s: hourly)
+            java.lang.reflect.Field last = LocationHistoryManager.class.getDeclaredField("lastUploadDate");
+            last.setAccessible(true);
+            last.set(manager, new java.util.Date(System.currentTimeMillis() - 600000));
+            manager.onNewLocation(at(52.63, 13.43, 3000));
+            int updates = server.getRequests("/storage/" + cloudId).size();
+            manager.setSpeed(20);
+            EventBus.post(new SyncEvent());
+            manager.setSpeed(5);
+            EventBus.post(new SyncEvent());
+            LocationTestSupport.idleUntil(() -> new String(server.getStoredFile(cloudId), StandardCharsets.UTF_8).contains("52.63"));
+            assertEquals(updates + 1, server.getRequests("/storage/" + cloudId).size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static File finished(String day, int retries) throws Exception {
+        LocationHistoryTaskManager tasks = LocationHistoryTaskManager.getInstance();
+        File file = new File(recording.RecordingFileManager.getInstance().getRecordingDir(), "phone1_-_" + day + "_60.loc");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"duration\":60}\n".getBytes(StandardCharsets.UTF_8));
+        tasks.createTask("phone1_-_" + day + "_live.loc");
+        tasks.setNewName("phone1_-_" + day + "_live.loc", file.getName());
+        for (int i = 0; i < retries; i++) tasks.incrementRetry(file.getName());
+        return file;
+    }
+
+    /** Pending uploads of finished days are retried until 11 failures; finished or spent tasks are dropped. */
+    @Test
+    public void pendingUploadsAreRetriedUpToTheLimit() throws Exception {
+        BackendServer server = new BackendServer().start();
+        try {
+            signedIn(server);
+            LocationHistoryTaskManager tasks = LocationHistoryTaskManager.getInstance();
+            File tenth = finished("20260101-080000", 10);
+            File spent = finished("20260102-080000", 11);
+            File gone = finished("20260103-080000", 0);
+            assertTrue(gone.delete());
+            EventBus.post(new SyncEvent());
+            LocationTestSupport.idleUntil(() -> "".equals(tasks.getTask(tenth.getName()).getAction()));
+            assertTrue(server.getStoredFile(tenth.getName()) != null);
+            assertEquals(0, requests(server, spent.getName()) + requests(server, gone.getName()));
+            assertFalse(tasks.getTask(spent.getName()).isRetryable());
+
+            tasks.removeInvalidTasks();
+            assertEquals(null, tasks.getTask(tenth.getName()));
+            assertEquals(null, tasks.getTask(spent.getName()));
+            assertTrue(tasks.getTask(gone.getName()).isRetryable());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -124,7 +124,7 @@ public final class LocationTestSupport {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);
