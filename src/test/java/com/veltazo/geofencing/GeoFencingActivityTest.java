@@ -2,6 +2,7 @@ package com.veltazo.geofencing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -172,5 +173,34 @@ public class GeoFencingActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Places are stored as base64 of the XOR (user key) of their JSON, read back at start; at most 20. */
+    @Test
+    public void placeStorageRoundTripAndTheLimitOfTwenty() throws Exception {
+        List<PlaceInfo> places = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            places.add(LocationTestSupport.place("id" + i, "Place " + i, 40 + i * 0.01, -3.7, true, i % 2 == 0, 1000L + i));
+        }
+        GeoFencingManager.getInstance().setPlaces(new java.util.ArrayList<>(places));
+        String text = Preference.getPlaces();
+        assertFalse(text.contains("\n"));
+        assertFalse(new String(Base64.decode(text, Base64.DEFAULT), "UTF-8").contains("Place 1"));
+        assertEquals(places, LocationTestSupport.decode(text));
+
+        LocationTestSupport.restartArea();
+        assertEquals(places, GeoFencingManager.getInstance().getPlaces());
+        assertEquals(20, LocationServices.getGeofences().size());
+        GeoFencingActivity activity = open(true);
+        PlaceListFragment list = (PlaceListFragment) top(activity);
+        assertEquals("Place 19", list.adapter.getPlace(0).getName());
+        shadowOf(activity).clickMenuItem(R.id.action_place_add);
+        assertTrue(top(activity) instanceof PlaceListFragment);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // unreadable storage gives no places instead of a crash
+        Preference.setPlaces("not base64 %%");
+        LocationTestSupport.restartArea();
+        assertEquals(0, GeoFencingManager.getInstance().getPlaces().size());
     }
 }
