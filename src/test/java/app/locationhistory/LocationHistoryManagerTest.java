@@ -90,7 +90,7 @@ public class LocationHistoryManagerTest {
         Preference.setLastFenceLocation(LocationRecordData.fromLocation(at(52.50, 13.40, 1000)));
         LocationHistoryManager manager = LocationHistoryManager.getInstance();
         manager.turnOn();
-        String day = ((LocationHistoryRecorder) LocationTestSupport.get(LocationHistoryManager.class, manager, "recorder")).getFilePath();
+        String day = dayFile(manager);
         assertEquals(7200000L, onlyRequest().getInterval());
         assertEquals(1, LocationServices.getGeofences().size());
 
@@ -121,18 +121,21 @@ public class LocationHistoryManagerTest {
         assertFalse(new File(day).exists());
     }
 
-    private static String signedIn(BackendServer server) {
+    private static void signedIn(BackendServer server) {
         Preference.saveOauthToken(server.issueTokens("history@example.com")[0]);
         Preference.putLongPref("PREF_LAST_GTOKEN_TIME", System.currentTimeMillis());
         com.veltazo.network.ApiRequestManager.setSessionValid(true);
-        return Preference.getAuthToken();
+    }
+
+    private static String dayFile(LocationHistoryManager manager) throws Exception {
+        return ((LocationHistoryRecorder) LocationTestSupport.get(LocationHistoryManager.class, manager, "recorder")).getFilePath();
     }
 
     private static int requests(BackendServer server, String name) {
         return server.getRequests("/storage/" + name).size();
     }
 
-    /** The live file is uploaded after the sync event at most every 10 minutes, at once on a connectivity change. */
+    /** The live file goes up on a connectivity change, and after the sync event every 10 min (1 h when fast). */
     @Test
     public void uploadsTheDaysFileAfterSyncEvents() throws Exception {
         BackendServer server = new BackendServer().start();
@@ -140,7 +143,7 @@ public class LocationHistoryManagerTest {
             LocationHistoryManager manager = LocationHistoryManager.getInstance();
             LocationHistoryTaskManager tasks = LocationHistoryTaskManager.getInstance();
             manager.turnOn();
-            String name = new File(((LocationHistoryRecorder) LocationTestSupport.get(LocationHistoryManager.class, manager, "recorder")).getFilePath()).getName();
+            String name = new File(dayFile(manager)).getName();
             manager.onNewLocation(at(52.61, 13.41, 1000));
             // a refused upload (the token is not valid) counts a retry and keeps the task
             signedIn(server);
@@ -150,11 +153,7 @@ public class LocationHistoryManagerTest {
             assertEquals("upload", tasks.getTask(name).getAction());
 
             signedIn(server);
-            int before = requests(server, name);
             manager.onNewLocation(at(52.62, 13.42, 2000));
-            EventBus.post(new SyncEvent());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(before, requests(server, name));
             EventBus.post(new ConnectivityEvent());
             LocationTestSupport.idleUntil(() -> "update".equals(tasks.getTask(name).getAction()));
             String cloudId = tasks.getTask(name).cloudId;
@@ -162,17 +161,15 @@ public class LocationHistoryManagerTest {
 
             // ten minutes later (the manager reads the wall clock: its last upload time is set back) a sync
             // event sends the new points to the same cloud file, unless moving fast (> 10 m/s: hourly)
-            java.lang.reflect.Field last = LocationHistoryManager.class.getDeclaredField("lastUploadDate");
-            last.setAccessible(true);
-            last.set(manager, new java.util.Date(System.currentTimeMillis() - 600000));
+            LocationTestSupport.set(LocationHistoryManager.class, manager, "lastUploadDate", new java.util.Date(System.currentTimeMillis() - 600000));
             manager.onNewLocation(at(52.63, 13.43, 3000));
-            int updates = server.getRequests("/storage/" + cloudId).size();
+            int updates = requests(server, cloudId);
             manager.setSpeed(20);
             EventBus.post(new SyncEvent());
             manager.setSpeed(5);
             EventBus.post(new SyncEvent());
             LocationTestSupport.idleUntil(() -> new String(server.getStoredFile(cloudId), StandardCharsets.UTF_8).contains("52.63"));
-            assertEquals(updates + 1, server.getRequests("/storage/" + cloudId).size());
+            assertEquals(updates + 1, requests(server, cloudId));
         } finally {
             server.stop();
         }

@@ -11,28 +11,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.veltazo.R;
 import com.veltazo.base.Preference;
 import com.veltazo.main.devices.Device;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-
-import com.google.firebase.firestore.FirebaseFirestore;
-
-import loopback.BackendServer;
-import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
+
 import app.viewer.helper.Navigator;
+import loopback.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,9 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GeoFencingActivityTest {
     private Device device;
-    private org.robolectric.android.controller.ActivityController<GeoFencingActivity> screen;
+    private ActivityController<GeoFencingActivity> screen;
 
-    @org.junit.After
+    @After
     public void tearDown() throws Exception {
         // the screen's fragments stay on the bus until it is destroyed
         if (screen != null) screen.pause().stop().destroy();
@@ -69,7 +71,7 @@ public class GeoFencingActivityTest {
     }
 
     private Fragment top(GeoFencingActivity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container);
     }
 
@@ -178,11 +180,11 @@ public class GeoFencingActivityTest {
     /** Places are stored as base64 of the XOR (user key) of their JSON, read back at start; at most 20. */
     @Test
     public void placeStorageRoundTripAndTheLimitOfTwenty() throws Exception {
-        List<PlaceInfo> places = new java.util.ArrayList<>();
+        List<PlaceInfo> places = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             places.add(LocationTestSupport.place("id" + i, "Place " + i, 40 + i * 0.01, -3.7, true, i % 2 == 0, 1000L + i));
         }
-        GeoFencingManager.getInstance().setPlaces(new java.util.ArrayList<>(places));
+        GeoFencingManager.getInstance().setPlaces(new ArrayList<>(places));
         String text = Preference.getPlaces();
         assertFalse(text.contains("\n"));
         assertFalse(new String(Base64.decode(text, Base64.DEFAULT), "UTF-8").contains("Place 1"));
@@ -196,7 +198,7 @@ public class GeoFencingActivityTest {
         assertEquals("Place 19", list.adapter.getPlace(0).getName());
         shadowOf(activity).clickMenuItem(R.id.action_place_add);
         assertTrue(top(activity) instanceof PlaceListFragment);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // unreadable storage gives no places instead of a crash
         Preference.setPlaces("not base64 %%");

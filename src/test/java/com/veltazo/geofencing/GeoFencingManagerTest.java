@@ -101,7 +101,7 @@ public class GeoFencingManagerTest {
         LocationTestSupport.restartArea();
         GeoFencingManager manager = GeoFencingManager.getInstance();
         LocationServices.setFailureCode(13);
-        manager.setPlaces(new ArrayList<>(list(home)));
+        manager.setPlaces(list(home));
         manager.addPlace(home);
         LocationServices.setFailureCode(0);
         ShadowLooper.idleMainLooper();
@@ -112,7 +112,7 @@ public class GeoFencingManagerTest {
         assertEquals("[h]", registered().toString());
 
         LocationServices.setFailureCode(1001);
-        manager.setPlaces(new ArrayList<>(list(home, work)));
+        manager.setPlaces(list(home, work));
         manager.addPlace(work);
         LocationServices.setFailureCode(0);
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);

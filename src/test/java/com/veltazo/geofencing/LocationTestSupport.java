@@ -32,11 +32,7 @@ import events.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Shared by the location-area tests. The app's singletons outlive a Robolectric test (one JVM), so each test
- * starts them again: the old ones are unhooked from the bus, Firebase and the location stand-in, and the start
- * hooks ViewerApplication.onCreate runs for this area are run again.
- */
+/** Location-area test helpers. The app's singletons outlive a test (one JVM): each test starts them again. */
 public final class LocationTestSupport {
     private LocationTestSupport() {
     }
@@ -53,10 +49,7 @@ public final class LocationTestSupport {
         LocationHistoryManager.getInstance().restore();
     }
 
-    /**
-     * Unhooks the area's singletons from the bus, Firebase (signed out: a signed-in DeviceSyncManager without
-     * the login's nickname keeps rewriting its own doc) and the location stand-in, and drops them.
-     */
+    /** Unhooks the area's singletons from the bus, Firebase (signed out) and the location stand-in; drops them. */
     public static void unhook() throws Exception {
         Object lhm = get(LocationHistoryManager.class, null, "instance");
         if (lhm != null) {
@@ -73,23 +66,16 @@ public final class LocationTestSupport {
             remove.invoke(dsm);
         }
         FirebaseAuth.getInstance().signOut();
-        Field gms = ActivityUtils.class.getDeclaredField("playServicesAvailable");
-        gms.setAccessible(true);
-        gms.set(null, null);
+        set(ActivityUtils.class, null, "playServicesAvailable", null);
         for (String name : new String[]{"com.veltazo.geofencing.GeoFencingManager", "com.veltazo.geofencing.PlaceManager",
                 "app.devicesync.DeviceSyncManager", "app.locationhistory.LocationHistoryManager",
                 "app.locationhistory.LocationHistoryTaskManager", "app.locationhistory.LocationHistoryUploader"}) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+            set(Class.forName(name), null, "instance", null);
         }
         LocationServices.reset();
     }
 
-    /**
-     * A signed-in phone with Play services (Robolectric has none: the app's cached answer of its check is set
-     * as on such a phone) whose devices tab has started: sign-in, then the devices listener.
-     */
+    /** A signed-in phone with Play services (Robolectric has none: the app's cached check answer is set). */
     public static void signIn(String email) throws Exception {
         Preference.setLastEmail(email);
         Preference.setLastNickname("phone1");
@@ -97,9 +83,7 @@ public final class LocationTestSupport {
         Preference.setIdToken("e30." + Base64.encodeToString(claims.getBytes("UTF-8"),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig");
         restartArea();
-        Field gms = ActivityUtils.class.getDeclaredField("playServicesAvailable");
-        gms.setAccessible(true);
-        gms.set(null, Boolean.TRUE);
+        set(ActivityUtils.class, null, "playServicesAvailable", Boolean.TRUE);
         MessageBuilder.getInstance().notifyStart();
         ShadowLooper.idleMainLooper();
         MessageBuilder.getInstance().notifyStart();
@@ -120,6 +104,12 @@ public final class LocationTestSupport {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(target);
+    }
+
+    public static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -145,9 +135,7 @@ public final class LocationTestSupport {
         return p;
     }
 
-    public static List<PlaceInfo> list(PlaceInfo... places) {
-        List<PlaceInfo> list = new ArrayList<>();
-        for (PlaceInfo p : places) list.add(p);
-        return list;
+    public static ArrayList<PlaceInfo> list(PlaceInfo... places) {
+        return new ArrayList<>(java.util.Arrays.asList(places));
     }
 }
