@@ -84,7 +84,7 @@ public class LocationHistoryManagerTest {
         return LocationServices.getLocationRequests().values().iterator().next();
     }
 
-    /** Job 31: on, locations from the service, fence exits and activity transitions recorded; off stops all. */
+    /** Job 31: on, restore, locations from the service, fence exits and activity transitions recorded; off stops all. */
     @Test
     public void recordsDeliveredLocationsIntoTheDaysFileUntilTurnedOff() throws Exception {
         Preference.setLastFenceLocation(LocationRecordData.fromLocation(at(52.50, 13.40, 1000)));
@@ -102,10 +102,17 @@ public class LocationHistoryManagerTest {
         LocationTestSupport.grantLocation();
         assertEquals(2, points(day));
 
+        // the app restarts: restore() reopens the day's file and collects again
+        LocationTestSupport.restartArea();
+        manager = LocationHistoryManager.getInstance();
+        deliver(at(52.525, 13.425, 3200));
+        assertEquals(day, dayFile(manager));
+        assertEquals(3, points(day));
+
         // leaving the 200 m fence records where and moves the fence there
         assertEquals(1, LocationServices.deliverGeofenceTransition(Geofence.GEOFENCE_TRANSITION_EXIT, at(52.53, 13.43, 4000)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, points(day));
+        assertEquals(4, points(day));
         assertEquals(52.53, LocationServices.getGeofences().get(0).getLatitude(), 1e-9);
 
         // running: fast, precise updates on the same service
