@@ -188,8 +188,10 @@ public class RecordingFragmentTest {
         waitFor("location upload", () -> answer[0] != null);
         assertEquals("day.loc", ((CloudFile) answer[0]).getId());
         Files.write(day.toPath(), "AB".getBytes());
-        LocationHistoryUploader.getInstance().updateCloudFile("day.loc", day, null);
-        waitFor("location update", () -> "AB".equals(stored(server, "day.loc")));
+        Object[] updated = new Object[1];
+        LocationHistoryUploader.getInstance().updateCloudFile("day.loc", day, response -> updated[0] = response);
+        waitFor("location update", () -> updated[0] != null);
+        assertEquals("AB", stored(server, "day.loc"));
         assertTrue(day.renameTo(new File(day.getParentFile(), "day-final.loc")));
         LocationHistoryUploader.getInstance().renameCloudFile("day.loc", "day.loc", "day-final.loc", null);
         waitFor("location rename", () -> SyncStateStore.getState("day.loc", 1) == -1);
