@@ -12,6 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.veltazo.R;
 import com.veltazo.base.ActivityUtils;
 import com.veltazo.base.Preference;
+import com.veltazo.login.Nickname;
 import com.veltazo.login.OAuthLogin;
 import com.veltazo.ui.notify.DialogTitleView;
 
@@ -54,6 +55,7 @@ public final class BillingTestSupport {
 
     /** Signs in as the login screen does: a web-login code redeemed at the loopback server. */
     public static void signIn(BackendServer backend) throws Exception {
+        Preference.setLastNickname(Nickname.encode("Phone"));
         OAuthLogin.loginWithCode(null, backend.issueAuthCode(EMAIL));
         idleUntil("sign-in", () -> EMAIL.equals(Preference.getLastEmail()) && !Preference.getAuthToken().isEmpty());
     }
@@ -76,6 +78,7 @@ public final class BillingTestSupport {
             }
         }
         set(ActivityUtils.class, "playServicesAvailable", null);
+        app.devicesync.SyncTestSupport.restart();
     }
 
     /** Opens the subscription screen as the Me tab does, once the app has started (and reached the store). */
@@ -99,7 +102,7 @@ public final class BillingTestSupport {
         return ((DialogTitleView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).titleText.getText().toString();
     }
 
-    /** Drops the plan singletons (they outlive a test): the next app start builds them afresh, unpaid, without Play services. */
+    /** Drops the plan and sync singletons (they outlive a test): the next app start builds them afresh, unpaid, without Play services. */
     public static void reset() throws Exception {
         BillingClient.setTestPurchases(null);
         RecurlyManager.getInstance().pendingPayment = false;
