@@ -2,15 +2,18 @@ package app.devicesync;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Bundle;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.RemoteMessage;
 import com.veltazo.base.DeviceInfo;
 import com.veltazo.base.Preference;
 import com.veltazo.base.RosterManager;
 import com.veltazo.base.ViewerApplication;
 import com.veltazo.main.MainActivity;
+import com.veltazo.map.MapPresenter;
 import com.veltazo.service.GcmService;
 
 import org.json.JSONObject;
@@ -47,7 +50,7 @@ public class DeviceSyncManagerTest {
         SyncTestSupport.installPlayServices();
         SyncTestSupport.restart();
         server = new BackendServer().start();
-        GcmService.onNewToken("tok-viewer1");
+        Robolectric.buildService(GcmService.class).create().get().onNewToken("tok-viewer1");
         SyncTestSupport.login(server, EMAIL, "viewer1");
         dsm = DeviceSyncManager.getInstance();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -178,11 +181,39 @@ public class DeviceSyncManagerTest {
         SyncTestSupport.idleUntil(() -> sent("tok-a").contains("viewer1:locationdisabled"));
     }
 
+    /** Another device signals this one through the push server; the push host hands it to the push service. A new token reaches the own doc. */
+    @Test
+    public void pushReachesTheServiceAndTheSignalHandlers() throws Exception {
+        GcmService service = Robolectric.buildService(GcmService.class).create().get();
+        service.onNewToken("tok-renewed");
+        SyncTestSupport.idle();
+        assertEquals("tok-renewed", doc(ownKey()).getString("dtoken"));
+
+        server.registerFcmToken("tok-renewed");
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        MapPresenter.getInstance().sendSignal(doc(ownKey()), "firealarm", "", 60, true);
+        MapPresenter.getInstance().sendSignal(doc(ownKey()), "alarmmsg", "{\"type\":1,\"extra\":\"sound\",\"dname\":\"cam-a!\",\"time\":0}", 60, true);
+        SyncTestSupport.idleUntil(() -> server.getFcmMessages().size() == 2);
+        for (BackendServer.FcmMessage m : server.getFcmMessages()) {
+            Bundle extras = new Bundle();
+            JSONObject data = m.payload.getJSONObject("data");
+            for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                extras.putString(key, data.getString(key));
+            }
+            service.onMessageReceived(new RemoteMessage(extras));
+        }
+        SyncTestSupport.idle();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(ViewerApplication.daoHelper.getMessages().stream().anyMatch(m -> "sound".equals(m.getText())));
+    }
+
     /** The signals the push server accepted for one token, as "from:msg". */
     private List<String> sent(String token) throws Exception {
         List<String> result = new ArrayList<>();
         for (BackendServer.FcmMessage m : server.getFcmMessages()) {
-            JSONObject signal = new JSONObject(m.payload.getJSONObject("data").getString("signal"));
+            JSONObject signal = new JSONObject(m.payload.getJSONObject("data").getString("message").substring(11));
             if (token.equals(m.to))
                 result.add(signal.getString("from") + ":" + signal.getString("msg"));
         }

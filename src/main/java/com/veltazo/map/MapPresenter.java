@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.veltazo.base.Preference;
 import com.veltazo.network.ApiRequestManager;
+import com.veltazo.service.GcmService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,8 +48,9 @@ public class MapPresenter {
     }
 
     /**
-     * Sends {"from","msg","data"} to the device of doc through its push token, kept for ttl
-     * seconds; highPriority wakes the device.
+     * Sends {"from","msg","data","to"} ("to": the device's uid, which a "NotRegistered" answer
+     * deletes) to the device of doc through its push token, kept for ttl seconds; highPriority
+     * wakes the device.
      */
     public void sendSignal(DocumentSnapshot doc, String msg, String json, int ttl, boolean highPriority) {
         String token = doc == null ? null : doc.getString("dtoken");
@@ -61,8 +63,9 @@ public class MapPresenter {
             signal.put("from", Preference.getLastNickname());
             signal.put("msg", msg);
             signal.put("data", json == null ? "" : json);
+            signal.put("to", doc.getId());
             JSONObject data = new JSONObject();
-            data.put("signal", signal.toString());
+            data.put("message", GcmService.SIGNAL_PREFIX + signal);
             JSONObject payload = new JSONObject();
             payload.put("to", token);
             payload.put("time_to_live", ttl);

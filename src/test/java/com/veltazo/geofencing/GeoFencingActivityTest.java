@@ -170,7 +170,7 @@ public class GeoFencingActivityTest {
             LocationTestSupport.idleUntil(() -> !server.getRequests("/fcm/send").isEmpty());
             org.json.JSONObject payload = new org.json.JSONObject(server.getRequests("/fcm/send").get(0).body);
             assertEquals("token-home1", payload.getString("to"));
-            String signal = payload.getJSONObject("data").getString("signal");
+            String signal = payload.getJSONObject("data").getString("message");
             assertTrue(signal, signal.contains("change-settings") && signal.contains("places"));
         } finally {
             server.stop();

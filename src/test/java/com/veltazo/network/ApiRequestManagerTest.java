@@ -2,7 +2,10 @@ package com.veltazo.network;
 
 import com.android.volley.*;
 import com.android.volley.toolbox.StringRequest;
+import app.devicesync.SyncTestSupport;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.veltazo.map.MapPresenter;
 import com.veltazo.base.Preference;
 import com.veltazo.login.QrTestSupport;
 import events.EventBus;
@@ -19,6 +22,7 @@ import static org.junit.Assert.*;
 /** The API client and the token refresh against the loopback backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestManagerTest {
+    private static final String GONE = "users/me@mail.example/devices/uid-gone";
     private BackendServer backend;
     private String[] tokens;
     private final List<String> answers = Collections.synchronizedList(new ArrayList<>());
@@ -102,6 +106,10 @@ public class ApiRequestManagerTest {
 
     @Test
     public void fcmPayloadsWithoutConnectionAreQueuedAndResent() throws Exception {
+        SyncTestSupport.installPlayServices();
+        SyncTestSupport.restart();
+        SyncTestSupport.login(backend, "me@mail.example", "viewer1");
+        SyncTestSupport.putDoc("me@mail.example", "uid-gone", "dname", "cam-gone", "dtoken", "gone");
         backend.registerFcmToken("device-1");
         String base = ServerConfig.baseUrlOverride;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -117,11 +125,13 @@ public class ApiRequestManagerTest {
         // back online: the queued payload goes out and the stored queue is cleared; an unknown token is reported
         ServerConfig.baseUrlOverride = base;
         ApiRequestManager.resendQueuedRequests();
-        ApiRequestManager.sendGcm(fcmPayload("gone"), true);
+        MapPresenter.getInstance().sendSignal(FirebaseFirestore.getInstance().document(GONE).get().getResult(), "wake", "", 60, true);
         QrTestSupport.waitFor("resent message", () -> backend.getFcmMessages().size() == 1 && logged("ERR_GCM").size() == 1);
         assertEquals("device-1", backend.getFcmMessages().get(0).to);
-        assertEquals("Bearer " + tokens[0], backend.getRequests("/fcm/send").get(0).headers.get("authorization"));
+        assertEquals("Bearer " + Preference.getAuthToken(), backend.getRequests("/fcm/send").get(0).headers.get("authorization"));
+        // the device whose token the push server no longer knows is deleted
         assertEquals("NotRegistered", logged("ERR_GCM").get(0));
+        assertFalse(FirebaseFirestore.getInstance().document(GONE).get().getResult().exists());
         assertEquals("", Preference.getAppPrefs().getString("PREF_RESEND_QUEUE", null));
     }
 
