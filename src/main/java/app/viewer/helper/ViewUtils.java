@@ -71,8 +71,10 @@ public class ViewUtils {
         if (view != null) view.setPadding(padding, padding, padding, padding);
     }
 
+    /** Clears the text and lets the links that it is given next open on a tap. */
     public static void clearText(TextView view) {
         if (view != null) view.setText("");
+        enableLinks(view);
     }
 
     public static void enableLinks(TextView view) {

@@ -139,7 +139,7 @@ public class Preference {
     }
 
     public static void clearCredentials() {
-        getAppPrefs().edit().remove("PREF_XMPP_USER").remove("PREF_XMPP_PASSWORD")
+        getAppPrefs().edit().remove("PREF_XMPP_USER").remove("PREF_XMPP_PASSWORD").remove("PREF_LAST_USERNAME")
                 .remove("PREF_REFRESH_TOKEN").remove("PREF_OAUTH_TOKEN").remove("PREF_ID_TOKEN").apply();
     }
 

@@ -130,6 +130,7 @@ public class OAuthLogin {
     public static void saveUserEmail(String email) {
         Preference.setLastEmail(email);
         Preference.setXmppUser(email);
+        Preference.setLastUsername(email);
         Preference.setXmppPassword(Preference.getAuthToken());
     }
 

@@ -31,7 +31,6 @@ import com.veltazo.base.ViewerApplication;
 import com.veltazo.login.QrResultHandler;
 import com.veltazo.main.devices.Device;
 
-import app.locationhistory.LocationHistoryManager;
 import app.ringtone.ConfirmDialog;
 import app.viewer.helper.AppLog;
 import app.viewer.helper.DialogFactory;
@@ -408,7 +407,7 @@ public class MainActivity extends VPagerActivity {
         // Location history records in the background, which needs the background location grant
         // from API 29 on; the answer comes back under code 3 (onSetupHook).
         String[] background = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
-        if (!DeviceInfo.belowApi29 && LocationHistoryManager.getInstance().isEnabled()
+        if (!DeviceInfo.belowApi29 && Preference.isLocationEnabled()
                 && !PermissionUtils.hasSelfPermissions(activity, background)) {
             ActivityCompat.requestPermissions(activity, background, 3);
         }

@@ -10,6 +10,7 @@ import app.viewer.helper.Navigator;
 import app.viewer.helper.ViewUtils;
 
 import com.veltazo.R;
+import com.veltazo.base.Preference;
 import com.veltazo.base.RemoteCommand;
 import com.veltazo.geofencing.GeoFencingManager;
 
@@ -129,6 +130,12 @@ public class DeviceSettingsFragment extends BaseConfigFragment {
             MotionMonitor.getInstance().applySound(checked);
         else
             RemoteCommand.sendCommandTo(device.jid, checked ? "enablesd" : "disablesd");
+    }
+
+    @Override
+    void onScreenOffToggled(boolean checked) {
+        if (deviceEnabled)
+            Preference.setScreenOff(checked);
     }
 
     @Override

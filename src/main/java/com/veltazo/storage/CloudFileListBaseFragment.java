@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.AppAnalytics;
 import butterknife.BindView;
 
 import com.veltazo.R;
@@ -95,6 +96,12 @@ public abstract class CloudFileListBaseFragment extends BaseFragment implements 
         if (_cloudSyncView != null) {
             _cloudSyncView.setVisibility(Preference.isBackupActive() ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /** The cloud bar's tap: starts the cloud, as the folder lists do. */
+    void onCloudSyncClick() {
+        CloudManager.startCloud(getActivity());
+        AppAnalytics.logSimpleEvent("BAR_USE_CLOUD_STORAGE");
     }
 
     protected void selectOnly(int position) {

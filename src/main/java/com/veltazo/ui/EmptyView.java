@@ -43,9 +43,9 @@ public class EmptyView extends LinearLayout {
         ButterKnife.bind(this);
     }
 
-    /** Shows the state without the instructions; loading shows the spinner in place of the icon. */
-    public void show(boolean loading, int iconRes, int titleRes, int messageRes, int actionRes, View.OnClickListener listener) {
-        show(false, loading, iconRes, titleRes, messageRes, actionRes, listener);
+    /** Shows the state, with the instructions on request and no spinner. */
+    public void show(boolean instructions, int iconRes, int titleRes, int messageRes, int actionRes, View.OnClickListener listener) {
+        show(instructions, false, iconRes, titleRes, messageRes, actionRes, listener);
     }
 
     public void show(boolean instructions, boolean loading, int iconRes, int titleRes, int messageRes, int actionRes, View.OnClickListener listener) {

@@ -69,6 +69,12 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.device_name_max), ShadowToast.getTextOfLatestToast());
         nickname.setText("Anna");
 
+        // the terms link of the agreement text opens on a tap
+        TextView agreement = login.findViewById(R.id.agreement_tv);
+        assertTrue(agreement.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+        ((android.text.Spanned) agreement.getText()).getSpans(0, agreement.length(), android.text.style.URLSpan.class)[0].onClick(agreement);
+        assertEquals("http://www.appvendor.example/terms", shadowOf(login).getNextStartedActivity().getDataString());
+
         login.findViewById(R.id.login_gmail_web).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         Intent page = shadowOf(login).getNextStartedActivity();
@@ -85,6 +91,7 @@ public class LoginActivityTest {
         QrTestSupport.waitFor("main screen", () -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("anna@mail.example", Preference.getLastEmail());
+        assertEquals("anna@mail.example", Preference.getLastUsername());
         assertTrue(Preference.hasSavedCredential());
     }
 

@@ -158,6 +158,12 @@ public class MainActivityTest {
         shadow.clearNextStartedActivities();
         activity.onRequestPermissionsResult(99, new String[0], new int[0]);
         assertEquals(null, shadow.getNextStartedActivity());
+
+        // With location history switched on, the screen asks for the background location grant (code 3).
+        Preference.setLocationEnabled(true);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, Navigator.mainIntent(activity)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, shadowOf(again).getLastRequestedPermission().requestCode);
     }
 
     /** The Me tab's QR button opens the scanner (request 4000); the scanner returns the text. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.veltazo.base.Preference;
 import com.veltazo.base.RosterManager;
 import com.veltazo.main.devices.Device;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -53,9 +54,9 @@ public class ConfigActivityTest {
         server.stop();
     }
 
-    private ConfigActivity open() {
+    private ConfigActivity open(Device device) {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openConfig(main, camera);
+        Navigator.openConfig(main, device);
         Intent intent = shadowOf(main).getNextStartedActivity();
         ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
         SyncTestSupport.idle();
@@ -69,7 +70,7 @@ public class ConfigActivityTest {
     /** The settings screen asks the camera for its detection state, shows the answer and sends each toggle. */
     @Test
     public void remoteSettingsReachTheCamera() throws Exception {
-        ConfigActivity activity = open();
+        ConfigActivity activity = open(camera);
         ViEAndroidJavaAPIPlayFile.RemoteCamera cam = ViEAndroidJavaAPIPlayFile.get().getRemoteCamera(camera.jid);
         SyncTestSupport.idleUntil(() -> cam.received.contains("requestlmstatus"));
         cam.send("sendlmstatus&&&5");
@@ -87,6 +88,14 @@ public class ConfigActivityTest {
         SyncTestSupport.idle();
         assertFalse(FirebaseFirestore.getInstance().document("users/ann@example.com/devices/uid-a").get().getResult().exists());
         assertTrue(activity.isFinishing());
+
+        // this device's own settings: "Video off" is stored here
+        Device own = new Device();
+        own.userId = "viewer1";
+        own.jid = RosterManager.buildJidPath("viewer1");
+        ConfigActivity mine = open(own);
+        mine.findViewById(R.id.screen_off).findViewById(R.id.checkedBoxRow).performClick();
+        assertTrue(Preference.isScreenOff());
     }
 
     /** The screen closes when its device's doc is deleted elsewhere, not for another device's. */
@@ -94,7 +103,7 @@ public class ConfigActivityTest {
     public void closesOnlyWhenItsDeviceIsRemoved() throws Exception {
         SyncTestSupport.putDoc("ann@example.com", "uid-b", "dname", "cam-b", "os", "a", "client", "camera");
         SyncTestSupport.idle();
-        ConfigActivity activity = open();
+        ConfigActivity activity = open(camera);
         DeviceSyncManager.getInstance().deleteDevice("uid-b");
         SyncTestSupport.idle();
         assertFalse(activity.isFinishing());

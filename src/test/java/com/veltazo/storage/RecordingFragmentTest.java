@@ -162,8 +162,8 @@ public class RecordingFragmentTest {
     @Test
     public void cloudBackupUploadsNewRecordingsAndLocationFilesAndDeletesRemote() throws Exception {
         record("Front", "Call-1.mp4", 30);
-        // The auto-upload switch turns backup on: the cloud listing is read
-        CloudManager.startCloud(startMain(-1));
+        // A tap on the file list's cloud bar turns backup on: the cloud listing is read
+        click(openFiles("Front").findViewById(R.id.cloud_sync_view));
         waitFor("cloud listing", () -> !server.getRequests("/storage/").isEmpty() && !RecordingManager.getInstance().isRefreshing());
 
         // With backup on, a new recording goes to the cloud by itself; the file list shows no cloud bar
@@ -194,8 +194,8 @@ public class RecordingFragmentTest {
         assertEquals("AB", stored(server, "day.loc"));
         assertTrue(day.renameTo(new File(day.getParentFile(), "day-final.loc")));
         LocationHistoryUploader.getInstance().renameCloudFile("day.loc", "day.loc", "day-final.loc", null);
-        waitFor("location rename", () -> SyncStateStore.getState("day.loc", 1) == -1);
-        assertNull(stored(server, "day.loc"));
+        // the old name's delete goes out after the new name is stored
+        waitFor("location rename", () -> SyncStateStore.getState("day.loc", 1) == -1 && stored(server, "day.loc") == null);
         assertEquals("AB", stored(server, "day-final.loc"));
         assertEquals(3, SyncStateStore.getState("day-final.loc", 1));
     }

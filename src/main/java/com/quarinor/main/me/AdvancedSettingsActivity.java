@@ -1,7 +1,9 @@
 package com.quarinor.main.me;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -33,6 +35,7 @@ import app.analytics.AppAnalytics;
 import app.ringtone.ConfirmDialog;
 import app.viewer.helper.AppLog;
 import app.viewer.helper.DialogFactory;
+import app.viewer.helper.Navigator;
 import app.viewer.helper.ViewUtils;
 import events.EventBus;
 import events.SettingsChangedEvent;
@@ -118,6 +121,9 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
                     break;
                 case R.id.monitor_device_cb:
                     onMonitorDeviceChanged(checked);
+                    break;
+                case R.id.change_icon_cb:
+                    Navigator.setEntryActivityEnabled(checked);
                     break;
             }
         }
@@ -282,6 +288,8 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
         _autoUploadCb.setChecked(Preference.isAutoUpload());
         _uploadUseMobileData.setChecked(Preference.isUploadUseMobileData());
         _hdVideoCb.setChecked(Preference.isHdVideo());
+        _changeIconCb.setChecked(getPackageManager().getComponentEnabledSetting(new ComponentName(this,
+                "com.quarinor.activity.EntryActivityAlias")) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
         updateUploadRows();
     }
 

@@ -1,12 +1,15 @@
 package com.quarinor.main.me;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.quarinor.activity.EntryActivity;
 import com.veltazo.R;
 import com.veltazo.base.Preference;
 import com.veltazo.main.MainActivity;
@@ -47,8 +50,15 @@ public class AdvancedSettingsActivityTest {
         assertTrue(Preference.isMuteNotif());
         MeTestSupport.click(settings.findViewById(R.id.alert_cb).findViewById(R.id.checkedBoxRow));
         assertTrue(Preference.isAlarmMode());
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.device_info).getVisibility());
+        // the change-icon row swaps the launcher entry for its alias
+        MeTestSupport.click(settings.findViewById(R.id.change_icon_cb).findViewById(R.id.checkedBoxRow));
+        PackageManager pm = settings.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(settings, "com.quarinor.activity.EntryActivityAlias")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(settings, EntryActivity.class)));
 
         AdvancedSettingsActivity again = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get();
+        assertTrue(rowSwitch(again, R.id.change_icon_cb).isChecked());
         assertTrue(rowSwitch(again, R.id.mute_alert_cb).isChecked());
         assertTrue(rowSwitch(again, R.id.alert_cb).isChecked());
         assertFalse(rowSwitch(again, R.id.audio_only_cb).isChecked());

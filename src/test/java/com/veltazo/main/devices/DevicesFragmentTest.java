@@ -161,6 +161,13 @@ public class DevicesFragmentTest {
         assertEquals(activity.getString(R.string.info_checkConnection), emptyText(activity, R.id.title_tv));
         assertEquals(activity.getString(R.string.error_networkDown), emptyText(activity, R.id.message_tv));
 
+        // signed out with a valid session: the how-to-add-a-camera instructions, no spinner
+        ((ViewerApplication) activity.getApplication()).clearLogin();
+        SyncTestSupport.idle();
+        assertEquals(activity.getString(R.string.info_noDeviceAdded), emptyText(activity, R.id.message_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_instructions).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_pb).getVisibility());
+
         ApiRequestManager.setSessionValid(false);
         ((ViewerApplication) activity.getApplication()).clearLogin();
         SyncTestSupport.idle();
