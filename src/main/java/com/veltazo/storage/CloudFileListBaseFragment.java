@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppAnalytics;
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.veltazo.R;
 import com.veltazo.base.BaseFragment;
@@ -98,8 +99,12 @@ public abstract class CloudFileListBaseFragment extends BaseFragment implements 
         }
     }
 
-    /** The cloud bar's tap: starts the cloud, as the folder lists do. */
+    /**
+     * Wired through the generated binding. Cloud start runs before the analytics log.
+     */
+    @OnClick({R.id.cloud_sync_view})
     void onCloudSyncClick() {
+
         CloudManager.startCloud(getActivity());
         AppAnalytics.logSimpleEvent("BAR_USE_CLOUD_STORAGE");
     }

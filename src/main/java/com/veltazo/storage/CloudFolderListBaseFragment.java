@@ -15,7 +15,6 @@ import android.widget.Toast;
 import app.analytics.AppAnalytics;
 import app.viewer.helper.ViewUtils;
 
-import butterknife.OnClick;
 
 import com.veltazo.base.BaseApplication;
 import com.veltazo.base.Preference;
@@ -316,16 +315,6 @@ public abstract class CloudFolderListBaseFragment extends CloudFileListBaseFragm
         deleteSelectedWithToast();
     }
 
-
-    /**
-     * Wired through the generated binding. Cloud start runs before the analytics log.
-     */
-    @OnClick({R.id.cloud_sync_view})
-    void onCloudSyncClick() {
-
-        CloudManager.startCloud(getActivity());
-        AppAnalytics.logSimpleEvent("BAR_USE_CLOUD_STORAGE");
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
