@@ -38,12 +38,6 @@ public class CloudFileListBaseFragment_ViewBinding implements Unbinder {
 
     target._cloudSyncView.setOnClickListener(null);
     target._cloudSyncView = null;
-    target._cloudSyncView.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onCloudSyncClick();
-      }
-    });
     target._emptyVw = null;
     target._multiBar = null;
     target._ptrFrameLayout = null;

@@ -55,19 +55,25 @@ public final class QrTestSupport {
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
-    /** An MQTT broker on a free loopback port; the QR login's clients are pointed at it. */
+    /**
+     * An MQTT broker on a free loopback port; the QR login's clients are pointed at it. The port is chosen here:
+     * Moquette's getPort() on port 0 races with the thread that records the bound port and may answer 0 for good.
+     * startServer returns once the port is bound.
+     */
     public static Server startBroker() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            port = free.getLocalPort();
+        }
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", "0");
+        p.setProperty("port", String.valueOf(port));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("allow_anonymous", "true");
         Server server = new Server();
         server.startServer(p);
-        for (int i = 0; i < 1000 && server.getPort() == 0; i++)
-            Thread.sleep(5); // the port is bound asynchronously
-        ServerConfig.mqttBrokerUrl = "tcp://127.0.0.1:" + server.getPort();
+        ServerConfig.mqttBrokerUrl = "tcp://127.0.0.1:" + port;
         return server;
     }
 
