@@ -12,6 +12,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.veltazo.base.Preference;
 import com.veltazo.geofencing.LocationTestSupport;
+import app.devicesync.SyncTestSupport;
 import com.veltazo.map.LocationRecordData;
 
 import org.junit.After;
@@ -135,7 +136,7 @@ public class LocationHistoryManagerTest {
     }
 
     private static String dayFile(LocationHistoryManager manager) throws Exception {
-        return ((LocationHistoryRecorder) LocationTestSupport.get(LocationHistoryManager.class, manager, "recorder")).getFilePath();
+        return ((LocationHistoryRecorder) SyncTestSupport.field(LocationHistoryManager.class, manager, "recorder")).getFilePath();
     }
 
     private static int requests(BackendServer server, String name) {
@@ -168,7 +169,7 @@ public class LocationHistoryManagerTest {
 
             // ten minutes later (the manager reads the wall clock: its last upload time is set back) a sync
             // event sends the new points to the same cloud file, unless moving fast (> 10 m/s: hourly)
-            LocationTestSupport.set(LocationHistoryManager.class, manager, "lastUploadDate", new java.util.Date(System.currentTimeMillis() - 600000));
+            SyncTestSupport.set(LocationHistoryManager.class, manager, "lastUploadDate", new java.util.Date(System.currentTimeMillis() - 600000));
             manager.onNewLocation(at(52.63, 13.43, 3000));
             int updates = requests(server, cloudId);
             manager.setSpeed(20);

@@ -8,7 +8,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +29,8 @@ import app.viewer.helper.XorCipher;
 import app.locationhistory.LocationHistoryManager;
 import events.EventBus;
 
+import static app.devicesync.SyncTestSupport.field;
+import static app.devicesync.SyncTestSupport.set;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Location-area test helpers. The app's singletons outlive a test (one JVM): each test starts them again. */
@@ -51,16 +52,16 @@ public final class LocationTestSupport {
 
     /** Unhooks the area's singletons from the bus, Firebase (signed out) and the location stand-in; drops them. */
     public static void unhook() throws Exception {
-        Object lhm = get(LocationHistoryManager.class, null, "instance");
+        Object lhm = field(LocationHistoryManager.class, null, "instance");
         if (lhm != null) {
-            EventBus.unregister(get(LocationHistoryManager.class, lhm, "eventListener"));
-            Object collector = get(LocationHistoryManager.class, lhm, "scheduler");
-            EventBus.unregister(get(collector.getClass(), collector, "eventListener"));
+            EventBus.unregister(field(LocationHistoryManager.class, lhm, "eventListener"));
+            Object collector = field(LocationHistoryManager.class, lhm, "scheduler");
+            EventBus.unregister(field(collector.getClass(), collector, "eventListener"));
         }
-        Object dsm = get(DeviceSyncManager.class, null, "instance");
+        Object dsm = field(DeviceSyncManager.class, null, "instance");
         if (dsm != null) {
             FirebaseAuth.getInstance().removeAuthStateListener(
-                    (FirebaseAuth.AuthStateListener) get(DeviceSyncManager.class, dsm, "authStateListener"));
+                    (FirebaseAuth.AuthStateListener) field(DeviceSyncManager.class, dsm, "authStateListener"));
             Method remove = DeviceSyncManager.class.getDeclaredMethod("removeDeviceListener");
             remove.setAccessible(true);
             remove.invoke(dsm);
@@ -98,18 +99,6 @@ public final class LocationTestSupport {
         return new Gson().fromJson(XorCipher.xorDecodeBase64(text, AppAnalytics.userKeyName),
                 new TypeToken<List<PlaceInfo>>() {
                 }.getType());
-    }
-
-    public static Object get(Class<?> type, Object target, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    public static void set(Class<?> type, Object target, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
