@@ -272,8 +272,9 @@ public abstract class AppAnalytics {
     }
 
     public static void do_logLogin() {
-        // This reloads every time so the current email is used. Keys from an earlier email stay in
-        // the map, since entries are only ever added.
+        // This reloads every time so the current email is used. A fresh map is started first, so
+        // keys from an earlier email are not carried over.
+        userProps = new HashMap();
         loadUserProps();
         // The shared userProps map itself is passed, not a copy, and it is sent even when empty.
         logEventWithParams("LOGIN", userProps);
