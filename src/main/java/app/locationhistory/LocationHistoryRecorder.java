@@ -209,14 +209,15 @@ public class LocationHistoryRecorder {
 
         AppLog.logInfo("LocationHistoryRecorder.tryRestoreRecording");
 
-        // A different weekday from the saved start finishes the old file and starts a new one. The
-        // same weekday reopens the file, or starts fresh if it is missing.
+        // A different calendar date from the saved start finishes the old file and starts a new one. The
+        // same date reopens the file, or starts fresh if it is missing.
         Date savedDate = Preference.getSavedDate();
         Date today = Calendar.getInstance().getTime();
         if (savedDate == null) {
             // Enabled but never recorded: nothing to restore.
             restartRecording();
-        } else if (today.getDay() != savedDate.getDay()) {
+        } else if (today.getDate() != savedDate.getDate() || today.getMonth() != savedDate.getMonth()
+                || today.getYear() != savedDate.getYear()) {
             stopRecording();
             restartRecording();
         } else {
