@@ -98,8 +98,8 @@ public class RouteRecorder {
         // test file exist
         final File file = new File(filePath);
 
-        // A missing file is recreated with its header and duration. An IOException is ignored, and
-        // the append still runs.
+        // A missing file is recreated with its header and duration. On an IOException the points
+        // are not appended.
         if (!file.exists()) {
             AppAnalytics.logError("LOCATION_RECORDING_FILE_NOT_EXISTS");
             try {
@@ -109,7 +109,8 @@ public class RouteRecorder {
                 RecordingFileManager.getInstance().writeHeader(filePath, recordingInfo);
                 updateDuration(now);
             } catch (IOException e) {
-
+                AppLog.logWarning("RouteRecorder: route file could not be recreated: " + e.getMessage());
+                return;
             }
         }
 
