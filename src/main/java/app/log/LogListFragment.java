@@ -42,6 +42,8 @@ public class LogListFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		EventBus.unregister(eventListener);
+		if (cursor != null)
+			cursor.close();
 		super.onDestroy();
 	}
 
