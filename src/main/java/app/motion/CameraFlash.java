@@ -11,7 +11,7 @@ public abstract class CameraFlash {
 
     /**
      * Flash mode to restore when the torch turns off. It starts as auto and is overwritten each
-     * time the torch turns on.
+     * time the torch turns on from a mode other than torch.
      */
     private static String savedFlashMode = Camera.Parameters.FLASH_MODE_AUTO;
 
@@ -35,7 +35,9 @@ public abstract class CameraFlash {
             Camera.Parameters p = camera.getParameters();
             if (on) {
                 // Captured before switching to torch so that the off branch can restore it.
-                savedFlashMode = p.getFlashMode();
+                if (!Camera.Parameters.FLASH_MODE_TORCH.equals(p.getFlashMode())) {
+                    savedFlashMode = p.getFlashMode();
+                }
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(p);
                 // With holdPreview false, turning on starts the preview, and turning off stops it
