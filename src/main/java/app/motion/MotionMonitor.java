@@ -86,6 +86,7 @@ public class MotionMonitor {
     private long durationLimit = MotionMonitor.segmentDuration;
     private boolean recording = false, active = false, showMessages = true, showPreview = false, cameraReady = false, cameraError = false, suppressStop = false;
     private boolean inProgress = false;
+    private boolean restartPending = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     private PreviewConfig previewConfig;
     private int fileIndex = -1, cameraCount;
@@ -143,8 +144,11 @@ public class MotionMonitor {
                     } else if (elapsedMs >= 3 * 60 * 1000) {
                         // Split the recording into a new file after three minutes
                         durationLimit -= elapsedMs;
+                        restartPending = true;
                         stopRecording();
                         startRecording();
+                        if (recording)
+                            restartPending = false;
                         AppLog.logInfo("Recording restarted after file size limit, remaining=%d", durationLimit);
                         handler.removeCallbacks(checkRunnable);
                         handler.postDelayed(checkRunnable, durationLimit + 300);
@@ -165,8 +169,17 @@ public class MotionMonitor {
 
         public void onEventMainThread(MainMediaRecorder.RecordingStopped e) {
             // Only local stops are saved here. With tracking off, stopRecording saves directly.
-            if (e.fromLocal)
+            if (e.fromLocal) {
                 saveRecording();
+                synchronized (this) {
+                    if (restartPending && monitoring) {
+                        restartPending = false;
+                        startRecording();
+                        handler.removeCallbacks(checkRunnable);
+                        handler.postDelayed(checkRunnable, durationLimit + 300);
+                    }
+                }
+            }
         }
 
     };
