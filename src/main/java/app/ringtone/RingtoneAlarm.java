@@ -27,10 +27,11 @@ public abstract class RingtoneAlarm {
      */
     private static int streamType = 3;		        //type
     /**
-     * Overwritten by every maximizeVolume call and written back by restoreVolume; it stays 0 until
-     * maximizeVolume has run once.
+     * Set by the first maximizeVolume call after a restore and written back by restoreVolume; it
+     * stays 0 until maximizeVolume has run once.
      */
     private static int savedVolume = 0;	    	//Original volume
+    private static boolean volumeSaved = false;
     private static Uri ringUri = Uri.parse("android.resource://" + BaseApplication.getInstance().getPackageName()
             + "/raw/" + "ring");
     /**
@@ -98,9 +99,11 @@ public abstract class RingtoneAlarm {
     };
 
     public static void restoreVolume() {
+        if (!volumeSaved) return;
         try {
             AudioManager audioManager = (AudioManager) BaseApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(streamType, savedVolume, 0);
+            volumeSaved = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,6 +114,7 @@ public abstract class RingtoneAlarm {
      */
     public static void stopRinging() {
         stopPlayer(false);
+        restoreVolume();
     }
 
     /**
@@ -149,7 +153,10 @@ public abstract class RingtoneAlarm {
 
             int maxVolume = audioManager.getStreamMaxVolume(streamType);
 
-            savedVolume = audioManager.getStreamVolume(streamType);
+            if (!volumeSaved) {
+                savedVolume = audioManager.getStreamVolume(streamType);
+                volumeSaved = true;
+            }
             audioManager.setStreamVolume(streamType, maxVolume, 0);
         } catch (Exception e) {
             e.printStackTrace();

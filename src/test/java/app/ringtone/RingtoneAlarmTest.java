@@ -44,7 +44,7 @@ public class RingtoneAlarmTest {
         assertFalse(RingtoneAlarm.getPlayer().isPlaying());
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // a buzz while ringing starts the 8 s again; it can be stopped by hand
+        // a buzz while ringing starts the 8 s again; it can be stopped by hand, and the volume comes back
         RingtoneAlarm.startAlarm();
         idle(5000);
         RingtoneAlarm.startAlarm();
@@ -52,5 +52,6 @@ public class RingtoneAlarmTest {
         assertTrue(RingtoneAlarm.getPlayer().isPlaying());
         RingtoneAlarm.stopRinging();
         assertFalse(RingtoneAlarm.getPlayer().isPlaying());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
