@@ -55,7 +55,7 @@ public abstract class AnimationHelper {
                 float minRatio = Math.abs((endVal - startVal) / 10000f);
                 // The loop stops only once both the current position and the last recorded one are
                 // within the threshold.
-                if (Math.abs(pos - endVal) < minRatio && Math.abs(endPosList.get(endPosList.size() - 1) - endVal) < minRatio) {
+                if (Math.abs(pos - endVal) <= minRatio && Math.abs(endPosList.get(endPosList.size() - 1) - endVal) <= minRatio) {
                     break;
                 }
             }
