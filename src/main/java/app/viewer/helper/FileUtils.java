@@ -101,7 +101,7 @@ public abstract class FileUtils {
 
     public static File writeFile(Context context, String path, String content) {
         File file = null;
-        FileOutputStream fileOutput;
+        FileOutputStream fileOutput = null;
         try {
             file = new File(path);
             fileOutput = new FileOutputStream(path);
@@ -110,6 +110,7 @@ public abstract class FileUtils {
             fileOutput.close();
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.closeQuietly(fileOutput);
             // Any failure returns null rather than throwing.
             return null;
         }
