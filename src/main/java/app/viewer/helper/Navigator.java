@@ -517,7 +517,6 @@ public abstract class Navigator {
 
     public static Intent appDetailsIntent(String packageName) {
         Intent appDetails = new Intent();
-        appDetails.setPackage(packageName);
         appDetails.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The data URI takes the form "package:<packageName>", e.g. "package:com.example.app".
         appDetails.setData(Uri.fromParts("package", packageName, null));
