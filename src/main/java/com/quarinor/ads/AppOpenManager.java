@@ -65,6 +65,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void c(t2.a_2 adError) {
                 Logger.log("Ads: onAdFailedToShowFullScreenContent: " + adError);
+                appOpenAd = null;
+                loadAd();
             }
 
             @Override
@@ -124,7 +126,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override

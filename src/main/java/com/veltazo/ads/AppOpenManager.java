@@ -159,7 +159,9 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
     }
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override public void onActivityStopped(Activity activity) {
