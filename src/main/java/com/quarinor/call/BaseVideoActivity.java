@@ -331,8 +331,9 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
                             @Override
                             public void run() {
                                 BaseVideoActivity.this.cleanup(true);
+                                cleanedUp = false;
 
-                                app.startCall(device.jid, startCallRequested);
+                                startCall();
                             }
                         }, 1000);
                     }
@@ -748,11 +749,14 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
     @Override
     protected void onDestroy() {
         // This is a no-op if hangUp already cleaned up.
-        cleanup(true);
+        if (app != null) {
+            cleanup(true);
+        }
 
         Analytics.logScreenEnd("CALL");
 
         uiHandler.removeCallbacks(returnToMainRunnable);
+        uiHandler.removeCallbacksAndMessages(null);
 
         EventBus.unregister(eventListener);
         _comboBanner.cancelPendingTasks();
@@ -776,6 +780,9 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         Logger.logInfo("CallActivity cleanup");
 
         uiHandler.removeCallbacks(timerRunnable);
+        if (recBlinkAnimator != null) {
+            recBlinkAnimator.cancel();
+        }
 
         Analytics.logEvent("CALL_END");
         saveLastCallee();
