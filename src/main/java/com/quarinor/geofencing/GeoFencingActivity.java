@@ -126,6 +126,11 @@ public class GeoFencingActivity extends VFragmentActivity {
             locationDialog = null;
         }
 
+        if (batteryDialog != null && batteryDialog.isShowing()) {
+            batteryDialog.dismiss();
+            batteryDialog = null;
+        }
+
         // Clears the shared PlaceStore when this activity goes away.
         PlaceStore.getInstance().clear();
     }
@@ -213,7 +218,8 @@ public class GeoFencingActivity extends VFragmentActivity {
            if (event.getMessage().equals(ResourceUtils.getString(R.string.location_service_off_content))) {
                if (locationDialog == null) {
                    locationDialog = PlaceDialogs.createLocationServiceDialog(GeoFencingActivity.this);
-               } else if (!locationDialog.isShowing()) {
+               }
+               if (!locationDialog.isShowing()) {
                    locationDialog.show();
                }
 
