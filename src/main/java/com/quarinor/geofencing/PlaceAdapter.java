@@ -100,7 +100,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
 
         @Override
         public void onClick(View v) {
-            if (listener != null) listener.onItemClick(v, t());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 
