@@ -140,6 +140,9 @@ public class PlaceListFragment extends BaseFragment {
         adapter = new PlaceAdapter(getActivity(), places, new PlaceItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
+                if (position < 0 || position >= places.size()) {
+                    return;
+                }
                 // Reads the places field at tap time, so after refreshPlaces swaps the list the
                 // position resolves against the newest list.
                 FragmentNavigator.navigate(getActivity(), PlaceEditFragment.newInstance(device, places.get(position), self));
@@ -200,7 +203,7 @@ public class PlaceListFragment extends BaseFragment {
     private class TimeDescComparator implements Comparator<PlaceInfo> {
         @Override
         public int compare(PlaceInfo lhs, PlaceInfo rhs) {
-            return (int) (rhs.getTime() - lhs.getTime());
+            return Long.compare(rhs.getTime(), lhs.getTime());
         }
     }
 }
