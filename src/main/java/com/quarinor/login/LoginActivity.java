@@ -188,14 +188,18 @@ public class LoginActivity extends BaseLoginActivity {
         }
 
         public void onEventMainThread(QrRefreshEvent event) {
-            _qrcodeIv.setImageDrawable(null);
+            if (_qrcodeIv != null) {
+                _qrcodeIv.setImageDrawable(null);
+            }
             if (qrCodeHelper != null && _qrcodeIv != null) {
                 qrCodeHelper.refresh(_qrcodeIv);
             }
         }
 
         public void onEventMainThread(QrLoginController.NoNetworkEvent event) {
-            _qrcodeIv.setImageDrawable(getResources().getDrawable(R.drawable.no_network));
+            if (_qrcodeIv != null) {
+                _qrcodeIv.setImageDrawable(getResources().getDrawable(R.drawable.no_network));
+            }
             if (_qrcodeSubTitle != null) {
                 _qrcodeSubTitle.setText(R.string.network_issue);
             }
