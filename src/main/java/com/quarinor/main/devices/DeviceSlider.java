@@ -111,6 +111,10 @@ public class DeviceSlider extends FrameLayout {
         expanded = true;
 
         mapIv.setVisibility(View.VISIBLE);
+
+        if (FeatureFlags.isOtt()) {
+            updateFocusable();
+        }
     }
 
 	/**
