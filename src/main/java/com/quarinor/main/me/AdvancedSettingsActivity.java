@@ -548,6 +548,7 @@ public class AdvancedSettingsActivity extends VFragmentActivity {
         // Unregistered before super.onDestroy so no event reaches this activity's views after
         // teardown starts.
         EventBus.unregister(eventListener);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
