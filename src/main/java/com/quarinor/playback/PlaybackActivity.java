@@ -44,6 +44,7 @@ public class PlaybackActivity extends VFragmentActivity {
 
     private boolean playing;
     private boolean started2;
+    private boolean pausedByStop;
 
     private Handler handler;
 
@@ -122,9 +123,10 @@ public class PlaybackActivity extends VFragmentActivity {
         // paused.
         if (!isStarted2()) {
             startSession();
-        } else {
+        } else if (pausedByStop) {
             resumeIfPaused();
         }
+        pausedByStop = false;
     }
 
     @Override
@@ -132,6 +134,7 @@ public class PlaybackActivity extends VFragmentActivity {
         Log.d("TVR", "PlaybackActivity onStop");
         // This pauses rather than stops, so the session and surface survive and onStart can resume
         // them.
+        pausedByStop = isStarted2() && isPlaying();
         pauseIfPlaying();
         super.onStop();
     }
