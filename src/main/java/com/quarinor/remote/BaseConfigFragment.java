@@ -142,6 +142,9 @@ public abstract class BaseConfigFragment extends BaseFragment {
                 case R.id.auto_upload:
                     BaseConfigFragment.this.onAutoUploadToggled(isChecked);
                     break;
+                case R.id.change_icon_cb:
+                    BaseConfigFragment.this.onChangeIconToggled(isChecked);
+                    break;
                 case R.id.mute_alert_cb:
                     BaseConfigFragment.this.onMuteAlertToggled(isChecked);
                     break;
@@ -181,6 +184,9 @@ public abstract class BaseConfigFragment extends BaseFragment {
     }
 
     void onAutoUploadToggled(boolean isChecked) {
+    }
+
+    void onChangeIconToggled(boolean isChecked) {
     }
 
     void onDetectionToggled(boolean isChecked) {
