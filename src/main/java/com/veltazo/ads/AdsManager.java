@@ -290,6 +290,9 @@ public class AdsManager {
         if (passed < cooldown) {
             return;
         }
+        if (preInterstitialAd == null) {
+            return;
+        }
         preInterstitialAd.showLoadedAd();
     }
 
