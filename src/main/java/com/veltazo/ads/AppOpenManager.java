@@ -137,6 +137,9 @@ public class AppOpenManager implements  LifecycleObserver, Application.ActivityL
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppLog.logInfo("Ads: onAdFailedToShowFullScreenContent: " + adError);
+                        appOpenAd = null;
+                        isShowingAd = false;
+                        loadAppOpenAd();
                     }
 
                     @Override
