@@ -53,9 +53,10 @@ public class FeedbackMailer {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.feedback_email)});
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject));
         intent.putExtra(Intent.EXTRA_TEXT, body.toString());
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.feedback_subject));
+        if (!(context instanceof android.app.Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.feedback_subject)));
+            context.startActivity(chooser);
         } catch (RuntimeException e) {
             ErrorReporter.reportError(e);
         }
