@@ -298,8 +298,14 @@ public abstract class VFragmentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Dismissed before super so the dialog window is not left on a destroyed activity.
+        // Dismissed before super so no dialog window is left on a destroyed activity.
         dismissProgress();
+        if (pinDialog != null) {
+            pinDialog.dismiss();
+        }
+        if (noticeDialog != null) {
+            noticeDialog.dismiss();
+        }
         super.onDestroy();
     }
 
