@@ -191,6 +191,12 @@ public class SubscriptionTableFragment extends BaseFragment
     public void onDestroyView() 
     {
         EventBus.unregister(eventListener);
+        handler.removeCallbacks(restoreTimeout);
+        if (restoring && getActivity() != null)
+        {
+            ((VFragmentActivity)getActivity()).dismissProgress();
+        }
+        restoring = false;
         super.onDestroyView();
     }
 
