@@ -17,7 +17,7 @@ public class PreviewActivity_ViewBinding extends VFragmentActivity_ViewBinding {
 
     TextView lmTimerTv;
     lmTimerTv = Utils.findRequiredViewAsType(source, R.id.lm_counter, "field '_lmTimerTv'", TextView.class);
-    throw null;
+    target._lmTimerTv = lmTimerTv;
   }
 
   @Override
