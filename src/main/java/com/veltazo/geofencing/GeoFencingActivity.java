@@ -144,6 +144,9 @@ public class GeoFencingActivity extends VFragmentActivity {
       loadingDialog.dismiss();
       loadingDialog = null;
     }
+    if (resumeDialog != null && resumeDialog.isShowing()) {
+      resumeDialog.dismiss();
+    }
     // Clears PlaceManager's state when the screen closes.
     PlaceManager.getInstance().reset();
   }
