@@ -94,8 +94,8 @@ public class GeoFencingManager {
 
             // 將 cloud 上的 plan 轉為 pList
             String base64=DeviceSyncManager.getInstance().getPlaces();
-            // An empty or undecodable cloud value leaves pList empty, and mergeData then clears
-            // every place and geofence.
+            // An empty cloud value leaves pList empty, and mergeData then clears every place and
+            // geofence. An undecodable value leaves the current places untouched.
             ArrayList pList=new ArrayList();
             if(!TextUtils.isEmpty(base64)) {
                 try {
@@ -103,12 +103,15 @@ public class GeoFencingManager {
                     pList = new Gson().fromJson(XorCipher.xorDecodeBase64(base64,AppAnalytics.userKeyName), listType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pList = null;
                 }
             }
 
             // 合併 現在的plan & cloud的plan
-            mergeData(pList);
-            save(); // 儲存到 device
+            if (pList != null) {
+                mergeData(pList);
+                save(); // 儲存到 device
+            }
         }
 
         // 通知各方更新

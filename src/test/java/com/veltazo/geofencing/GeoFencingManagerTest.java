@@ -1,5 +1,7 @@
 package com.veltazo.geofencing;
 
+import app.devicesync.DeviceSyncManager;
+
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -69,7 +71,7 @@ public class GeoFencingManagerTest {
         return params;
     }
 
-    /** Job 30: stored places are registered at start; enter/exit and a host error reach GeoFencingReceiver. */
+    /** Stored places are registered at start; enter/exit and a host error reach GeoFencingReceiver. */
     @Test
     public void storedPlacesAreRegisteredAndTheirTransitionsReceived() throws Exception {
         // a place with neither alert is not registered
@@ -119,7 +121,7 @@ public class GeoFencingManagerTest {
         assertEquals("[h]", registered().toString());
     }
 
-    /** The own places in the cloud doc are merged: gone ones unregistered, new ones registered and stored. */
+    /** The own places in the cloud doc are merged: gone ones unregistered, new ones registered and stored; an undecodable copy changes nothing. */
     @Test
     public void cloudCopyOfOwnPlacesIsMerged() throws Exception {
         PlaceInfo gym = place("g", "Gym", 40.0, -3.7, false, true, 4L);
@@ -135,5 +137,13 @@ public class GeoFencingManagerTest {
         TreeSet<String> stored = new TreeSet<>();
         for (PlaceInfo p : LocationTestSupport.decode(Preference.getPlaces())) stored.add(p.getName());
         assertEquals("[Gym, Work]", stored.toString());
+
+        // a cloud value that does not decode leaves the places as they are
+        own.put("places", "corrupt");
+        FirebaseFirestore.getInstance().document("users/" + email + "/devices/" + DeviceInfo.getAppInstanceKey()).set(own);
+        DeviceSyncManager.getInstance().loadOwnDoc("places");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[g, w]", registered().toString());
+        assertEquals(2, LocationTestSupport.decode(Preference.getPlaces()).size());
     }
 }
