@@ -98,6 +98,9 @@ public class PlaceListFragment extends BaseFragment {
 
             @Override
             public void onItemClick(View view, int i) {
+                if (i < 0 || i >= PlaceListFragment.this.places.size()) {
+                    return;
+                }
                 FragmentHelper.pushFragment(PlaceListFragment.this.getActivity(), PlaceEditFragment.newInstance(PlaceListFragment.this.device, (PlaceInfo) PlaceListFragment.this.places.get(i), PlaceListFragment.this.self));
             }
         });
