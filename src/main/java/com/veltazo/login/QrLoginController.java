@@ -56,8 +56,12 @@ public class QrLoginController {
         if (!QRCodeHelper.isQrLoginSupported())
             return;
 
-        qrMsgList.add(connectionMsg);
-        String str = QRCodeHelper.encodeMessage(qrMsgList);
+        List<ConnectionMsg> msgs = qrMsgList;
+        if (msgs == null)
+            return;
+
+        msgs.add(connectionMsg);
+        String str = QRCodeHelper.encodeMessage(msgs);
         showQrCode(str, view);
     }
 
