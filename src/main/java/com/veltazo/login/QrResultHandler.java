@@ -98,6 +98,10 @@ public class QrResultHandler {
         } else if (connList.size() == 1) {
             ConnectionMsg host = connList.get(0);
             if (host.p == 0) {
+                if (host.pt == null) {
+                    BaseApplication.showToastRes(R.string.invalid_code);
+                    return;
+                }
                 startSocketClient(host.s, host.pt, null);
             } else if (host.p == 1) {
                 connectMqtt(host.s, host.tp);
