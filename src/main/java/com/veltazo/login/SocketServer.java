@@ -34,9 +34,8 @@ public class SocketServer {
 
         @Override
         public void run() {
-            try {
-                while (true) {
-                    Socket clientSocket = socket.accept();
+            while (!socket.isClosed()) {
+                try (Socket clientSocket = socket.accept()) {
                     DataInputStream inputStream = new DataInputStream(clientSocket.getInputStream());
                     String str = inputStream.readUTF();
                     LoginMsg msg = QRCodeHelper.parseLoginMsg(str);
@@ -44,6 +43,8 @@ public class SocketServer {
                     if (msg != null) {
                         AppLog.logAnalytics("QrCodeLoginEvent socket");
                         EventBus.post(new QrLoginEvent(msg.c));
+                    } else {
+                        continue;
                     }
 
                     // Waits for the login result event before answering the client.
@@ -54,9 +55,9 @@ public class SocketServer {
                     String confirmMsg = QRCodeHelper.buildConfirmMessage(networkReady, true, null);
                     DataOutputStream outputStream = new DataOutputStream(clientSocket.getOutputStream());
                     outputStream.writeUTF(confirmMsg);
+                } catch (Exception e) {
+                    ErrorReporter.reportError(e);
                 }
-            } catch (Exception e) {
-                ErrorReporter.reportError(e);
             }
         }
     }
@@ -123,6 +124,10 @@ public class SocketServer {
         } catch (IOException e) {
             AppLog.logAnalytics("close serverSocket exception: " + e.getMessage());
             ErrorReporter.reportError(e);
+        }
+
+        synchronized (lock) {
+            lock.notifyAll();
         }
     }
 
