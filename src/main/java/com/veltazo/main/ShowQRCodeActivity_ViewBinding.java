@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
+import com.veltazo.R;
+
 import com.veltazo.base.VFragmentActivity_ViewBinding;
 
 /**
