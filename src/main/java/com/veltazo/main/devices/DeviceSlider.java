@@ -115,6 +115,9 @@ public class DeviceSlider extends FrameLayout {
 	void markExpanded() {
 		expanded = true;
 		mapIv.setVisibility(View.VISIBLE);
+		if(DeviceInfo.supportsDualCamera()) {
+			updateFocusable();
+		}
 	}
 	
 	public void resetPosition() {
