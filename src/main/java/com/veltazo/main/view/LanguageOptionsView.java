@@ -80,6 +80,7 @@ public class LanguageOptionsView extends ScrollView {
 		for (; i < count; i++) {
 			if (_group.getChildAt(i).getId() == checkedId) break;
 		}
+		if (i >= count) return; //nothing checked
 
 		// Returns early if the selected key equals the stored one, so an unchanged selection
 		// causes no restart.
