@@ -40,7 +40,7 @@ public class DaoHelper {
 
     public HashMap<String,String> nicknameMap = new HashMap<>();
 
-    static private DaoHelper _instance = null;
+    static private volatile DaoHelper _instance = null;
 
     private static final String _dbName = "/data-db3";
 
@@ -285,6 +285,7 @@ public class DaoHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return res;
     }
 
@@ -308,6 +309,7 @@ public class DaoHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return res;
     }
