@@ -69,8 +69,8 @@ public abstract class CloudFolderListBaseFragment extends CloudFileListBaseFragm
      */
     void deleteFolderContents(String folderName) {
         List<String> fileList = dataSource.getFileNames(folderName);
-        // A null or empty file list returns here, so deleteFolder is not reached for that folder.
-        if (fileList == null || fileList.size() == 0) {
+        // A null file list returns here, so deleteFolder is not reached for that folder.
+        if (fileList == null) {
             return;
         }
 
