@@ -175,6 +175,7 @@ public class CloudProvider {
     public void download(final String name) {
         CloudFile file = remoteFiles.get(name);
         if (file == null || file.getId() == null) return;
+        if (!name.equals(new File(name).getName()) || name.equals(".") || name.equals("..")) return;
         SyncStateStore.setState(name, 4, type());
         EventBus.post(new ListChangedEvent(type()));
         send(new BytesRequest(Request.Method.GET, baseUrl + Uri.encode(file.getId()), null,
