@@ -111,11 +111,13 @@ public class RecordingViewHolder extends RecordingAdapter.ThumbnailViewHolder {
 
         dataStore.loadThumbnail(recordPath, preview);
 
-        // The type icon is turned on for "Detection-" paths; this method never hides it.
+        // The type icon is turned on for "Detection-" paths and hidden for all others.
         if (recordPath != null && recordPath.contains("Detection-")) {
 
             ViewUtils.setVisibleOrGone(motion, true);
 
+        } else {
+            ViewUtils.setVisibleOrGone(motion, false);
         }
 
         // Example: state 2 shows the loading spinner and the play arrow. State 4 shows the state
