@@ -35,7 +35,7 @@ public class SyncStateStore {
         return map;
     }
 
-    private static void save(int type) {
+    private static synchronized void save(int type) {
         Preference.putStringPref(PREF_SYNC_STATES + type, gson.toJson(new HashMap<>(statesOf(type))));
     }
 
