@@ -120,9 +120,8 @@ public class Cam1Impl implements Camera.PreviewCallback, SurfaceHolder.Callback,
     }
 
     private boolean isFrontCamera() {
-        // Treats the highest camera index as the front camera. It reads the static gId, which is 0
-        // while no camera runs.
-        return gId == (DeviceInfo.countCameras("isFrontCamera") - 1);
+        // Uses the facing reported for this instance's camera.
+        return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     private void setPreviewDisplayOnCameraThread(SurfaceHolder holder, Exchanger<IOException> ex) {
@@ -266,6 +265,11 @@ public class Cam1Impl implements Camera.PreviewCallback, SurfaceHolder.Callback,
             }
         } catch (IOException | RuntimeException e) {
             AppLog.logError(TAG + " Failed to stop camera");
+            SetCurrentCamera(null, 0);
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
             if (exchange != null) {
                 exchange(exchange, false);
                 Looper.myLooper().quit();
@@ -280,22 +284,25 @@ public class Cam1Impl implements Camera.PreviewCallback, SurfaceHolder.Callback,
 
     @Override
     public boolean SetFlashlight(boolean on) {
-        // Returns false only when flash is unsupported or no camera is running. Otherwise it
-        // returns true even if setFlash fails or throws.
+        // Returns false when flash is unsupported, no camera is running, or setFlash fails or
+        // throws.
         if (!CameraFlash.isFlashSupported() || gCamera == null)
             return false;
 
+        boolean result = false;
         gCameraLock.lock();
         try {
-            if (CameraFlash.setFlash(gCamera, on))
+            if (gCamera != null && CameraFlash.setFlash(gCamera, on)) {
                 flashOn = on;
+                result = true;
+            }
         } catch (Exception e) {
             AppLog.logError(e.toString());
         } finally {
             gCameraLock.unlock();
         }
 
-        return true;
+        return result;
     }
 
     @Override
@@ -312,17 +319,20 @@ public class Cam1Impl implements Camera.PreviewCallback, SurfaceHolder.Callback,
         if (gCamera == null)
             return false;
 
+        boolean result = false;
         gCameraLock.lock();
         try {
-            if (CameraFlash.setExposure(gCamera, on, exposureValue))
+            if (gCamera != null && CameraFlash.setExposure(gCamera, on, exposureValue)) {
                 longExposure = on;
+                result = true;
+            }
         } catch (Exception e) {
             AppLog.logError(e.toString());
         } finally {
             gCameraLock.unlock();
         }
 
-        return true;
+        return result;
     }
 
     // Callback from Android framework.
