@@ -48,6 +48,7 @@ public class Cam1InfoImpl {
                 return "[]";
 
             JSONArray json_array = new JSONArray();
+            boolean allOpened = true;
 
             for (int index = 0; index < numCameras; ++index) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
@@ -72,6 +73,7 @@ public class Cam1InfoImpl {
                     AppLog.logInfo(TAG + uniqueName);
                 } catch (RuntimeException e) {
                     AppLog.logError(TAG + " Failed to open " + uniqueName + ", skipping", e);
+                    allOpened = false;
                     continue;
                 } finally {
                     // Each camera is released before the next one is opened, including after the
@@ -112,12 +114,13 @@ public class Cam1InfoImpl {
                         .put("sizes", json_sizes)
                         .put("mfpsRanges", json_fpsranges);
             }
-            // Indented JSON is what gets cached and returned. The log copy has tabs and newlines
+            // Indented JSON is what gets returned, and cached only when every camera opened. The log copy has tabs and newlines
             // replaced by spaces.
             String caps = json_array.toString(2);
             AppLog.logInfo(TAG + caps.replaceAll("[\\t\\n\\r]", " "));
 
-            Preference.setCamCaps(caps);
+            if (allOpened)
+                Preference.setCamCaps(caps);
             return caps;
         } catch (Exception e) {
             ErrorReporter.reportError(e);
