@@ -73,25 +73,34 @@ public class Cam2Impl extends CameraCaptureSession.StateCallback implements
         @Override
         public void onOpened(CameraDevice camera) {
 
-            List<Surface> surfaces = new ArrayList<Surface>();
-            surfaces.add(surface_);
-            try {
-                camera.createCaptureSession(surfaces, callback_, cameraHandler_);
-                // Recorded only after createCaptureSession has not thrown. If it threw,
-                // getCameraDevice stays null and stopCapture will not close this device.
+            synchronized (Cam2Impl.this) {
+                // A capture stopped before the device opened no longer owns this callback.
+                if (deviceCallback_ != this) {
+                    camera.close();
+                    return;
+                }
+                List<Surface> surfaces = new ArrayList<Surface>();
+                surfaces.add(surface_);
+                // Recorded before createCaptureSession, so that stopCapture closes this device
+                // even if createCaptureSession throws.
                 camera_ = camera;
-            } catch (Exception e) {
-                observer_.onError("createCaptureSession failed " + e);
+                try {
+                    camera.createCaptureSession(surfaces, callback_, cameraHandler_);
+                } catch (Exception e) {
+                    observer_.onError("createCaptureSession failed " + e);
+                }
             }
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
+            camera.close();
             observer_.onError("DeviceStateCallback onError");
         }
 
         @Override
         public void onDisconnected(CameraDevice camera) {
+            camera.close();
             observer_.onError("DeviceStateCallback onDisconnected");
         }
     }
@@ -244,16 +253,22 @@ public class Cam2Impl extends CameraCaptureSession.StateCallback implements
     @Override
     public void onConfigured(CameraCaptureSession cameraCaptureSession) {
 
-        try {
-            // The builder is kept so that flash and exposure changes can rebuild the same request.
-            // session_ is set only after the repeating request succeeds.
-            requestBuilder_ = cameraCaptureSession.getDevice().createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
-            requestBuilder_.addTarget(imageRecieverSurface_);
-            cameraCaptureSession.setRepeatingRequest(requestBuilder_.build(), null,
-                    cameraHandler_);
-            session_ = cameraCaptureSession;
-        } catch (Exception e) {
-            onError("onConfigured setRepeatingRequest failed " + e);
+        synchronized (this) {
+            // A session of a stopped or replaced device is ignored.
+            if (deviceCallback_ == null
+                    || deviceCallback_.getCameraDevice() != cameraCaptureSession.getDevice())
+                return;
+            try {
+                // The builder is kept so that flash and exposure changes can rebuild the same request.
+                // session_ is set only after the repeating request succeeds.
+                requestBuilder_ = cameraCaptureSession.getDevice().createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+                requestBuilder_.addTarget(imageRecieverSurface_);
+                cameraCaptureSession.setRepeatingRequest(requestBuilder_.build(), null,
+                        cameraHandler_);
+                session_ = cameraCaptureSession;
+            } catch (Exception e) {
+                onError("onConfigured setRepeatingRequest failed " + e);
+            }
         }
     }
 
@@ -351,6 +366,8 @@ public class Cam2Impl extends CameraCaptureSession.StateCallback implements
             deviceCallback_ = null;
             requestBuilder_ = null;
             session_ = null;
+            if (imageReader_ != null)
+                imageReader_.close();
             imageReader_ = null;
             imageRecieverSurface_ = null;
             started_ = false;
