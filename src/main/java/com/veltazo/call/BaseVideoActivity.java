@@ -927,6 +927,9 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         cancelFaqPending();
 
         handler.removeCallbacks(localTimerTask);
+        if (recAnimator != null) {
+            recAnimator.cancel();
+        }
         AppAnalytics.logSimpleEvent("CALL_END");
 
         saveLastCallInfo();
@@ -1070,6 +1073,7 @@ public abstract class BaseVideoActivity extends VFragmentActivity {
         cleanup(true);
         AppAnalytics.logDebug("CALL");
         handler.removeCallbacks(saveDeviceRunnable);
+        handler.removeCallbacksAndMessages(null);
 
         EventBus.unregister(eventListener);
 
