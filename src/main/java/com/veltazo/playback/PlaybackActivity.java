@@ -26,6 +26,7 @@ public class PlaybackActivity extends VFragmentActivity {
     private String fileName;
     private boolean started;
     private boolean playing;
+    private boolean pausedByStop;
     private Handler handler;
 
     @BindView(R.id.layout)
@@ -190,9 +191,10 @@ public class PlaybackActivity extends VFragmentActivity {
         // Playback starts on the first start; later starts resume what onStop paused.
         if ( ! isStarted() ) {
             startPlayback();
-        } else {
+        } else if (pausedByStop) {
             resumePlayback();
         }
+        pausedByStop = false;
     }
 
     @Override
@@ -201,6 +203,7 @@ public class PlaybackActivity extends VFragmentActivity {
 
         // Leaving the foreground pauses playback without tearing it down. Only back, restart and
         // destroy stop it.
+        pausedByStop = isStarted() && isPlaying();
         pausePlayback();
         super.onStop();
     }

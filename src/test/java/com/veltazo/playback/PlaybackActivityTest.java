@@ -3,6 +3,8 @@ package com.veltazo.playback;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.veltazo.R;
 
 import org.junit.After;
@@ -63,6 +65,10 @@ public class PlaybackActivityTest {
         int paused = bar.progressBar.getProgress();
         play(1000);
         assertEquals(paused, bar.progressBar.getProgress());
+        // leaving the screen and coming back keeps the user's pause
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(playback);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(playback);
+        assertFalse(playback.isPlaying());
 
         click(bar.playPauseButton);
         play(400);
