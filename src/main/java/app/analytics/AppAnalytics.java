@@ -45,7 +45,7 @@ public abstract class AppAnalytics {
         }
     };
 
-    public static void shutdown() {
+    public static void flushEvents() {
         AnalyticsSink.flushEvents();
     }
 

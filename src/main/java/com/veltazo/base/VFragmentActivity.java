@@ -326,7 +326,7 @@ public abstract class VFragmentActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         AppAnalytics.do_startSession(this);
-        AppAnalytics.shutdown();
+        AppAnalytics.flushEvents();
         started = true;
         if (trackingEnabled) {
             // The 0 to 1 step marks the app coming to the foreground and is the only point where
