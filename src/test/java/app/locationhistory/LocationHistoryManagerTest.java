@@ -85,7 +85,7 @@ public class LocationHistoryManagerTest {
         return LocationServices.getLocationRequests().values().iterator().next();
     }
 
-    /** Job 31: on, restore, locations from the service, fence exits and activity transitions recorded; off stops all. */
+    /** Turned on and restored, it records locations from the service, fence exits and activity transitions; off stops all. */
     @Test
     public void recordsDeliveredLocationsIntoTheDaysFileUntilTurnedOff() throws Exception {
         Preference.setLastFenceLocation(LocationRecordData.fromLocation(at(52.50, 13.40, 1000)));

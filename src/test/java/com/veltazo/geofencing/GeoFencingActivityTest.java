@@ -90,7 +90,7 @@ public class GeoFencingActivityTest {
         return LocationTestSupport.decode(Preference.getPlaces());
     }
 
-    /** Job 29: list, add (one invalid), edit and delete places of the own device, with their geofences. */
+    /** Lists, adds (one invalid), edits and deletes places of the own device, with their geofences. */
     @Test
     public void addEditDeletePlacesOfOwnDevice() {
         GeoFencingActivity activity = open(true);
@@ -140,7 +140,7 @@ public class GeoFencingActivityTest {
         assertFalse(LocationServices.getGeofences().get(0).getRequestId().equals(edit.place.getId()));
     }
 
-    /** Job 29, another device: its places come from its cloud doc, an added one is written there and it is signalled. */
+    /** Another device: its places come from its cloud doc, an added one is written there and it is signalled. */
     @Test
     public void placesOfAnotherDeviceGoToItsCloudDocWithASignal() throws Exception {
         BackendServer server = new BackendServer().start();
