@@ -66,6 +66,7 @@ public class LoginActivityTest {
         nickname.setSelection(7);
         nickname.getText().insert(7, "x");
         assertEquals("Annabel", nickname.getText().toString());
+        assertEquals(7, nickname.getSelectionStart());
         assertEquals(login.getString(R.string.device_name_max), ShadowToast.getTextOfLatestToast());
         nickname.setText("Anna");
 
