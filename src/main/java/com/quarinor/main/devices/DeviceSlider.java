@@ -104,10 +104,10 @@ public class DeviceSlider extends FrameLayout {
         }
 
         showAnimator.start();
-        setCollapsedState();
+        markExpanded();
     }
 
-    void setCollapsedState() {
+    void markExpanded() {
         expanded = true;
 
         mapIv.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class DeviceSlider extends FrameLayout {
 	public void resetPosition() {
 		_container.setTranslationX(0);
 
-		setCollapsedState();
+		markExpanded();
     }
 
     public void updateState(boolean isOnlie, boolean hasRemote, boolean vedio, boolean map) {
@@ -169,14 +169,14 @@ public class DeviceSlider extends FrameLayout {
         }
 
         hideAnimator.start();
-        setExpandedState();
+        markCollapsed();
     }
 
     public boolean getExpanded() {
         return expanded;
     }
 
-    void setExpandedState() {
+    void markCollapsed() {
         expanded = false;
 
         mapIv.setVisibility(View.INVISIBLE);
@@ -191,7 +191,7 @@ public class DeviceSlider extends FrameLayout {
     public void snapCollapsed() {
         // Moves off-screen without animation.
         _container.setTranslationX(SLIDER_OFFSET);
-        setExpandedState();
+        markCollapsed();
     }
 
     void updateFocusable() {
