@@ -57,8 +57,8 @@ public class PlaceEditFragment extends BaseFragment {
         super.onCreate(bundle);
         this.layoutResId = R.layout.fragment_place_edit;
         if (getArguments() != null) {
-            this.device = (Device) getArguments().getParcelable("key_device");
-            this.place = (PlaceInfo) getArguments().getParcelable("key_place");
+            this.device = getArguments().getParcelable("key_device");
+            this.place = getArguments().getParcelable("key_place");
             this.self = getArguments().getBoolean("key_self", false);
         }
     }

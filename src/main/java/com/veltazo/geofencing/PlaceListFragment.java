@@ -90,9 +90,8 @@ public class PlaceListFragment extends BaseFragment {
     @Override
     protected void onViewReady() {
         this.places = PlaceManager.getInstance().loadPlaces(this.device, this.self);
-        ArrayList<PlaceInfo> arrayList = this.places;
-        if (arrayList != null) {
-            Collections.sort(arrayList, new PlaceTimeComparator());
+        if (this.places != null) {
+            Collections.sort(this.places, new PlaceTimeComparator());
         }
         this.adapter = new PlaceAdapter(getActivity(), this.places, new PlaceClickListener() {
 
@@ -101,7 +100,7 @@ public class PlaceListFragment extends BaseFragment {
                 if (i < 0 || i >= PlaceListFragment.this.places.size()) {
                     return;
                 }
-                FragmentHelper.pushFragment(PlaceListFragment.this.getActivity(), PlaceEditFragment.newInstance(PlaceListFragment.this.device, (PlaceInfo) PlaceListFragment.this.places.get(i), PlaceListFragment.this.self));
+                FragmentHelper.pushFragment(PlaceListFragment.this.getActivity(), PlaceEditFragment.newInstance(PlaceListFragment.this.device, PlaceListFragment.this.places.get(i), PlaceListFragment.this.self));
             }
         });
         this._recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -113,10 +112,9 @@ public class PlaceListFragment extends BaseFragment {
     }
 
     void refreshPlaces() {
-        ArrayList<PlaceInfo> loadPlaces = PlaceManager.getInstance().loadPlaces(this.device, this.self);
-        this.places = loadPlaces;
-        if (loadPlaces != null) {
-            Collections.sort(loadPlaces, new PlaceTimeComparator());
+        this.places = PlaceManager.getInstance().loadPlaces(this.device, this.self);
+        if (this.places != null) {
+            Collections.sort(this.places, new PlaceTimeComparator());
         }
         this.adapter.setPlaces(this.places);
         updateEmptyState();
