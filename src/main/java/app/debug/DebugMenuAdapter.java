@@ -1,5 +1,7 @@
 package app.debug;
 
+import com.veltazo.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +103,7 @@ public class DebugMenuAdapter extends RecyclerView.Adapter {
    public DebugMenuAdapter.DebugViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // The inflated layout must contain the view id that DebugViewHolder looks up, or textView is
       // null and binding fails.
-      return new DebugMenuAdapter.DebugViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492990, parent, false));
+      return new DebugMenuAdapter.DebugViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.debug_menu_item, parent, false));
    }
 
    public void setClickListener(final DebugViewHolder holder) {
@@ -199,7 +201,7 @@ public class DebugMenuAdapter extends RecyclerView.Adapter {
 
       public DebugViewHolder(View itemView) {
          super(itemView);
-         this.textView = (TextView)itemView.findViewById(2131296491);
+         this.textView = (TextView)itemView.findViewById(R.id.debug_item_text);
       }
 
       public void bindClickListener(View.OnClickListener listener) {

@@ -1,5 +1,7 @@
 package app.motion;
 
+import com.veltazo.R;
+
 import events.CommandMessage;
 import events.EventBus;
 import events.MessageTypeConverter;
@@ -116,12 +118,12 @@ public class MotionMonitor {
                 if (motion) {
                     EventBus.post(new MessageTypeConverter(7));
                     if (showMessages)
-                        BaseApplication.showToastRes(2131755412);
+                        BaseApplication.showToastRes(R.string.lm_motion_detected);
                 }
                 if (sound) {
                     EventBus.post(new MessageTypeConverter(8));
                     if (showMessages)
-                        BaseApplication.showToastRes(2131755655);
+                        BaseApplication.showToastRes(R.string.lm_sound_detected);
                 }
                 if (motion || sound) {
                     if (!recording) {

@@ -117,7 +117,7 @@ public abstract class UserNameHelper {
     ViewUtils.setTextKeepCursor(input, defaultName);
     builder.setPaddedContent(input, 0);
 
-    builder.setNegativeButtonRes(2131755467, new DialogInterface.OnClickListener() {
+    builder.setNegativeButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
               String name = input.getText().toString();
               if (!defaultName.equals(name)) {
@@ -127,7 +127,7 @@ public abstract class UserNameHelper {
             DeviceInfo.setAdjustResize((Activity) context);
           }
         });
-    builder.setPositiveButtonRes(2131755124, null);
+    builder.setPositiveButtonRes(R.string.cancel, null);
     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
           public void onDismiss(DialogInterface dialog) {
             DeviceInfo.setAdjustResize((Activity) context);

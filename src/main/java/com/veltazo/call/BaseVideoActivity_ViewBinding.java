@@ -1,5 +1,7 @@
 package com.veltazo.call;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -35,14 +37,14 @@ public class BaseVideoActivity_ViewBinding extends VFragmentActivity_ViewBinding
 
         this.target = target;
 
-        target._bottomBarWrapper = Utils.findRequiredViewAsType(source, 2131296377, "field '_bottomBarWrapper'", FrameLayout.class);
-        target._loadingContainer = Utils.findRequiredView(source, 2131296653, "field '_loadingContainer'");
-        target._loadingPb = Utils.findRequiredView(source, 2131296654, "field '_loadingPb'");
-        target._loadingTv = Utils.findRequiredViewAsType(source, 2131296655, "field '_loadingTv'", TextView.class);
+        target._bottomBarWrapper = Utils.findRequiredViewAsType(source, R.id.bottom_bar_wrapper, "field '_bottomBarWrapper'", FrameLayout.class);
+        target._loadingContainer = Utils.findRequiredView(source, R.id.loading_container, "field '_loadingContainer'");
+        target._loadingPb = Utils.findRequiredView(source, R.id.loading_pb, "field '_loadingPb'");
+        target._loadingTv = Utils.findRequiredViewAsType(source, R.id.loading_tv, "field '_loadingTv'", TextView.class);
         // One lookup serves both the field and the click handler. The description text appears in
         // the error if the view is missing.
-        View view = Utils.findRequiredView(source, 2131296882, "field '_stopCallBt' and method 'OnStopCallClick'");
-        target._stopCallBt = Utils.castView(view, 2131296882, "field '_stopCallBt'", ImageButton.class);
+        View view = Utils.findRequiredView(source, R.id.stop_call_bt, "field '_stopCallBt' and method 'OnStopCallClick'");
+        target._stopCallBt = Utils.castView(view, R.id.stop_call_bt, "field '_stopCallBt'", ImageButton.class);
         stopCallView = view;
         // The debouncing listener ignores repeated clicks in quick succession, so a double tap
         // stops the call once.
@@ -53,19 +55,19 @@ public class BaseVideoActivity_ViewBinding extends VFragmentActivity_ViewBinding
             }
         });
 
-        target._bgCallNotifyTv = Utils.findRequiredViewAsType(source, 2131296373, "field '_bgCallNotifyTv'", TextView.class);
-        target._remoteCtn = Utils.findRequiredViewAsType(source, 2131296803, "field '_remoteCtn'", FrameLayout.class);
-        target._windowVw = Utils.findRequiredViewAsType(source, 2131297028, "field '_windowVw'", ViewGroup.class);
-        target._leftBarWrapper = Utils.findRequiredViewAsType(source, 2131296638, "field '_leftBarWrapper'", FrameLayout.class);
-        target._leftBar = Utils.findRequiredViewAsType(source, 2131296637, "field '_leftBar'", CallLeftBar.class);
-        target._localCtn = Utils.findRequiredViewAsType(source, 2131296656, "field '_localCtn'", FrameLayout.class);
-        target._recIv = Utils.findRequiredView(source, 2131296795, "field '_recIv'");
-        target._timerTv = Utils.findRequiredViewAsType(source, 2131296958, "field '_timerTv'", TextView.class);
-        target._timerTv2 = Utils.findRequiredViewAsType(source, 2131296959, "field '_timerTv2'", TextView.class);
-        target._micTip = Utils.findRequiredView(source, 2131296963, "field '_micTip'");
+        target._bgCallNotifyTv = Utils.findRequiredViewAsType(source, R.id.bg_call_notify_tv, "field '_bgCallNotifyTv'", TextView.class);
+        target._remoteCtn = Utils.findRequiredViewAsType(source, R.id.remote_ctn, "field '_remoteCtn'", FrameLayout.class);
+        target._windowVw = Utils.findRequiredViewAsType(source, R.id.window_vw, "field '_windowVw'", ViewGroup.class);
+        target._leftBarWrapper = Utils.findRequiredViewAsType(source, R.id.leftbar_wrapper, "field '_leftBarWrapper'", FrameLayout.class);
+        target._leftBar = Utils.findRequiredViewAsType(source, R.id.leftbar, "field '_leftBar'", CallLeftBar.class);
+        target._localCtn = Utils.findRequiredViewAsType(source, R.id.local_ctn, "field '_localCtn'", FrameLayout.class);
+        target._recIv = Utils.findRequiredView(source, R.id.rec_iv, "field '_recIv'");
+        target._timerTv = Utils.findRequiredViewAsType(source, R.id.timer_tv, "field '_timerTv'", TextView.class);
+        target._timerTv2 = Utils.findRequiredViewAsType(source, R.id.timer_tv2, "field '_timerTv2'", TextView.class);
+        target._micTip = Utils.findRequiredView(source, R.id.mic_tip, "field '_micTip'");
 
-        view = Utils.findRequiredView(source, 2131296601, "field '_imageHD' and method 'OnImageHDClick'");
-        target._imageHD = Utils.castView(view, 2131296601, "field '_imageHD'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.image_hd, "field '_imageHD' and method 'OnImageHDClick'");
+        target._imageHD = Utils.castView(view, R.id.image_hd, "field '_imageHD'", ImageView.class);
         imageHDView = view;
 
         imageHDView.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,8 +77,8 @@ public class BaseVideoActivity_ViewBinding extends VFragmentActivity_ViewBinding
             }
         });
 
-        target._imagePIP = Utils.findRequiredViewAsType(source, 2131296603, "field '_imagePIP'", ImageView.class);
-        target._comboBanner = Utils.findRequiredViewAsType(source, 2131296457, "field '_comboBanner'", ComboBannerView.class);
+        target._imagePIP = Utils.findRequiredViewAsType(source, R.id.image_pip, "field '_imagePIP'", ImageView.class);
+        target._comboBanner = Utils.findRequiredViewAsType(source, R.id.comboBanner, "field '_comboBanner'", ComboBannerView.class);
     }
 
     @Override

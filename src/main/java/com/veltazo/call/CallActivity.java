@@ -1,5 +1,7 @@
 package com.veltazo.call;
 
+import com.veltazo.R;
+
 import app.motion.MotionMonitor;
 
 import events.FaqEvent;
@@ -100,7 +102,7 @@ public class CallActivity extends BaseVideoActivity {
 
     @Override
     protected int getLayoutResId() {
-        return 2131492896;
+        return R.layout.activity_call;
     }
 
     @Override
@@ -111,7 +113,7 @@ public class CallActivity extends BaseVideoActivity {
     /**
      * Same view id as _imagePIP; CallActivity_ViewBinding wires this click.
      */
-    @OnClick(2131296603)
+    @OnClick(R.id.image_pip)
     void OnImagePIPClick() {
         if (isPipSupported()) {
             enterPictureInPicture();

@@ -1,5 +1,7 @@
 package com.veltazo.call;
 
+import com.veltazo.R;
+
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,7 +20,7 @@ public class CallActivity_ViewBinding extends BaseVideoActivity_ViewBinding {
 
         this.target2 = target;
 
-        View view = Utils.findRequiredView(source, 2131296603, "method 'OnImagePIPClick'");
+        View view = Utils.findRequiredView(source, R.id.image_pip, "method 'OnImagePIPClick'");
         pipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

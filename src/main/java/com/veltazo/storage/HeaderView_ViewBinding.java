@@ -1,5 +1,7 @@
 package com.veltazo.storage;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,7 @@ public class HeaderView_ViewBinding implements Unbinder {
 
   public HeaderView_ViewBinding(HeaderView target, View source) {
     // findRequiredViewAsType throws if the id is missing or the view is not a TextView.
-    TextView summaryTv = Utils.findRequiredViewAsType(source, 2131296899, "field '_summaryTv'", TextView.class);
+    TextView summaryTv = Utils.findRequiredViewAsType(source, R.id.summary_tv, "field '_summaryTv'", TextView.class);
     throw null;
   }
 

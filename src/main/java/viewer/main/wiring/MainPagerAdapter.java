@@ -1,5 +1,7 @@
 package viewer.main.wiring;
 
+import com.veltazo.R;
+
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +25,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements TabIconPro
      * fragments re-check the mode on each call.
      */
     private static int pageCount = ActivityUtils.isCompactMode() ? 2 : 4;
-    private static final int[] tabIcons = {2131231148, 2131231300, 2131231295, 2131231292, 2131231080};
-    private static final int[] tabIconsAlt = {2131231148, 2131231292};
+    private static final int[] tabIcons = {R.drawable.tab_ic_devices, R.drawable.tab_ic_recording, R.drawable.tab_ic_messages, R.drawable.tab_ic_me, R.drawable.tab_ic_log};
+    private static final int[] tabIconsAlt = {R.drawable.tab_ic_devices, R.drawable.tab_ic_me};
     private String[] titles;
 
     public MainPagerAdapter(FragmentManager fragmentManager) {
@@ -37,9 +39,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements TabIconPro
         Resources appResources = BaseApplication.getAppResources();
         // The title array is chosen per mode when the adapter is constructed.
         if (ActivityUtils.isCompactMode()) {
-            stringArray = appResources.getStringArray(2130903046);
+            stringArray = appResources.getStringArray(R.array.compact_tab_titles);
         } else {
-            stringArray = appResources.getStringArray(2130903045);
+            stringArray = appResources.getStringArray(R.array.main_tab_titles);
         }
         this.titles = stringArray;
     }
@@ -51,11 +53,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements TabIconPro
         }
         // While isFirstTlr holds, tab 1 shows a separate icon until the recording tab is clicked.
         if (i == 1 && Preference.isFirstTlr() && !Preference.isRecordingTabClicked()) {
-            return 2131231299;
+            return R.drawable.tab_ic_recording_new;
         }
         // Tab 3 swaps its icon once the Me tab has been clicked.
         if (i == 3) {
-            return Preference.isMeClicked() ? 2131231292 : 2131231291;
+            return Preference.isMeClicked() ? R.drawable.tab_ic_me : R.drawable.tab_ic_me_new;
         }
         return tabIcons[i];
     }

@@ -165,7 +165,7 @@ public class MessageFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    layoutResId = 2131492971;
+    layoutResId = R.layout.fragment_message;
     app = (ViewerApplication)getActivity().getApplication();
     // Registered here and unregistered in onDestroy; keep the pair matched so the subscriber does
     // not outlive the fragment.
@@ -197,8 +197,8 @@ public class MessageFragment extends BaseFragment {
     _deviceSpinner.setListener(deviceSpinnerListener);
 
     if (DeviceInfo.isTv()) {
-      _typeSpinner.setBackgroundResource(2131230730);
-      _deviceSpinner.setBackgroundResource(2131230730);
+      _typeSpinner.setBackgroundResource(R.drawable.bg_spinner_tv);
+      _deviceSpinner.setBackgroundResource(R.drawable.bg_spinner_tv);
       // On TV the list itself does not take focus.
       _listVw.setFocusable(false);
     }
@@ -256,7 +256,7 @@ public class MessageFragment extends BaseFragment {
     // Cleared first so repeated refreshes do not pile up entries. The "all" string goes first so
     // that selection 0 means no filter.
     deviceNicknames.clear();
-    String allDevices = BaseApplication.resString(2131755209);
+    String allDevices = BaseApplication.resString(R.string.all_devices);
     deviceNicknames.add(allDevices);
     deviceNicknames.addAll(ViewerApplication.daoHelper.getMessageNicknames());
     _deviceSpinner.setDropDown(ViewUtils.toStringArray(deviceNicknames));
@@ -271,7 +271,7 @@ public class MessageFragment extends BaseFragment {
 
   private void populateTypeFilter() {
     messageTypes.clear();
-    String allTypes = BaseApplication.resString(2131755404);
+    String allTypes = BaseApplication.resString(R.string.all_types);
     messageTypes.add(allTypes);
     messageTypes.addAll(ViewerApplication.daoHelper.getMessageTypes());
     _typeSpinner.setDropDown(ViewUtils.toStringArray(messageTypes));
@@ -281,7 +281,7 @@ public class MessageFragment extends BaseFragment {
     // adapter.getCount counts messages only; the footer belongs to the ListView, so it never keeps
     // the list visible.
     if (adapter.getCount() == 0) {
-      _emptyVw.show(false, 2131231190, 2131755233, 2131755232, 0, null);
+      _emptyVw.show(false, R.drawable.ic_empty_messages, R.string.empty_messages_title, R.string.empty_messages_message, 0, null);
       _listVw.setVisibility(View.GONE);
     } else {
       _listVw.setVisibility(View.VISIBLE);
@@ -292,16 +292,16 @@ public class MessageFragment extends BaseFragment {
   public void showDeleteConfirmation() {
     // The listeners refer to this dialog to dismiss it. Delete runs before dismiss.
     ConfirmDialog dialog = DialogFactory.createDialog(getActivity(), true);
-    dialog.setTitle(2131755178);
-    dialog.setMessageResId(2131755403);
-    dialog.setPositiveButtonRes(2131755467, new DialogInterface.OnClickListener() {
+    dialog.setTitle(R.string.delete_all_messages_title);
+    dialog.setMessageResId(R.string.delete_all_messages_message);
+    dialog.setPositiveButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int id) {
         deleteAllMessages();
         dialog.dismiss();
       }
     });
-    dialog.setNegativeButtonRes(2131755124, new DialogInterface.OnClickListener() {
+    dialog.setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int id) {
         dialog.dismiss();

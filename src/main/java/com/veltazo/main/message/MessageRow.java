@@ -23,27 +23,27 @@ public class MessageRow extends FrameLayout {
 
   // Icon per message type, indexed by Message.getType().
   public static final int[] iconResIds = {
-      2131231034,
-      2131231048,
-      2131231048,
-      2131231050,
-      2131231043,
-      2131231035,
-      2131231036,
-      2131231042,
-      2131231049,
-      2131231039,
-      2131231034,
-      2131231037,
-      2131231038,
-      2131231040,
-      2131231041,
-      2131231044,
-      2131231046,
-      2131231046,
-      2131231045,
-      2131231047,
-      2131231047,
+      R.drawable.ic_message_01,
+      R.drawable.ic_message_15,
+      R.drawable.ic_message_15,
+      R.drawable.ic_message_17,
+      R.drawable.ic_message_10,
+      R.drawable.ic_message_02,
+      R.drawable.ic_message_03,
+      R.drawable.ic_message_09,
+      R.drawable.ic_message_16,
+      R.drawable.ic_message_06,
+      R.drawable.ic_message_01,
+      R.drawable.ic_message_04,
+      R.drawable.ic_message_05,
+      R.drawable.ic_message_07,
+      R.drawable.ic_message_08,
+      R.drawable.ic_message_11,
+      R.drawable.ic_message_13,
+      R.drawable.ic_message_13,
+      R.drawable.ic_message_12,
+      R.drawable.ic_message_14,
+      R.drawable.ic_message_14,
   };
 
   private static boolean showBodyText = false;
@@ -71,12 +71,12 @@ public class MessageRow extends FrameLayout {
   private void initView() {
     // The layout is inflated into this row before binding because ButterKnife looks the ids up
     // among the row's children.
-    View.inflate(getContext(), 2131493014, this);
+    View.inflate(getContext(), R.layout.message_row, this);
     ButterKnife.bind(this);
   }
 
   public static String getNickTemp() {
-    return BaseApplication.resString(2131755435);
+    return BaseApplication.resString(R.string.message_nick_template);
   }
 
   public void bindMessage(Message msg) {
@@ -104,7 +104,7 @@ public class MessageRow extends FrameLayout {
     if (message.getType() >= 0 && message.getType() < iconResIds.length) {
       icon.setImageResource(iconResIds[message.getType()]);
     } else {
-      icon.setImageResource(2131231045);
+      icon.setImageResource(R.drawable.ic_message_12);
     }
   }
 }

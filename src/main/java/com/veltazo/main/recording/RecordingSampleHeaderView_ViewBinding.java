@@ -1,5 +1,7 @@
 package com.veltazo.main.recording;
 
+import com.veltazo.R;
+
 import android.view.View;
 import android.widget.Switch;
 
@@ -9,7 +11,7 @@ import butterknife.internal.Utils;
 public class RecordingSampleHeaderView_ViewBinding implements Unbinder {
   public RecordingSampleHeaderView_ViewBinding(RecordingSampleHeaderView target, View source) {
     // Binding fails at once if the layout lacks a Switch with this id.
-    Utils.findRequiredViewAsType(source, 2131296902, "field '_syncSwitch'", Switch.class);
+    Utils.findRequiredViewAsType(source, R.id.sync_switch, "field '_syncSwitch'", Switch.class);
     throw null;
   }
 

@@ -149,7 +149,7 @@ public class CheckedTextRow extends LinearLayout {
     ConfirmDialog confirmDialog = DialogFactory.createDefaultDialog(getContext());
     confirmDialog.setTextMessage(notSupportedText);
     confirmDialog.adjustTopMargin();
-    confirmDialog.setNegativeButtonRes(2131755467, null);
+    confirmDialog.setNegativeButtonRes(R.string.ok, null);
     confirmDialog.show();
   }
 
