@@ -82,17 +82,17 @@ public class LocationHistoryHelper {
     }
 
     public void autoUpdateBackgroundFile(CloudFile cloudFile, Recording recording) {
-        boolean z;
+        boolean ownFile;
         if (cloudFile != null && recording != null && recording.getSize().longValue() != 0 && recording.getSize().longValue() != cloudFile.getSize()) {
             File file = new File(recording.getFilename());
             if (RecordingStorage.isBackgroundFile(file.getName())) {
                 Device ownDevice = RosterManager.getInstance().getOwnDevice();
                 if (!recording.getUsername().equals(ownDevice.name) || !recording.getNickname().equals(Nickname.trimLastChar(ownDevice.userId))) {
-                    z = false;
+                    ownFile = false;
                 } else {
-                    z = true;
+                    ownFile = true;
                 }
-                if (!z) {
+                if (!ownFile) {
                     if (file.exists()) {
                         AppLog.logInfo("LocationHistoryHelper auto update BG file");
                         file.delete();

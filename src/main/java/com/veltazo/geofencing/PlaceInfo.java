@@ -73,8 +73,8 @@ public class PlaceInfo implements Parcelable {
         return this.leave;
     }
 
-    public void setArrive(boolean z) {
-        this.arrive = z;
+    public void setArrive(boolean arrive) {
+        this.arrive = arrive;
     }
 
     public void setId(String str) {
@@ -85,8 +85,8 @@ public class PlaceInfo implements Parcelable {
         this.lat = d;
     }
 
-    public void setLeave(boolean z) {
-        this.leave = z;
+    public void setLeave(boolean leave) {
+        this.leave = leave;
     }
 
     public void setLng(double d) {
@@ -101,8 +101,8 @@ public class PlaceInfo implements Parcelable {
         this.radius = i;
     }
 
-    public void setTime(long j) {
-        this.time = j;
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public void writeToParcel(Parcel parcel, int i) {
@@ -122,9 +122,8 @@ public class PlaceInfo implements Parcelable {
         this.lat = parcel.readDouble();
         this.lng = parcel.readDouble();
         this.radius = parcel.readInt();
-        boolean z = true;
         this.arrive = parcel.readByte() != 0;
-        this.leave = parcel.readByte() == 0 ? false : z;
+        this.leave = parcel.readByte() != 0;
         this.time = parcel.readLong();
     }
 

@@ -72,11 +72,11 @@ public class PlaceListFragment extends BaseFragment {
         }
     }
 
-    public static PlaceListFragment newInstance(Device device2, boolean z) {
+    public static PlaceListFragment newInstance(Device device, boolean self) {
         PlaceListFragment placeListFragment = new PlaceListFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("key_device", device2);
-        bundle.putBoolean("key_self", z);
+        bundle.putParcelable("key_device", device);
+        bundle.putBoolean("key_self", self);
         placeListFragment.setArguments(bundle);
         return placeListFragment;
     }

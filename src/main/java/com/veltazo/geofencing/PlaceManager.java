@@ -48,49 +48,49 @@ public class PlaceManager {
         }
     }
 
-    private void save(Device device, boolean z) {
+    private void save(Device device, boolean self) {
         this.places = new ArrayList<>(this.placesById.values());
         String xorEncodeBase64NoWrap = XorCipher.xorEncodeBase64NoWrap(new Gson().toJson(this.places), AppAnalytics.userKeyName);
-        if (z) {
+        if (self) {
             DeviceSyncManager.getInstance().updatePlaces(xorEncodeBase64NoWrap);
         } else {
             DeviceSyncManager.getInstance().updatePlacesByDname(device.userId, xorEncodeBase64NoWrap);
         }
     }
 
-    public void addPlace(Device device, PlaceInfo placeInfo, boolean z) {
+    public void addPlace(Device device, PlaceInfo placeInfo, boolean self) {
         synchronized (this) {
             if (this.currentDevice == null || !this.currentDevice.userId.equals(device.userId)) {
-                loadPlaces(device, z);
+                loadPlaces(device, self);
             }
             this.placesById.put(placeInfo.getId(), placeInfo);
-            save(device, z);
+            save(device, self);
             EventBus.post(new PlaceAddEvent(placeInfo));
-            if (z) {
+            if (self) {
                 GeoFencingManager.getInstance().addPlace(placeInfo);
                 GeoFencingManager.getInstance().setPlaces(this.places);
             }
-            AppAnalytics.logEventWithStatus("PLACE_ADD", String.valueOf(z));
+            AppAnalytics.logEventWithStatus("PLACE_ADD", String.valueOf(self));
         }
     }
 
-    public void updatePlace(Device device, PlaceInfo placeInfo, boolean z) {
+    public void updatePlace(Device device, PlaceInfo placeInfo, boolean self) {
         synchronized (this) {
             if (this.currentDevice == null || !this.currentDevice.userId.equals(device.userId)) {
-                loadPlaces(device, z);
+                loadPlaces(device, self);
             }
             this.placesById.put(placeInfo.getId(), placeInfo);
-            save(device, z);
+            save(device, self);
             EventBus.post(new PlaceEditEvent(placeInfo));
-            if (z) {
+            if (self) {
                 GeoFencingManager.getInstance().updatePlace(placeInfo);
                 GeoFencingManager.getInstance().setPlaces(this.places);
             }
-            AppAnalytics.logEventWithStatus("PLACE_EDIT", String.valueOf(z));
+            AppAnalytics.logEventWithStatus("PLACE_EDIT", String.valueOf(self));
         }
     }
 
-    public ArrayList<PlaceInfo> loadPlaces(Device device, boolean z) {
+    public ArrayList<PlaceInfo> loadPlaces(Device device, boolean self) {
         if (this.currentDevice == null) {
             this.currentDevice = device;
         } else if (this.currentDevice.userId.equals(device.userId)) {
@@ -98,7 +98,7 @@ public class PlaceManager {
         } else {
             this.currentDevice = device;
         }
-        if (z) {
+        if (self) {
             this.places = GeoFencingManager.getInstance().getPlaces();
         } else {
             String placesByDname = DeviceSyncManager.getInstance().getPlacesByDname(device.userId);
@@ -126,19 +126,19 @@ public class PlaceManager {
         }
     }
 
-    public void removePlace(Device device, PlaceInfo placeInfo, boolean z) {
+    public void removePlace(Device device, PlaceInfo placeInfo, boolean self) {
         synchronized (this) {
             if (this.currentDevice == null || !this.currentDevice.userId.equals(device.userId)) {
-                loadPlaces(device, z);
+                loadPlaces(device, self);
             }
             this.placesById.remove(placeInfo.getId());
-            save(device, z);
+            save(device, self);
             EventBus.post(new PlaceRemoveEvent());
-            if (z) {
+            if (self) {
                 GeoFencingManager.getInstance().removePlace(placeInfo);
                 GeoFencingManager.getInstance().setPlaces(this.places);
             }
-            AppAnalytics.logEventWithStatus("PLACE_REMOVE", String.valueOf(z));
+            AppAnalytics.logEventWithStatus("PLACE_REMOVE", String.valueOf(self));
         }
     }
 }
