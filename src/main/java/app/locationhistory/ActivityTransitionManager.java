@@ -70,7 +70,7 @@ public class ActivityTransitionManager {
         this.locationRequest = LocationRequest.create();
         this.defaultInterval = this.locationRequest.getInterval();
         this.locationRequest.setPriority(100);
-        this.pendingIntent = PendingIntent.getService(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), LocationHistoryService.class), 167772160);
+        this.pendingIntent = PendingIntent.getService(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), LocationHistoryService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     private void updateLocationRequest() {

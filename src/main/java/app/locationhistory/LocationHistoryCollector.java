@@ -78,14 +78,14 @@ public class LocationHistoryCollector implements OnCompleteListener {
             return pendingIntent;
         }
         Intent intent = new Intent(BaseApplication.getInstance(), GeofenceReceiver.class);
-        this.geofencePendingIntent = PendingIntent.getBroadcast(BaseApplication.getInstance(), 0, intent, 167772160);
+        this.geofencePendingIntent = PendingIntent.getBroadcast(BaseApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return this.geofencePendingIntent;
     }
 
     private GeofencingRequest buildGeofencingRequest(Location location) {
-        List arrayList = new ArrayList();
-        arrayList.add(new Geofence.Builder().setRequestId(String.format("%s%s", "app.example.viewer", "-location-history-fence")).setCircularRegion(location.getLatitude(), location.getLongitude(), 200.0f).setExpirationDuration(-1L).setTransitionTypes(3).build());
-        return new GeofencingRequest.Builder().setInitialTrigger(2).addGeofences(arrayList).build();
+        List fences = new ArrayList();
+        fences.add(new Geofence.Builder().setRequestId(String.format("%s%s", "app.example.viewer", "-location-history-fence")).setCircularRegion(location.getLatitude(), location.getLongitude(), 200.0f).setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build());
+        return new GeofencingRequest.Builder().setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_EXIT).addGeofences(fences).build();
     }
 
     private PendingIntent getActivityPendingIntent() {
@@ -93,7 +93,7 @@ public class LocationHistoryCollector implements OnCompleteListener {
         if (pendingIntent != null) {
             return pendingIntent;
         }
-        this.activityPendingIntent = PendingIntent.getBroadcast(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), ActivityTransitionReceiver.class), 167772160);
+        this.activityPendingIntent = PendingIntent.getBroadcast(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), ActivityTransitionReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return this.activityPendingIntent;
     }
 
@@ -103,19 +103,19 @@ public class LocationHistoryCollector implements OnCompleteListener {
         this.activityManager = new ActivityTransitionManager();
         this.locationRequest = LocationRequest.create();
         this.locationRequest.setInterval(7200000L);
-        this.locationRequest.setPriority(100);
-        this.locationPendingIntent = PendingIntent.getService(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), LocationHistoryService.class), 167772160);
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        this.locationPendingIntent = PendingIntent.getService(BaseApplication.getInstance(), 0, new Intent(BaseApplication.getInstance(), LocationHistoryService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     private void requestActivityUpdates() {
-        ArrayList arrayList = new ArrayList();
-        addTransitions(arrayList, 0);
-        addTransitions(arrayList, 1);
-        addTransitions(arrayList, 8);
-        addTransitions(arrayList, 3);
-        addTransitions(arrayList, 7);
+        ArrayList transitions = new ArrayList();
+        addTransitions(transitions, 0);
+        addTransitions(transitions, 1);
+        addTransitions(transitions, 8);
+        addTransitions(transitions, 3);
+        addTransitions(transitions, 7);
         this.activityClient = ActivityRecognition.getClient(BaseApplication.getInstance());
-        Task<Void> requestActivityTransitionUpdates = this.activityClient.requestActivityTransitionUpdates(new ActivityTransitionRequest(arrayList), getActivityPendingIntent());
+        Task<Void> requestActivityTransitionUpdates = this.activityClient.requestActivityTransitionUpdates(new ActivityTransitionRequest(transitions), getActivityPendingIntent());
         requestActivityTransitionUpdates.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
