@@ -27,15 +27,15 @@ public class LocationHistoryHelper {
     }
 
     public static List filterAccurate(List locationDatas) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList accurate = new ArrayList();
         Iterator it = locationDatas.iterator();
         while (it.hasNext()) {
             LocationRecordData locationRecordData = (LocationRecordData) it.next();
             if (locationRecordData.getAccuracy() <= 200.0f) {
-                arrayList.add(locationRecordData);
+                accurate.add(locationRecordData);
             }
         }
-        return arrayList;
+        return accurate;
     }
 
     public static LocationHistoryHelper getInstance() {

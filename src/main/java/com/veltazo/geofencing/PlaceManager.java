@@ -34,13 +34,11 @@ public class PlaceManager {
     }
 
     private void rebuildIndex() {
-        HashMap<String, PlaceInfo> hashMap = this.placesById;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.placesById != null) {
+            this.placesById.clear();
         }
-        ArrayList<PlaceInfo> arrayList = this.places;
-        if (arrayList != null) {
-            Iterator<PlaceInfo> it = arrayList.iterator();
+        if (this.places != null) {
+            Iterator<PlaceInfo> it = this.places.iterator();
             while (it.hasNext()) {
                 PlaceInfo next = it.next();
                 this.placesById.put(next.getId(), next);
