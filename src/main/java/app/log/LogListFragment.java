@@ -1,6 +1,6 @@
 package app.log;
 
-import events.DataChangedEvent2;
+import events.LogChangedEvent;
 import events.EventBus;
 import events.EventBus.EventSubscriber;
 
@@ -48,7 +48,7 @@ public class LogListFragment extends BaseFragment {
 	}
 
 	EventSubscriber eventListener = new EventSubscriber() {
-		public void onEventMainThread(DataChangedEvent2 event) {
+		public void onEventMainThread(LogChangedEvent event) {
 			// Null until LogCursorCallback.onStart has run, and stays null when setUpAdapter
 			// returned early, so events before then are ignored.
 			if (cursor == null)

@@ -1,4 +1,0 @@
-package events;
-
-public class DataChangedEvent2 {
-}
