@@ -32,7 +32,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private Activity currentActivity;
 
     private final ResourceUtils application;
-    private boolean loadingAd = false;
+    private boolean showOnLoad = false;
     private long loadTime = 0;
     /**
      * Static, so it is shared by every instance. It turns true in the show callback and false only
@@ -105,7 +105,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     public void a(l_2 loadAdError) {
                         Logger.log("Ads: onAppOpenAdFailedToLoad: " + loadAdError);
                         appOpenAd = null;
-                        loadingAd = false;
+                        showOnLoad = false;
                     }
 
                     @Override
@@ -114,8 +114,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         appOpenAd = ad;
                         // Starts the 4-hour freshness window checked by isAdAvailable().
                         loadTime = (new Date()).getTime();
-                        if (loadingAd) {
-                            loadingAd = false;
+                        if (showOnLoad) {
+                            showOnLoad = false;
                             showAd();
                         }
                     }
