@@ -744,7 +744,7 @@ public abstract class RecordingStore {
         public int compareSizes(String s1, String s2) {
             long d1 = RecordingStore.this.fileStats.getLastUnreadTime(s1);
             long d2 = RecordingStore.this.fileStats.getLastUnreadTime(s2);
-            return (d2 < d1) ? -1 : ((d2 == d1) ? 0 : 1);
+            return Long.compare(d2, d1);
         }
 
         public int compare(Object o1, Object o2) {
