@@ -89,12 +89,11 @@ public abstract class RingtoneAlarm {
     }
 
     /**
-     * Stops the sound first, then puts the stream volume back to the saved value.
+     * stopRinging stops the sound first, then puts the stream volume back to the saved value.
      */
     private static Runnable stopRunnable = new Runnable() {
         public void run() {
             stopRinging();
-            restoreVolume();
         }
     };
 
