@@ -190,9 +190,9 @@ public class LoginActivity extends BaseLoginActivity {
         public void onEventMainThread(QrRefreshEvent event) {
             if (_qrcodeIv != null) {
                 _qrcodeIv.setImageDrawable(null);
-            }
-            if (qrCodeHelper != null && _qrcodeIv != null) {
-                qrCodeHelper.refresh(_qrcodeIv);
+                if (qrCodeHelper != null) {
+                    qrCodeHelper.refresh(_qrcodeIv);
+                }
             }
         }
 
