@@ -42,7 +42,16 @@ public class ShowQRCodeActivity extends VFragmentActivity {
         EventBus.register(eventSubscriber);
     }
 
-    EventBus.EventSubscriber eventSubscriber;
+    EventBus.EventSubscriber eventSubscriber = new EventBus.EventSubscriber() {
+        public void onEventMainThread(QrLoginController.NoNetworkEvent event) {
+            _qrcodeIv.setImageResource(R.drawable.no_network);
+            _qrcodeSubTitle.setText(R.string.network_issue);
+        }
+
+        public void onEventMainThread(QrLoginController.StartLoginEvent event) {
+            _qrcodeSubTitle.setText(R.string.qr_login_sub_title);
+        }
+    };
 
     @OnClick(R.id.bt_close)
     void close() {

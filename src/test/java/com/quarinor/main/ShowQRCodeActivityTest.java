@@ -1,6 +1,7 @@
 package com.quarinor.main;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 import app.cybrook.viewer.R;
 import com.veltazo.base.Preference;
 import com.veltazo.login.*;
@@ -95,5 +96,13 @@ public class ShowQRCodeActivityTest {
         // a new code (a new socket port) replaces the used one
         QrTestSupport.waitForCode(qr, c -> c.size() == 2 && !c.get(0).pt.equals(port));
         scanner.disconnect();
+    }
+
+    @Test
+    public void offlineTheScreenSaysSoInsteadOfACode() {
+        QrTestSupport.offline();
+        controller = Robolectric.buildActivity(ShowQRCodeActivity.class).setup();
+        TextView subTitle = controller.get().findViewById(R.id.qrcode_sub_title);
+        assertEquals(controller.get().getString(R.string.network_issue), subTitle.getText().toString());
     }
 }
