@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quarinor.ui.CheckableImageView;
+import com.veltazo.base.RemoteCommand;
 
 import l9.AccountSession;
-import l9.DebugLog;
 import l9.FeatureFlags;
 
 import p9.ControlType;
@@ -45,10 +45,10 @@ public class PreviewBottomBar extends FrameLayout {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       Logger.log("Seekbar progress: %d", progress);
-      // The seek bar counts from 0 and the written value from 1, so progress 9 writes
+      // The seek bar counts from 0 and the sent value from 1, so progress 9 sends
       // "enablefixllp 10".
       String nightVision = Integer.toString(progress + 1);
-      DebugLog.write("enablefixllp " + nightVision);
+      RemoteCommand.sendAsync("enablefixllp " + nightVision);
     }
   };
   public PreviewBottomBar(Context context, AttributeSet attrs) {
@@ -90,7 +90,7 @@ public class PreviewBottomBar extends FrameLayout {
     ViewUtils.setVisibility(_nightVisionSb, _nightVisionBt.isChecked() ? VISIBLE : INVISIBLE);
     if (_nightVisionBt.isChecked()) {
       // The progress is set before the listener is attached, so on the first check this preset is
-      // not written. After that the listener stays attached.
+      // not sent. After that the listener stays attached.
       int nightVision = 9;
       _nightVisionSb.setProgress(nightVision);
       _nightVisionSb.setOnSeekBarChangeListener(seekBarListener);
