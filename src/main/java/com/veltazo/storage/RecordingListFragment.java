@@ -1,10 +1,10 @@
 package com.veltazo.storage;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import app.viewer.helper.FileUtils;
 import app.viewer.helper.Navigator;
 
 import com.veltazo.R;
@@ -138,7 +138,8 @@ public class RecordingListFragment extends CloudFileListBaseFragment {
         if (recording == null) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/mp4");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(recording.getFilename())));
+        intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(getActivity(), new File(recording.getFilename())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, null));
     }
 }

@@ -1,5 +1,7 @@
 package com.veltazo.storage;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingFragmentTest {
@@ -137,6 +140,12 @@ public class RecordingFragmentTest {
         View bar = files.findViewById(R.id.multi_bar);
         // Backup is off: the cloud bar offers it
         assertEquals(View.VISIBLE, files.findViewById(R.id.cloud_sync_view).getVisibility());
+
+        // Share hands the file to the chosen app through the file provider, with leave to read it
+        click(((RecyclerView) files.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.icon_share));
+        Intent send = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         longClick(file(files, 0));
         click(file(files, 2));
