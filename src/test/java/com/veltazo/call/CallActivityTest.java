@@ -200,6 +200,17 @@ public class CallActivityTest {
         assertTrue("called again", engine.IsCallActive());
         b.onBackPressed();
         assertFalse("back ends the new call too", engine.IsCallStarted());
+
+        // hung up within the second before the new call: no call starts after the screen is gone
+        RemoteCamera blocked = engine.getRemoteCamera("cam12@example");
+        blocked.callError = 6;
+        openCall("cam12@example");
+        idle(1000);
+        blocked.callError = 0;
+        clickDialog(R.id.custom_dialog_positive);
+        screens.closeAll();
+        idle(2000);
+        assertFalse(engine.IsCallStarted());
     }
 
     @Test
