@@ -15,7 +15,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -71,6 +75,8 @@ public final class BackendServer {
     private final Set<String> accounts = Collections.synchronizedSet(new HashSet<String>());
     /** login code -> email (one use each) */
     private final Map<String, String> authCodes = new ConcurrentHashMap<>();
+    /** login code -> PKCE challenge (S256) of the login it was handed out for */
+    private final Map<String, String> authChallenges = new ConcurrentHashMap<>();
     /** refresh token -> email */
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     /** access token -> [email, expiry ms] */
@@ -208,6 +214,9 @@ public final class BackendServer {
         if ("authorization_code".equals(grant) && form.get("code") != null) {
             String code = form.get("code");
             email = authCodes.remove(code);
+            String challenge = authChallenges.remove(code);
+            if (challenge != null && !challenge.equals(s256(form.get("code_verifier"))))
+                email = null;
             if (email == null && refreshTokens.containsKey(code)) {
                 // a signed-in device handed its login over (QR login): the other device gets its own tokens
                 email = refreshTokens.get(code);
@@ -242,9 +251,25 @@ public final class BackendServer {
                     + "<input type='hidden' name='client_id' value='" + query.get("client_id") + "'/></form></body></html>");
             return;
         }
-        ex.getResponseHeaders().add("Location", "appscheme:/oauth?code=" + issueAuthCode(email));
+        String code = issueAuthCode(email);
+        if (query.get("code_challenge") != null)
+            authChallenges.put(code, query.get("code_challenge"));
+        String state = query.get("state");
+        ex.getResponseHeaders().add("Location", "appscheme:/oauth?code=" + code
+                + (state == null ? "" : "&state=" + URLEncoder.encode(state, "UTF-8")));
         ex.sendResponseHeaders(302, -1);
         ex.close();
+    }
+
+    private static String s256(String verifier) {
+        if (verifier == null)
+            return null;
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(hash);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void fcmSend(HttpExchange ex, Map<String, String> headers, String body) throws IOException, JSONException {

@@ -130,16 +130,22 @@ public class LoginActivity extends BaseLoginActivity {
         super.onStop();
     }
 
-    /** The web login page comes back here with its login code (appscheme:/oauth?code=...). */
+    /**
+     * The web login page comes back here with its login code (appscheme:/oauth?code=...&state=...). Only the
+     * login this app started, known by its state, is redeemed.
+     */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri data = intent.getData();
         if (data == null || data.getQueryParameter("code") == null)
             return;
+        String codeVerifier = OAuthLogin.takeCodeVerifier(data);
+        if (codeVerifier == null)
+            return;
         awaitingQrLogin = true;
         showProgressMessage(R.string.login_loading);
-        OAuthLogin.loginWithCode(this, data.getQueryParameter("code"));
+        OAuthLogin.loginWithCode(this, data.getQueryParameter("code"), codeVerifier);
     }
 
     @OnClick(R.id.login_gmail_web)
@@ -169,7 +175,7 @@ public class LoginActivity extends BaseLoginActivity {
         // The nickname is saved before the browser login leaves this screen.
         saveNickname();
 
-        String url = OAuthLogin.baseUrl + OAuthLogin.loginPath;
+        String url = OAuthLogin.authorizeUrl();
         OAuthLogin.openChromeTab(this, url, "Login");
     }
 

@@ -3,6 +3,7 @@ package com.veltazo.login;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.net.Uri;
+import android.util.Base64;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
@@ -20,6 +21,10 @@ import com.veltazo.network.TokenManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,6 +60,8 @@ public class OAuthLogin {
     }
 
     static final String PREF_LAST_GTOKEN_TIME = "PREF_LAST_GTOKEN_TIME";
+    static final String PREF_LOGIN_STATE = "PREF_OAUTH_STATE";
+    static final String PREF_CODE_VERIFIER = "PREF_OAUTH_CODE_VERIFIER";
     static final String CLIENT_ID = "a_viewer";
 
     public static String baseUrl = ServerConfig.LOGIN_BASE_URL;
@@ -72,12 +79,62 @@ public class OAuthLogin {
         }
     }
 
-    /** Redeems a login code (from the web login or handed over by QR) for tokens and signs in with them. */
+    /**
+     * The web login page's address for a new login. Its state and PKCE challenge (S256) tie the code the page
+     * sends back to this login: takeCodeVerifier accepts only a redirect with this state.
+     */
+    public static String authorizeUrl() {
+        String state = randomToken();
+        String verifier = randomToken();
+        Preference.putStringPref(PREF_LOGIN_STATE, state);
+        Preference.putStringPref(PREF_CODE_VERIFIER, verifier);
+        return baseUrl + loginPath + "&state=" + state + "&code_challenge=" + base64Url(sha256(verifier))
+                + "&code_challenge_method=S256";
+    }
+
+    /** The code verifier of the login a redirect belongs to, or null when it lacks that login's state; a state is taken once. */
+    public static String takeCodeVerifier(Uri redirect) {
+        String state = Preference.getAppPrefs().getString(PREF_LOGIN_STATE, "");
+        if (state.isEmpty() || !state.equals(redirect.getQueryParameter("state")))
+            return null;
+        Preference.putStringPref(PREF_LOGIN_STATE, "");
+        return Preference.getAppPrefs().getString(PREF_CODE_VERIFIER, "");
+    }
+
+    private static String randomToken() {
+        byte[] bytes = new byte[32];
+        new SecureRandom().nextBytes(bytes);
+        return base64Url(bytes);
+    }
+
+    private static String base64Url(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+    }
+
+    private static byte[] sha256(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.US_ASCII));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Redeems a login code handed over by QR for tokens and signs in with them. */
     public static void loginWithCode(Activity activity, String code) {
+        loginWithCode(activity, code, null);
+    }
+
+    /**
+     * Redeems a login code (from the web login or handed over by QR) for tokens and signs in with them. A web login
+     * code is sent with its login's code verifier; a QR code has none (null).
+     */
+    public static void loginWithCode(Activity activity, String code, String codeVerifier) {
         Map<String, String> params = new HashMap<>();
         params.put("grant_type", "authorization_code");
         params.put("code", code);
         params.put("client_id", CLIENT_ID);
+        if (codeVerifier != null)
+            params.put("code_verifier", codeVerifier);
         requestToken(params, "loginWithCode", new TokenCallback() {
             @Override
             public void onTokenReceived(String token) {

@@ -79,7 +79,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_gmail_web).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         Intent page = shadowOf(login).getNextStartedActivity();
-        assertEquals(backend.getBaseUrl() + "/oauth/authorize?client_id=a_viewer&response_type=code", page.getDataString());
+        assertTrue(page.getDataString().startsWith(backend.getBaseUrl() + "/oauth/authorize?client_id=a_viewer&response_type=code&state="));
+        assertEquals("S256", page.getData().getQueryParameter("code_challenge_method"));
         assertEquals("Anna", Nickname.getTrimmedNickname());
 
         // the user signs in on the page, which sends the browser back to the app with a login code
@@ -99,13 +100,22 @@ public class LoginActivityTest {
     @Test
     public void refusedLoginCodeKeepsTheLoginScreen() {
         ActivityController<LoginActivity> controller = openLogin();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.login_gmail_web).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        String state = shadowOf(login).getNextStartedActivity().getData().getQueryParameter("state");
+        // a code that comes without the state of the login started here is not redeemed
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("appscheme:/oauth?code=other-code&state=other")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         QrTestSupport.Recorder recorder = new QrTestSupport.Recorder();
         EventBus.register(recorder);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("appscheme:/oauth?code=used-code")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("appscheme:/oauth?code=used-code&state=" + state)));
         QrTestSupport.waitFor("LoginFailedEvent", () -> recorder.first(LoginFailedEvent.class) != null);
         EventBus.unregister(recorder);
-        assertFalse(controller.get().isFinishing());
+        assertFalse(login.isFinishing());
         assertFalse(Preference.hasSavedCredential());
+        assertEquals(1, backend.getRequests("/oauth/token").size());
     }
 
     @Test
